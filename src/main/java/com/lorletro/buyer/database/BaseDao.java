@@ -1,0 +1,46 @@
+package com.lorletro.buyer.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+/**
+ * Base for tables reached through a content provider; subclasses supply the table URI via getUri.
+ */
+public abstract class BaseDao {
+	public String	tag			= this.getClass().getSimpleName();
+
+	public static final Object lock = new Object();
+	
+	private static DatabaseManager.DatabaseHelper database;
+	
+	protected Context context; 
+	
+	/**
+	 * Caches the helper on first call, so every DAO shares the one taken from DatabaseManager at
+	 * that moment.
+	 */
+	public static DatabaseManager.DatabaseHelper getDatabase(){
+		if (database==null) {
+			database = DatabaseManager.getInstance().helper;
+		}
+		return database;
+	}
+	
+	public BaseDao(Context context){
+		this.context = context;
+	}
+	
+	protected final Cursor query2(String[] projection, String selection, String[] selectionArgs,
+				String sortOrder) {
+		return context.getContentResolver().query(getUri(), projection, selection, selectionArgs, sortOrder);
+	}
+	
+	protected final int bulkInsert2(ContentValues[] values) {
+		return context.getContentResolver().bulkInsert(getUri(), values);
+	}
+	
+	protected abstract Uri getUri();
+	
+}

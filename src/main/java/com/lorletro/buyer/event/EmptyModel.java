@@ -1,0 +1,7 @@
+package com.lorletro.buyer.event;
+
+/**
+ * 空的事件。
+ */
+public class EmptyModel {
+}

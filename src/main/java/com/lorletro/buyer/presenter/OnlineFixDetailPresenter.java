@@ -1,0 +1,52 @@
+package com.lorletro.buyer.presenter;
+
+import com.lorletro.buyer.bean.BaseResponse;
+import com.lorletro.buyer.bean.OnlineFixDetail;
+import com.lorletro.buyer.common.base.BasePresenter;
+import com.lorletro.buyer.http.HttpClient;
+import com.lorletro.buyer.http.callback.ResponseCallback;
+import com.lorletro.buyer.contract2.OnlineFixContract.OnlineFixPresenter;
+import com.lorletro.buyer.contract2.OnlineFixContract.OnlineFixView;
+
+import java.util.HashMap;
+
+public class OnlineFixDetailPresenter extends BasePresenter<OnlineFixView>
+  implements OnlineFixPresenter {
+
+  /**
+   * No failure handler, so a failed load leaves the view as it was.
+   */
+  @Override
+  public void loadDetail(String repairId) {
+    HashMap<String, String> map = new HashMap<>();
+    map.put("repairId", repairId);
+    HttpClient.get(toString(), "/sunshine/api/web/repair/detail",map,
+            new ResponseCallback<OnlineFixDetail>() {
+        @Override
+        public void onHttpRequestSuccess(String url, BaseResponse<OnlineFixDetail> response) {
+          super.onHttpRequestSuccess(url, response);
+          if (isViewAttached()) {
+            getView().updateUI(response.getData());
+          }
+        }
+      });
+  }
+
+  /**
+   * The view hears only of success; a failed finish request gives no callback.
+   */
+  @Override public void submitFix(String repairId) {
+    HashMap<String, String> map = new HashMap<>();
+    map.put("repairId", repairId);
+    HttpClient.post(toString(), "/sunshine/api/web/repair/finish", map,
+            new ResponseCallback<Void>() {
+        @Override
+        public void onHttpRequestSuccess(String url, BaseResponse<Void> response) {
+          super.onHttpRequestSuccess(url, response);
+          if (isViewAttached()) {
+            getView().onlineFixFinish();
+          }
+        }
+      });
+  }
+}

@@ -1,0 +1,82 @@
+package com.lorletro.buyer.presenter.impl;
+
+import android.content.Context;
+
+import com.lorletro.buyer.presenter.PhoneCodeModel;
+import com.lorletro.buyer.presenter.PhoneCodeRequestPresenter;
+import com.lorletro.buyer.util.PhoneUtils;
+import com.lorletro.buyer.view.PhoneCodeView;
+
+/**
+ * Presenter for requesting a phone code. The model reports through this object's onSuccess and
+ * onFailure callbacks.
+ */
+public class PhoneCodePresenter implements PhoneCodeRequestPresenter, PhoneCodeModel.PaymentCallback {
+
+    private Context context;
+    private PhoneCodeView view;
+    private PhoneCodeModel model;
+
+    public PhoneCodePresenter(Context context, PhoneCodeView view) {
+        this.context = context;
+        this.view = view;
+        model = new SmsCodePresenter();
+    }
+
+    @Override
+    public void onLogin(String phone,String codeType) {
+        // The number is checked locally first. An invalid number never reaches the model and never
+        // shows progress.
+        if (PhoneUtils.isMobileNumber(phone)) {
+            view.showProgress();
+            model.pay(context, phone,codeType,this);
+        } else {
+            // Routed through onSuccess so that hideProgress and phonecodeError run, the same path
+            // the model uses for its messages.
+            onSuccess("请输入正确的手机号码");
+        }
+    }
+
+    /**
+     * This callback switches the view into its code-sent state, not an error state.
+     */
+    @Override
+    public void onFailure(String response) {
+        view.hideProgress();
+        view.phonecodeSucc();
+    }
+
+    /**
+     * This callback hides the progress indicator and shows the message as an error on the view.
+     */
+    @Override
+    public void onSuccess(String message) {
+        view.hideProgress();
+        view.phonecodeError(message);
+    }
+
+    @Override
+    public void onLogout(String phone,String codeType) {
+        if (PhoneUtils.isMobileNumber(phone)) {
+            view.showProgress();
+            // Uses its own callback so that onFailure here leads to phoneVoiceCodeSucc rather than
+            // phonecodeSucc.
+            model.refund(context, phone,codeType, new PhoneCodeModel.PaymentCallback() {
+                @Override
+                public void onFailure(String response) {
+                    view.hideProgress();
+                    view.phoneVoiceCodeSucc();
+                }
+
+                @Override
+                public void onSuccess(String message) {
+                    view.hideProgress();
+                    view.phonecodeError(message);
+                }
+            });
+        } else {
+            onSuccess("请输入正确的手机号码");
+        }
+    }
+
+}

@@ -1,0 +1,85 @@
+package com.lorletro.buyer.ui.adapter;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.lorletro.buyer.R;
+import com.lorletro.buyer.bean.PayOrder;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Same as PayTypesAdapter: the row at selectedIndex is drawn as selected, and the icon is picked
+ * by payment code.
+ */
+public class PayTypesAdapter2 extends BaseListAdapter<PayOrder.Wappayments> {
+    /**
+     * Never assigned in this class, so it stays 0 and the first row is the one highlighted.
+     */
+    private int selectedIndex;
+    /**
+     * Codes 5 and 6 have icon entries; a code missing from the map yields 0 below.
+     */
+    static Map<Integer, Integer> iconByPaymentCode;
+
+    static {
+        iconByPaymentCode = new HashMap<>();
+        iconByPaymentCode.put(5, R.drawable.ic_left_weixin_small);
+        iconByPaymentCode.put(6, R.drawable.ic_left_alpay_small);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = View.inflate(context, R.layout.listitem_payment2, null);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+        PayOrder.Wappayments wappayments = getItem(position);
+        holder.name.setText(wappayments.payment_name);
+        boolean isSelected = selectedIndex == position;
+        holder.check.setVisibility(isSelected ? View.VISIBLE : View.INVISIBLE);
+        holder.content.setBackgroundResource(isSelected ? R.drawable.shape_button_ship_selected : R.drawable.shape_button_ship_normal);
+        holder.name.setTextColor(context.getResources().getColor(isSelected ? R.color.listitem_shipmethod_selected : R.color.listitem_shipmethod_normal));
+        int iconResId = iconByPaymentCode.containsKey(wappayments.payment_code) ? iconByPaymentCode.get(wappayments.payment_code) : 0;
+        // payment codes without an icon get no drawable
+        Drawable drawable = (iconResId != 0) ? context.getResources().getDrawable(iconResId) : null;
+        if (drawable != null) {
+            // The bounds must be set by hand, because setCompoundDrawables does not size the
+            // drawable itself.
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        }
+        // A null drawable removes any icon left behind by the row's previous payment.
+        holder.name.setCompoundDrawables(drawable, null, null, null);
+        return convertView;
+    }
+
+    protected PayTypesAdapter2() {
+        // The context passed to the base adapter is null; getView relies on context being
+        // available when it runs.
+        super(null);
+    }
+
+    static class ViewHolder extends BaseViewHolder2 {
+        @BindView(R.id.name)
+        TextView name;
+        @BindView(R.id.content)
+        View content;
+        @BindView(R.id.check)
+        View check;
+
+        public ViewHolder(View view) {
+            super(view);
+        }
+
+    }
+}
