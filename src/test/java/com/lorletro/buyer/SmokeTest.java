@@ -1,0 +1,18 @@
+package com.lorletro.buyer;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmokeTest {
+    @Test
+    public void appNameResolves() {
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_name),
+                RuntimeEnvironment.getApplication().getPackageManager()
+                        .getApplicationLabel(RuntimeEnvironment.getApplication().getApplicationInfo()).toString());
+    }
+}
