@@ -118,12 +118,12 @@ public class SunshineHomeView extends LinearLayout {
         if (homeData.authorityId != 0) {
             if (homeData.status == 20) {
                 // The cast requires this view to be hosted in an Activity context.
-                SunshineNavigator.openOptionActivity((Activity) getContext(), true, clazz, bun);
+                SunshineNavigator.startOrLogin((Activity) getContext(), true, clazz, bun);
             } else {
                 ToastUtils.showToast(getContext(), getContext().getString(R.string.auth_pass_hint));
             }
         } else {
-            SunshineNavigator.openOptionActivity((Activity) getContext(), false, clazz, bun);
+            SunshineNavigator.startOrLogin((Activity) getContext(), false, clazz, bun);
         }
     }
 

@@ -252,7 +252,7 @@ public class CartFragment extends TitleBarFragment implements BasePullToRefreshV
     private boolean beforeVasFlag = false, afterVasFlag = false;
     private boolean beforeSelectedFlag = false, afterSelectedFlag = false;
 
-    @OnClick({R.id.chk_all, R.id.flyt_all})
+    @OnClick({R.id.chk_all, R.id.chk_all_label})
     public void clickall() {
         // Toggles from the last computed state and applies it to every store. Each store gets its
         // status so that it can decide which items may be selected.
@@ -451,7 +451,7 @@ public class CartFragment extends TitleBarFragment implements BasePullToRefreshV
 
     }
 
-    @OnClick({R.id.img_back_index})
+    @OnClick({R.id.bt_back})
     public void goshopping(View v) {
         switch (v.getId()) {
             case R.id.bt_back:

@@ -255,7 +255,7 @@ public class HomeFragment extends TitleBarFragment implements BasePullToRefreshV
     /**
      * 切换收货地址/门店
      */
-    @OnClick(R.id.tv_changearea)
+    @OnClick(R.id.llyt_location)
     public void changeDestination() {
         Intent intent = new Intent(mContext, LocationStoreActivity.class);
         intent.putExtra("showaddr", true);
@@ -264,7 +264,7 @@ public class HomeFragment extends TitleBarFragment implements BasePullToRefreshV
         EventTracker.track(mContext, "h_changearea");
     }
 
-    @OnClick(R.id.btn_scan)
+    @OnClick(R.id.bt_scan)
     public void bt_scan() {
         // Scanning needs a store; without one the user is sent to choose an address first.
         if (mStoreId == 0) {
@@ -284,7 +284,7 @@ public class HomeFragment extends TitleBarFragment implements BasePullToRefreshV
         MainActivity.changeMarketTab(mContext, categoryid);
         EventTracker.track(mContext, "h_moreproduct");
     }
-    @OnClick(R.id.tv_search)
+    @OnClick(R.id.bt_search)
     public void bt_search() {
         // Search also requires a chosen store.
         if (mStoreId == 0) {

@@ -218,29 +218,29 @@ public class MeFragment extends TitleBarFragment {
 	}
     
 	/** 全部订单 */
-	@OnClick(R.id.tv_allorder)
+	@OnClick(R.id.llyt_order)
 	public void llyt_order() {
 		// The order tab index is passed as the type extra: 0 all, 1 to pay, 2 to receive, 3 to
 		// comment, 4 to return.
 		toOrderListActivity(0);
 	}
   
-	@OnClick(R.id.btn_topay)
+	@OnClick(R.id.order_topay)
 	public void order_topay() {
 		toOrderListActivity(1);
 	}
 
-	@OnClick(R.id.btn_toreceive)
+	@OnClick(R.id.order_toreceive)
 	public void order_toreceive() {
 		toOrderListActivity(2);
 	}
 
-	@OnClick(R.id.btn_tocomment)
+	@OnClick(R.id.order_toevaluate)
 	public void order_toevaluate() {
 		toOrderListActivity(3);
 	}
 
-	@OnClick(R.id.btn_toreturn)
+	@OnClick(R.id.order_toreturn)
 	public void order_toreturn() {
 		toOrderListActivity(4);
 	}
@@ -263,7 +263,7 @@ public class MeFragment extends TitleBarFragment {
 	}
 
 	/** 拨打电话 */
-	@OnClick(R.id.tv_service_phone)
+	@OnClick(R.id.servicephone)
 	public void servicephone() {
 		phone = getString(R.string.servicephone);
 		IntentHelper.callPhone(mContext, phone);
@@ -271,7 +271,7 @@ public class MeFragment extends TitleBarFragment {
 	}
 
 	/** 设置 */
-	@OnClick(R.id.imgbtn_setting)
+	@OnClick(R.id.iv_setting)
 	public void setting() {
 		// Request code 0 is not tested for, but any RESULT_OK still refreshes the account, for
 		// example after logging out in settings.
@@ -280,7 +280,7 @@ public class MeFragment extends TitleBarFragment {
 	}
   
 	/** 吐槽 */
-	@OnClick(R.id.llyt_feedback)
+	@OnClick(R.id.feedback)
 	public void toFeedBack() {
 		if (UserSession.checkLogin(mContext)) {
 			Intent intent = new Intent();
@@ -290,7 +290,7 @@ public class MeFragment extends TitleBarFragment {
 	}
 
 	/** 登录 */
-	@OnClick({R.id.et_username, R.id.imv_avatar})
+	@OnClick({R.id.et_username, R.id.iv_avatar})
 	public void toLogin() {
 		// Already logged in users get no action, so tapping the name does nothing.
 		if (!UserSession.isLoggedIn()) {
@@ -308,7 +308,7 @@ public class MeFragment extends TitleBarFragment {
 	}
 
 	/** 地址 */
-	@OnClick(R.id.llyt_myaddress)
+	@OnClick(R.id.ll_address)
 	public void selectAddress() { 
 		if (UserSession.checkLogin(mContext)) {
 			AddressConverter.openSelector(getActivity());
@@ -317,7 +317,7 @@ public class MeFragment extends TitleBarFragment {
 	}
   
 	/** 我的小院 */
-	@OnClick(R.id.iv_my_house)
+	@OnClick(R.id.my_house)
 	public void myHouse(){
 		if (UserSession.checkLogin(mContext)) {
 			NavigationUtil.startActivity(mContext, SsMyHouseActivity.class);
@@ -325,13 +325,13 @@ public class MeFragment extends TitleBarFragment {
 	}
 	
 	/** 申请加入 */
-	@OnClick(R.id.iv_join_in)
+	@OnClick(R.id.join)
 	public void joinIn(){
 		NavigationUtil.openApplyShop(mContext);
 	}
 	
 	/** 分享或邀请 */
-	@OnClick(R.id.llyt_sharebq)
+	@OnClick(R.id.share)
 	public void shareApp() {
 		if (!inviteFlag) {
 			String title = getString(R.string.shareapptitle);

@@ -51,7 +51,7 @@ public abstract class SsBaseOptionActivity extends TitleBarActivity<OrderContrac
      */
     protected BaseQuickAdapter mAdapter;
     /**
-     * Filled only when getParams() runs and stays null before that.
+     * Filled only when getRequestParams() runs and stays null before that.
      */
     protected String authorityId;
 
@@ -84,7 +84,7 @@ public abstract class SsBaseOptionActivity extends TitleBarActivity<OrderContrac
      * Rereads authority_id from the intent on every call and stores it in authorityId. The value
      * is null if the extra is absent.
      */
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getRequestParams() {
         Map<String, String> params = new HashMap<>();
 
         authorityId = getIntent().getStringExtra("authority_id");

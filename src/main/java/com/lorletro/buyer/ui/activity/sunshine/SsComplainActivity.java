@@ -109,7 +109,7 @@ public class SsComplainActivity extends SsBaseOptionActivity {
     @Override
     protected void onLoadMoreRequested() {
         pageNum++;
-        ((OrderContract.OrderPresenter)presenter).loadFixes(getParams_2(), pageNum);
+        ((OrderContract.OrderPresenter)presenter).loadFixes(getRequestParams(), pageNum);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class SsComplainActivity extends SsBaseOptionActivity {
         super.onResume();
         // Returning here, for example after submitting, reloads from the first page.
         pageNum = 1;
-        ((OrderContract.OrderPresenter)presenter).loadFixes(getParams_2(), pageNum);
+        ((OrderContract.OrderPresenter)presenter).loadFixes(getRequestParams(), pageNum);
     }
 
 

@@ -132,7 +132,7 @@ public class SsManagerActivity extends TitleBarActivity<HouseBindContract.HouseB
                         ToastUtils.showToast(SsManagerActivity.this, getString(R.string.auth_pass_hint));
                     }
                 } else {
-                    SunshineNavigator.showBindHouseHint(SsManagerActivity.this);
+                    SunshineNavigator.showBindHouseDialog(SsManagerActivity.this);
                 }
             }
         });
@@ -158,12 +158,12 @@ public class SsManagerActivity extends TitleBarActivity<HouseBindContract.HouseB
         bundle.putParcelable("data_obj", mAuthority);
         if (mAuthority != null) {
             if(mAuthority.status == 20) {
-                SunshineNavigator.startOptionPage(this, true, clazz, bundle);
+                SunshineNavigator.startOrLogin(this, true, clazz, bundle);
             } else {
                 ToastUtils.showToast(this, getString(R.string.auth_pass_hint));
             }
         } else {
-            SunshineNavigator.startOptionPage(this, false, clazz, bundle);
+            SunshineNavigator.startOrLogin(this, false, clazz, bundle);
         }
     }
 
@@ -194,7 +194,7 @@ public class SsManagerActivity extends TitleBarActivity<HouseBindContract.HouseB
         mRecyclerView.setAdapter(mNoticeAdapter);
         // The empty view is set before loading so showEmptyNoticeMsgView can find its hint text.
         mNoticeAdapter.setEmptyView(View.inflate(this, R.layout.view_manager_house_empty_view, null));
-        presenter.loadHouseInfo(authorityID);
+        presenter.bindHouse2(authorityID);
     }
 
     private void setTitle() {
@@ -265,12 +265,12 @@ public class SsManagerActivity extends TitleBarActivity<HouseBindContract.HouseB
             authorityID = ((AuthorityState) event).getAuthority().authorityId + "";
             mNoticeAdapter.getData().clear();
             mNoticeAdapter.notifyDataSetChanged();
-            presenter.loadHouseInfo(authorityID);
+            presenter.bindHouse2(authorityID);
         }
         // Only fills an id when none is set, so this event never replaces a house already chosen.
         if(event instanceof TextHolder && TextUtils.isEmpty(authorityID)) {
             authorityID = ((TextHolder) event).text;
-            presenter.loadHouseInfo(authorityID);
+            presenter.bindHouse2(authorityID);
         }
         if(event instanceof AuthorityHolder) {
             mNoticeAdapter.getData().clear();
@@ -278,13 +278,13 @@ public class SsManagerActivity extends TitleBarActivity<HouseBindContract.HouseB
             AuthorityHolder authorityHolder = (AuthorityHolder) event;
             if(authorityHolder.authority != null) {
                 authorityID = authorityHolder.authority.authorityId + "";
-                presenter.loadHouseInfo(authorityID);
+                presenter.bindHouse2(authorityID);
             } else {
                 // A null authority clears the house, and loading with an empty id puts the screen
                 // back in its unbound state.
                 mAuthority = null;
                 authorityID = "";
-                presenter.loadHouseInfo("");
+                presenter.bindHouse2("");
             }
         }
     }

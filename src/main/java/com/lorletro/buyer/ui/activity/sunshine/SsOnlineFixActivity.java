@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.lorletro.buyer.R;
 import com.lorletro.buyer.bean.OnlineFix;
 import com.lorletro.buyer.bean.OnlineFixResp;
-import com.lorletro.buyer.mvp.contract.OptionContract;
+import com.lorletro.buyer.contract2.OrderContract;
 import com.lorletro.buyer.util.NavigationUtil;
 
 /**
@@ -95,7 +95,7 @@ public class SsOnlineFixActivity extends SsBaseOptionActivity {
         // The page is raised before the request; if it fails the number stays raised, so the next
         // load skips a page.
         pageNum++;
-        ((OptionContract.OptionPresenter) presenter).loadComplains(getQueryParams(), pageNum);
+        ((OrderContract.OrderPresenter) presenter).loadComplains(getRequestParams(), pageNum);
     }
 
     @Override
@@ -117,6 +117,6 @@ public class SsOnlineFixActivity extends SsBaseOptionActivity {
         super.onResume();
         // Coming back to this screen always reloads from the first page, so a new repair shows up.
         pageNum = 1;
-        ((OptionContract.OptionPresenter) presenter).loadComplains(getQueryParams(), pageNum);
+        ((OrderContract.OrderPresenter) presenter).loadComplains(getRequestParams(), pageNum);
     }
 }
