@@ -4,9 +4,9 @@ import com.lorletro.buyer.bean.BaseResponse;
 import com.lorletro.buyer.bean.UserAccount;
 import com.lorletro.buyer.callback.ApiCallback;
 import com.lorletro.buyer.common.utils.GsonUtils;
-import com.lorletro.buyer.net.HttpClient;
-import com.lorletro.buyer.net.callback.HttpCallback;
-import com.lorletro.buyer.net.callback.ObjectHttpCallback;
+import com.lorletro.buyer.http.callback.HttpCallback;
+import com.lorletro.buyer.http.callback.ObjectHttpCallback;
+import com.lorletro.buyer.http2.HttpClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +23,7 @@ public class AccountApi {
         Map<String, String> params = new HashMap<>();
         params.put("tel", phone);
         params.put("type", "verifiycode");
-        HttpClient.requestVerifyCode(url, params, new HttpCallback() {
+        HttpClient.sendSmsCode(url, params, new HttpCallback() {
             @Override
             public void onHttpRequestSuccess(String requestUrl, BaseResponse base) {
                 super.onHttpRequestSuccess(requestUrl, base);
@@ -47,9 +47,9 @@ public class AccountApi {
         params.put("type", "verifiycode");
         // The raw JSON is parsed into the account; a parse result of null would still reach
         // onSuccess.
-        HttpClient.requestCodeLogin(url, params, new ObjectHttpCallback() {
+        HttpClient.verifyLoginCode(url, params, new ObjectHttpCallback() {
             @Override
-            public void onJsonData(String requestUrl, String response) {
+            public void onSuccessData(String requestUrl, String response) {
                 UserAccount account = GsonUtils.fromJson(response, UserAccount.class);
                 callback.onSuccess(account);
 
@@ -69,9 +69,9 @@ public class AccountApi {
         params.put("user_name", phoneNumber);
         params.put("password", password);
         // The request path is passed as an empty string, unlike the code login, which takes a URL.
-        HttpClient.requestPasswordLogin("", params, new ObjectHttpCallback() {
+        HttpClient.login("", params, new ObjectHttpCallback() {
             @Override
-            public void onJsonData(String requestUrl, String response) {
+            public void onSuccessData(String requestUrl, String response) {
                 UserAccount account = GsonUtils.fromJson(response, UserAccount.class);
                 callback.onSuccess(account);
             }

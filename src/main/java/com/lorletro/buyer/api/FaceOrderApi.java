@@ -3,7 +3,7 @@ package com.lorletro.buyer.api;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.lorletro.buyer.api.FaceOrderDataSource;
+import com.lorletro.buyer.contract.CaptchaApi;
 import com.lorletro.buyer.http.HttpHelper;
 import com.lorletro.buyer.callback.ApiCallback;
 import com.lorletro.buyer.common.utils.UserSession;
@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Loads the current user's in-store orders and hands back the raw response text.
  */
-public class FaceOrderApi implements FaceOrderDataSource {
+public class FaceOrderApi implements CaptchaApi {
     private Context context;
 
     public FaceOrderApi(Context context) {
@@ -24,7 +24,7 @@ public class FaceOrderApi implements FaceOrderDataSource {
     }
 
     @Override
-    public void loadFaceOrders(final ApiCallback<String> callback) {
+    public void fetchCaptcha(final ApiCallback<String> callback) {
         Map<String, String> params = HttpHelper.createCommonParams();
         // The user id is read from UserSession when the request is built, so the request follows
         // whoever is logged in at that time.

@@ -11,8 +11,8 @@ import com.lorletro.buyer.callback.ApiCallback;
 import com.lorletro.buyer.common.utils.GsonUtils;
 import com.lorletro.buyer.contract.HomePresenter;
 import com.lorletro.buyer.http.HttpHelper;
-import com.lorletro.buyer.net.HttpClient;
-import com.lorletro.buyer.net.callback.HttpCallback2;
+import com.lorletro.buyer.http.callback.HttpCallback2;
+import com.lorletro.buyer.http2.HttpClient;
 import com.lorletro.buyer.util.CacheManager;
 import com.lorletro.buyer.util.DeviceUtil;
 import com.lorletro.buyer.util.NetworkUtil;
@@ -32,7 +32,7 @@ public class HomePresenterImpl implements HomePresenter {
 
     public HomePresenterImpl(ApiCallback<HomePage> homeCallback, Context context) {
         this.homeCallback = homeCallback;
-        cacheManager = CacheManager.get(context);
+        cacheManager = CacheManager.getCache(context);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class HomePresenterImpl implements HomePresenter {
         params.put("p8", Build.VERSION.SDK_INT + "");
 
         // The context's string form is the request tag, tying the request to that caller.
-        HttpClient.request(context.toString(), "/stores/homePage.json", new HttpCallback2<HomePage>() {
+        HttpClient.requestGet(context.toString(), "/stores/homePage.json", params, new HttpCallback2<HomePage>() {
             @Override
             public void onHttpRequestFailed(String requestUrl, BaseResponse<HomePage> base) {
                 super.onHttpRequestFailed(requestUrl, base);
@@ -58,7 +58,7 @@ public class HomePresenterImpl implements HomePresenter {
             @Override
             public void onHttpRequestSuccess(String requestUrl, BaseResponse<HomePage> base) {
                 // Stores the data for seven days: 7 * 24 * 60 * 60 = 604800 seconds.
-                cacheManager.put("HOMEPAGE_ACACHE_DATA", GsonUtils.toJson(base.getData()), 7 * 24 * 60 * 60);
+                cacheManager.putWithExpiry("HOMEPAGE_ACACHE_DATA", GsonUtils.toJson(base.getData()), 7 * 24 * 60 * 60);
                 homeCallback.onSuccess(base.getData());
             }
 
@@ -69,7 +69,7 @@ public class HomePresenterImpl implements HomePresenter {
     public void checkSunshine(Context context) {
         Map<String, String> parmas = new HashMap<>();
         // Sends no parameters and is tagged with this presenter's string form.
-        HttpClient.requestWithParams(toString(), "/sunshine/api/web/user/shop/valid", parmas, new HttpCallback2<SunshineHomeData>() {
+        HttpClient.requestGet(toString(), "/sunshine/api/web/user/shop/valid", parmas, new HttpCallback2<SunshineHomeData>() {
             @Override
             public void onHttpRequestSuccess(String requestUrl, BaseResponse<SunshineHomeData> bqResponse) {
                 super.onHttpRequestSuccess(requestUrl, bqResponse);

@@ -2,14 +2,13 @@ package com.lorletro.buyer.api;
 
 import android.text.TextUtils;
 
-import com.lorletro.buyer.api.ProductDataSource;
 import com.lorletro.buyer.bean.BaseResponse;
 import com.lorletro.buyer.bean.Category;
 import com.lorletro.buyer.bean.Product;
 import com.lorletro.buyer.bean.Sorts;
 import com.lorletro.buyer.callback.ApiCallback;
-import com.lorletro.buyer.remote.HttpClient;
-import com.lorletro.buyer.remote.handler.HttpCallback;
+import com.lorletro.buyer.http.callback.HttpCallback;
+import com.lorletro.buyer.http2.HttpClient;
 
 import java.util.HashMap;
 import java.util.List;
@@ -19,7 +18,7 @@ import java.util.Map;
  * Product data source backed by HttpClient; each call passes this.toString() as the request tag
  * and reports through ApiCallback as either onSuccess or onMessage.
  */
-public class ProductApi implements ProductDataSource{
+public class ProductApi implements com.lorletro.buyer.contract.ProductApi{
     @Override
     public void loadProducts(int storeId,String cateId, String orderby,String type, int page, final ApiCallback<List<Product>> callback) {
         // Every value is sent as a string; numbers are turned into text with + "", so a null
@@ -36,7 +35,7 @@ public class ProductApi implements ProductDataSource{
         params.put("page", page + "");
         // Page size is fixed at 18 items; page 2 starts after item 18.
         params.put("limit", 18 + "");
-        HttpClient.getProductList(this.toString(), params, new HttpCallback() {
+        HttpClient.getGoodsList(this.toString(), params, new HttpCallback() {
             @Override
             public void onHttpRequestSuccess(String result, BaseResponse resp) {
                 super.onHttpRequestSuccess(result, resp);
@@ -58,7 +57,7 @@ public class ProductApi implements ProductDataSource{
     public void loadCategories(int storeId, final ApiCallback<Category> callback) {
         Map params = new HashMap();
         params.put("store_id",storeId+"");
-        HttpClient.getCategories(this.toString(), params, new HttpCallback() {
+        HttpClient.getAssortment(this.toString(), params, new HttpCallback() {
             @Override
             public void onHttpRequestSuccess(String result, BaseResponse resp) {
                 super.onHttpRequestSuccess(result, resp);
@@ -79,7 +78,7 @@ public class ProductApi implements ProductDataSource{
     public void loadSorts(String cateId, final ApiCallback<List<Sorts>> callback) {
         Map<String,String> params=new HashMap<>();
         params.put("cate_id",cateId);
-        HttpClient.getSorts(this.toString(), params, new HttpCallback() {
+        HttpClient.getChildCategories(this.toString(), params, new HttpCallback() {
             @Override
             public void onHttpRequestSuccess(String result, BaseResponse resp) {
                 super.onHttpRequestSuccess(result, resp);

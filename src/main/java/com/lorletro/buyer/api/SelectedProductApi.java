@@ -4,8 +4,8 @@ import com.lorletro.buyer.contract.EventListener;
 import com.lorletro.buyer.bean.BaseResponse;
 import com.lorletro.buyer.bean.Product;
 import com.lorletro.buyer.callback.ResultCallback;
-import com.lorletro.buyer.remote.HttpClient;
-import com.lorletro.buyer.remote.handler.HttpCallback;
+import com.lorletro.buyer.http.callback.HttpCallback;
+import com.lorletro.buyer.http2.HttpClient;
 
 import java.util.HashMap;
 import java.util.List;
@@ -36,7 +36,7 @@ public class SelectedProductApi implements EventListener {
         params.put("page", page + "");
         params.put("limit", 18 + "");
         // No failure handler is given, so on an error the listener is never called.
-        HttpClient.getSelectedProducts(store, params, new HttpCallback() {
+        HttpClient.getSkuRecommend(store, params, new HttpCallback() {
             @Override
             public void onHttpRequestSuccess(String result, BaseResponse resp) {
                 super.onHttpRequestSuccess(result, resp);

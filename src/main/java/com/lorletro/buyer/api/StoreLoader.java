@@ -8,8 +8,8 @@ import com.lorletro.buyer.common.rxbus.RxBus;
 import com.lorletro.buyer.common.utils.UserSession;
 import com.lorletro.buyer.dao.StoreDao;
 import com.lorletro.buyer.event.StoreHolder;
-import com.lorletro.buyer.http.HttpClient;
 import com.lorletro.buyer.http.callback.HttpCallback;
+import com.lorletro.buyer.http2.HttpClient;
 import com.lorletro.buyer.contract.ShareContract;
 import com.lorletro.buyer.util.EventTracker;
 
@@ -24,18 +24,17 @@ public class StoreLoader implements ShareContract {
         map.put("cate_id", cate_id);
         // This object's toString() is the request tag, so each StoreLoader instance tags its own
         // requests.
-        HttpClient.post(this.toString(), map, new HttpCallback() {
+        HttpClient.getStoreInfo(this.toString(), map, new HttpCallback() {
             @Override
             public void onHttpRequestSuccess(String tag, BaseResponse response) {
                 super.onHttpRequestSuccess(tag, response);
                 final BQStore data = (BQStore) response.getData();
 
-                // The session default store is set even when data is null, while the local store,
-                // tracking and bus event are updated only for a non-null store.
-                UserSession.setDefaultStore(data);
+                // The default store, tracking and bus event are updated only for a non-null store.
                 if (data!=null){
+                    UserSession.setDefaultStore(data);
                     StoreDao.setDefaultStore(context, data);
-                    EventTracker.put(context, "store",data.store_name);
+                    EventTracker.reportNamedEvent(context, "store",data.store_name);
                     // The event is posted after the store is persisted, so subscribers reading
                     // StoreDao see the new value.
                     RxBus.getInstance().post(new StoreHolder(data));

@@ -3,8 +3,8 @@ package com.lorletro.buyer.api;
 import com.lorletro.buyer.bean.BaseResponse;
 import com.lorletro.buyer.bean.VersionInfo;
 import com.lorletro.buyer.callback.ApiCallback;
-import com.lorletro.buyer.http.HttpClient;
 import com.lorletro.buyer.http.callback.HttpCallback;
+import com.lorletro.buyer.http2.HttpClient;
 
 public class VersionApi {
 
@@ -13,7 +13,7 @@ public class VersionApi {
      * message.
      */
     public void checkVersion(String tag, final ApiCallback<VersionInfo> callback) {
-        HttpClient.get(tag, new HttpCallback() {
+        HttpClient.getLastVersion(tag, new HttpCallback() {
             @Override
             public void onHttpRequestSuccess(String tag, BaseResponse response) {
                 super.onHttpRequestSuccess(tag, response);

@@ -23,6 +23,7 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.PUT;
 import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
@@ -35,6 +36,10 @@ public interface ShopApi {
     @FormUrlEncoded
     @POST
     Observable<ResponseBody> postUrl(@Url String url, @FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @PUT
+    Observable<ResponseBody> putUrl(@Url String url, @FieldMap Map<String, String> params);
 
     /**
      * Paths starting with "/" resolve from the host root, so any path in the base URL is dropped.

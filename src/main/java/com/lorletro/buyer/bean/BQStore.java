@@ -3,7 +3,7 @@ package com.lorletro.buyer.bean;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.app.log.Logger;
+import com.util.log.Logger;
 import com.baidu.mapapi.cloud.CloudPoiInfo;
 import com.baidu.mapapi.model.LatLng;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;

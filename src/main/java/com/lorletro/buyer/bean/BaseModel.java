@@ -1,6 +1,6 @@
 package com.lorletro.buyer.bean;
 
-import com.app.log.Logger;
+import com.util.log.Logger;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

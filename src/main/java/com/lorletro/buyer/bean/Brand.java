@@ -1,6 +1,6 @@
 package com.lorletro.buyer.bean;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -26,7 +26,7 @@ public class Brand extends BaseModel {
 					}.getType());
 			infos = result.getData();
 		} catch (JsonSyntaxException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return infos;
 	}

@@ -1,6 +1,6 @@
 package com.lorletro.buyer.bean;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -17,7 +17,7 @@ public class CMBpay extends BaseModel {
             cartList = new Gson().<HttpResult<CMBpay>>fromJson(json, new TypeToken<HttpResult<CMBpay>>() {
             }.getType()).getData();
         } catch (JsonSyntaxException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return cartList;
     }
@@ -31,7 +31,7 @@ public class CMBpay extends BaseModel {
             address = new Gson().fromJson(json, new TypeToken<CMBpay>() {
             }.getType());
         } catch (JsonSyntaxException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return address;
     }

@@ -1,6 +1,6 @@
 package com.lorletro.buyer.bean;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -29,7 +29,7 @@ public class CMBpayParameter extends BaseModel {
             cartList = new Gson().<HttpResult<CMBpayParameter>>fromJson(json, new TypeToken<HttpResult<CMBpayParameter>>() {
             }.getType()).getData();
         } catch (JsonSyntaxException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return cartList;
     }
@@ -43,7 +43,7 @@ public class CMBpayParameter extends BaseModel {
             address = new Gson().fromJson(json, new TypeToken<CMBpayParameter>() {
             }.getType());
         } catch (JsonSyntaxException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return address;
     }

@@ -2,7 +2,7 @@ package com.lorletro.buyer.bean;
 
 import android.database.Cursor;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -60,7 +60,7 @@ public class Category extends BaseModel implements Serializable {
             infos = new Gson().fromJson(json, new TypeToken<HttpResult<Category>>() {
             }.getType());
         } catch (JsonSyntaxException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return infos;
     }
@@ -85,7 +85,7 @@ public class Category extends BaseModel implements Serializable {
                 infos = new Gson().<HttpResult<List<CategoryCS>>>fromJson(json, new TypeToken<HttpResult<List<CategoryCS>>>() {
                 }.getType()).getData();
             } catch (JsonSyntaxException e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             return infos;
         }

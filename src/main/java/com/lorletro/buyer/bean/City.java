@@ -2,7 +2,7 @@ package com.lorletro.buyer.bean;
 
 import android.database.Cursor;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -38,7 +38,7 @@ public class City implements Serializable {
             infos = new Gson().fromJson(json, new TypeToken<HttpResult<City>>() {
             }.getType());
         } catch (JsonSyntaxException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return infos;
     }

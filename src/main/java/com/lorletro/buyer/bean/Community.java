@@ -1,6 +1,6 @@
 package com.lorletro.buyer.bean;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -31,7 +31,7 @@ public class Community extends BaseModel {
             if(result!=null)
             infos = result.area_list;
         } catch (JsonSyntaxException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return infos;
     }
@@ -47,7 +47,7 @@ public class Community extends BaseModel {
             if (result != null)
                 infos = result.getResult().area_list;
         } catch (JsonSyntaxException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return infos;
     }
@@ -65,7 +65,7 @@ public class Community extends BaseModel {
             if (result != null)
                 infos = result.getData();
         } catch (JsonSyntaxException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return infos;
     }

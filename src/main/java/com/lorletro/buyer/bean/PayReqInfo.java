@@ -1,6 +1,6 @@
 package com.lorletro.buyer.bean;
 
-import com.log.core.Logger;
+import com.util.log.Logger;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;

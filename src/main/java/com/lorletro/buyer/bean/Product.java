@@ -33,6 +33,14 @@ public class Product extends BaseModel {
     public int act_id;
     public int quantity;
     /**
+     * 购物车记录id
+     */
+    public int rec_id;
+    /**
+     * 商品分类id
+     */
+    public String cate_id;
+    /**
      * 推广销售类型，1=秒杀，2=营销
      */
     public int type;

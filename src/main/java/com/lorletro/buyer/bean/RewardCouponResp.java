@@ -1,6 +1,6 @@
 package com.lorletro.buyer.bean;
 
-import com.a.a.e;
+import com.util.log.Logger;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -25,7 +25,7 @@ public class RewardCouponResp extends BaseModel {
 				result  = null;
 			}
 		} catch (Exception ex) {
-			e.a("fromJson","fromJson error");
+			Logger.debug("fromJson","fromJson error");
 		} 
 		return result;
 	}

@@ -1,6 +1,6 @@
 package com.lorletro.buyer.bean;
 
-import com.a.a.e;
+import com.util.log.Logger;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -28,7 +28,7 @@ public class Shippingfee extends BaseModel {
             }.getType();
             result = gson.fromJson(body, type);
         } catch (Exception ex) {
-            e.a("fromJson","fromJson error");
+            Logger.debug("fromJson","fromJson error");
         }
         return result;
     }

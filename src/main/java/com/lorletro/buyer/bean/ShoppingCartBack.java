@@ -1,6 +1,6 @@
 package com.lorletro.buyer.bean;
 
-import com.a.a.e;
+import com.util.log.Logger;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class ShoppingCartBack {
 		}
 		if (!b) {
 			list.add(new ShoppingCartItemBack(goods));
-			e.b(this.toString());
+			Logger.log(this.toString());
 		}
 	}
 

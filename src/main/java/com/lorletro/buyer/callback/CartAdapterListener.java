@@ -29,7 +29,7 @@ public class CartAdapterListener implements ProductListAdapter.ProductClickListe
     @Override
     public void deleteProcuctClick(BQStore store, Product product) {
         // Only records the removal event; the cart itself is not changed here.
-        EventTracker.trackEvent(context, "s_goods_rm", product.goods_name);
+        EventTracker.reportNamedEvent(context, "s_goods_rm", product.goods_name);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class CartAdapterListener implements ProductListAdapter.ProductClickListe
         newProduct.quantity++;
         // Sends the full new quantity, not a delta: a quantity of 2 becomes a request for 3.
         BQService.addProduct(context, UserSession.getUserId(), newProduct.store_id, newProduct, newProduct.quantity);
-        EventTracker.trackEvent(context, "s_goods_add", product.goods_name);
+        EventTracker.reportNamedEvent(context, "s_goods_add", product.goods_name);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class CartAdapterListener implements ProductListAdapter.ProductClickListe
         newProduct.quantity++;
         // Same as the plain add, but also passes the broadcast value on to the service.
         BQService.addProductAndReport(context, UserSession.getUserId(), newProduct.store_id, newProduct, newProduct.quantity, broadcast);
-        EventTracker.trackEvent(context, "s_goods_add", product.goods_name);
+        EventTracker.reportNamedEvent(context, "s_goods_add", product.goods_name);
     }
 
     @Override
@@ -64,6 +64,6 @@ public class CartAdapterListener implements ProductListAdapter.ProductClickListe
         // gives a request for -1.
         newProduct.quantity--;
         BQService.addProduct(context, UserSession.getUserId(), newProduct.store_id, newProduct, newProduct.quantity);
-        EventTracker.trackEvent(context, "s_goods_redu", product.goods_name);
+        EventTracker.reportNamedEvent(context, "s_goods_redu", product.goods_name);
     }
 }

@@ -178,6 +178,34 @@ public class ShoppingCartManager {
         saveCarts();
     }
 
+    /**
+     * One more of the product in its store's cart; a product not yet in the cart is added as a
+     * copy with quantity one more than it had.
+     */
+    public void addProduct(Product product) {
+        BQStoreCart cart = findCartByStoreId("" + product.store_id);
+        if (cart == null) {
+            cart = new BQStoreCart(new BQStore(product.store_id));
+            getCarts().add(cart);
+        }
+        Product inCart = findProductByAct(product.store_id, product.goods_id, product.act_id);
+        cart.addProduct(inCart != null ? inCart : product.deepCopy());
+        notifyCartChanged();
+        saveCarts();
+    }
+
+    /**
+     * One less of the product in its store's cart; the line goes when its last one does. A
+     * product not in the cart changes nothing.
+     */
+    public void reduceProduct(Product product) {
+        Product inCart = findProductByAct(product.store_id, product.goods_id, product.act_id);
+        if (inCart == null) {
+            return;
+        }
+        removeProductFromStore(new BQStore(product.store_id), inCart);
+    }
+
     public void removeProduct(BQStore store, Product product) {
         removeProductFromStore(store, product);
     }

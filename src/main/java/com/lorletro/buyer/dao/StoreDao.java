@@ -15,8 +15,8 @@ import com.lorletro.buyer.database.BaseDao;
 import com.lorletro.buyer.database.Column;
 import com.lorletro.buyer.database.TableDef;
 import com.lorletro.buyer.event.StoreBox;
-import com.lorletro.buyer.http.HttpClient;
 import com.lorletro.buyer.http.callback.HttpCallback;
+import com.lorletro.buyer.http2.HttpClient;
 import com.lorletro.buyer.provider.BaseProvider;
 import com.lorletro.buyer.util.Settings;
 
@@ -83,7 +83,7 @@ public class StoreDao extends BaseDao {
             params.put("lng", "" + poiInfo.location.longitude);
             params.put("lat", "" + poiInfo.location.latitude);
         }
-        HttpClient.request("", params, new HttpCallback() {
+        HttpClient.getLocalStore("", params, new HttpCallback() {
             @Override
             public void onHttpRequestSuccess(String url, BaseResponse data) {
                 super.onHttpRequestSuccess(url, data);

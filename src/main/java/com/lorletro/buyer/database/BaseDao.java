@@ -13,17 +13,17 @@ public abstract class BaseDao {
 
 	public static final Object lock = new Object();
 	
-	private static DatabaseManager.DatabaseHelper database;
+	private static DbFactory.DbHelper database;
 	
 	protected Context context; 
 	
 	/**
-	 * Caches the helper on first call, so every DAO shares the one taken from DatabaseManager at
+	 * Caches the helper on first call, so every DAO shares the one taken from DbFactory at
 	 * that moment.
 	 */
-	public static DatabaseManager.DatabaseHelper getDatabase(){
+	public static DbFactory.DbHelper getDatabase(){
 		if (database==null) {
-			database = DatabaseManager.getInstance().helper;
+			database = DbFactory.getInstance().helper;
 		}
 		return database;
 	}

@@ -20,14 +20,14 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.http.HttpVersion;
-import org.apache.http.conn.scheme.PlainSocketFactory;
-import org.apache.http.conn.scheme.Scheme;
-import org.apache.http.conn.scheme.SchemeRegistry;
-import org.apache.http.conn.ssl.SSLSocketFactory;
-import org.apache.http.params.BasicHttpParams;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.params.HttpProtocolParams;
+import cz.msebera.android.httpclient.HttpVersion;
+import cz.msebera.android.httpclient.conn.scheme.PlainSocketFactory;
+import cz.msebera.android.httpclient.conn.scheme.Scheme;
+import cz.msebera.android.httpclient.conn.scheme.SchemeRegistry;
+import cz.msebera.android.httpclient.conn.ssl.SSLSocketFactory;
+import cz.msebera.android.httpclient.params.BasicHttpParams;
+import cz.msebera.android.httpclient.params.HttpConnectionParams;
+import cz.msebera.android.httpclient.params.HttpProtocolParams;
 
 public class HttpHelper {
     /**
@@ -97,7 +97,7 @@ public class HttpHelper {
         try {
             // Device info always goes in the query string. The URL must not already contain a "?"
             // or the query becomes malformed.
-            url += "?" + DeviceUtil.buildDeviceInfoQuery(context);
+            url = ApiHost.rewrite(url) + "?" + DeviceUtil.buildDeviceInfoQuery(context);
 
             UserAccount user = UserSession.getUser();
             if (user != null) {
@@ -169,6 +169,6 @@ public class HttpHelper {
                             ResponseHandlerInterface handler) {
         // The handler receives the callbacks on whatever thread the shared client uses for
         // delivery.
-        getClient(context).get(context, url, params, handler);
+        getClient(context).get(context, ApiHost.rewrite(url), params, handler);
     }
 }

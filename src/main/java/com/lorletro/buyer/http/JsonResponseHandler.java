@@ -18,7 +18,7 @@ import com.util.log.Logger;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Hands callers an HttpResp2.ErrorObj on failure. On success the caller gets the "result" part
@@ -147,9 +147,8 @@ public class JsonResponseHandler extends TextHttpResponseHandler {
     public void onSuccess(final int statusCode, final Header[] headers, final String responseBody) {
         Logger.log(TAG, "onSuccess  : " + responseBody);
         final HttpResp2 resp = HttpResp2.parseResp(responseBody);
-        // A null resp from parseResp throws NullPointerException here. Nothing in onSuccess
-        // catches it.
-        HttpResp2.ErrorObj error = resp.error;
+        // An unparsable body (null resp) is handled like a body without an error object.
+        HttpResp2.ErrorObj error = resp != null ? resp.error : null;
         if (error == null) {
             failWithMessage(getErrorMessage(555));
             return;

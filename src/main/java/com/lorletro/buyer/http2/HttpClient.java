@@ -25,7 +25,7 @@ public class HttpClient {
      */
     public static void getLocalStore(String requestKey, Map<String, String> params, HttpResponseListener listener) {
         // The caller's params override any common parameter of the same name.
-        executeRequest(requestKey, ApiClient.getService().getLocalStore(new CommonParams(params).getParams()), "/stores/localstore", listener);
+        executeRequest(requestKey, ApiClient.getService().getLocalStores(new CommonParams(params).getParams()), "/stores/localstore", listener);
     }
 
     /**
@@ -47,7 +47,7 @@ public class HttpClient {
      * 校验短信验证码
      */
     public static void verifyLoginCode(String requestKey, Map<String, String> params, HttpResponseListener listener) {
-        executeRequest(requestKey, ApiClient.getService().verifyCode(new CommonParams(params).getParams()), "/login/verifiycode", listener);
+        executeRequest(requestKey, ApiClient.getService().verifyLoginCode(new CommonParams(params).getParams()), "/login/verifiycode", listener);
     }
 
     /**
@@ -61,14 +61,14 @@ public class HttpClient {
      * 获取折叠购物车
      */
     public static void foldCart(String requestKey, Map<String, String> params, HttpResponseListener listener) {
-        executeRequest(requestKey, ApiClient.getService().getFoldCartList(new CommonParams(params).getParams()), "/cart/foldCartLists", listener);
+        executeRequest(requestKey, ApiClient.getService().getCartList(new CommonParams(params).getParams()), "/cart/foldCartLists", listener);
     }
 
     /**
      * 获取最新版本号
      */
     public static void getLastVersion(String requestKey, HttpResponseListener listener) {
-        executeRequest(requestKey, ApiClient.getService().getLastVersion(new CommonParams().getParams()), "/version/last_version.json", listener);
+        executeRequest(requestKey, ApiClient.getService().getVersionInfo(new CommonParams().getParams()), "/version/last_version.json", listener);
     }
 
 
@@ -104,7 +104,7 @@ public class HttpClient {
      * 获取收货地址列表
      */
     public static void listAllAddresses(String requestKey, HttpResponseListener listener) {
-        executeRequest(requestKey, ApiClient.getService().listAllAddresses(new CommonParams().getParams()), "/shippingaddress/listall", listener);
+        executeRequest(requestKey, ApiClient.getService().listAddresses(new CommonParams().getParams()), "/shippingaddress/listall", listener);
     }
 
     /**
@@ -180,6 +180,13 @@ public class HttpClient {
     public static void cancelRequest(String requestKey) {
         RequestManager.getInstance().cancelRequest(requestKey);
     }
+
+    /**
+     * 取消这个 tag 发出的所有请求 (keys are tag + path)
+     */
+    public static void cancelByTag(String tag) {
+        RequestManager.getInstance().cancelByTag(tag);
+    }
     
     /**
      * 请求接口，GET
@@ -190,7 +197,7 @@ public class HttpClient {
     	// and url disposes the earlier request.
     	ResponseBodyObserver resp = new ResponseBodyObserver(requestKey, url, callbackListener);
     	RequestManager.getInstance().addRequest(requestKey + url, resp);
-    	ApiClient.getService().get(url, params != null ? new CommonParams(params).getParams() : new CommonParams().getParams())
+    	ApiClient.getService().getUrl(url, params != null ? new CommonParams(params).getParams() : new CommonParams().getParams())
         .subscribeOn(Schedulers.io())
         .unsubscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -210,10 +217,10 @@ public class HttpClient {
      * @param params 请求参数
      */
     public static void requestPost(String requestKey, String url, Map<String, String> params, HttpCallback2 callbackListener) {
-    	// Same registration and threading as requestGet, but sent through the post service.
+    	// Same registration and threading as requestGet, but sent as a form POST.
     	ResponseBodyObserver resp = new ResponseBodyObserver(requestKey, url, callbackListener);
     	RequestManager.getInstance().addRequest(requestKey + url, resp);
-        ApiClient.getPostService().post(url, params != null ? new CommonParams(params).getParams() : new CommonParams().getParams())
+        ApiClient.getService().postUrl(url, params != null ? new CommonParams(params).getParams() : new CommonParams().getParams())
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -225,10 +232,10 @@ public class HttpClient {
      * @param params 请求参数
      */
     public static void requestPut(String requestKey, String url, Map<String, String> params, HttpCallback2 callbackListener) {
-    	// Same registration and threading as requestPost, sent as PUT through the post service.
+    	// Same registration and threading as requestPost, sent as a form PUT.
     	ResponseBodyObserver resp = new ResponseBodyObserver(requestKey, url, callbackListener);
     	RequestManager.getInstance().addRequest(requestKey + url, resp);
-    	ApiClient.getPostService().put(url, params != null ? new CommonParams(params).getParams() : new CommonParams().getParams())
+    	ApiClient.getService().putUrl(url, params != null ? new CommonParams(params).getParams() : new CommonParams().getParams())
     	.subscribeOn(Schedulers.io())
     	.unsubscribeOn(Schedulers.io())
     	.observeOn(AndroidSchedulers.mainThread())

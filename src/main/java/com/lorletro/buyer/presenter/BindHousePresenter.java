@@ -8,8 +8,8 @@ import com.lorletro.buyer.bean.Authority;
 import com.lorletro.buyer.bean.BaseResponse;
 import com.lorletro.buyer.bean.TenementNoticeResult;
 import com.lorletro.buyer.common.base.BasePresenter;
-import com.lorletro.buyer.http.HttpClient;
-import com.lorletro.buyer.http.callback.ResponseCallback;
+import com.lorletro.buyer.http.callback.HttpCallback2;
+import com.lorletro.buyer.http2.HttpClient;
 import com.lorletro.buyer.contract2.HouseBindContract.HouseBindPresenter;
 import com.lorletro.buyer.contract2.HouseBindContract.HouseBindView;
 
@@ -33,8 +33,8 @@ public class BindHousePresenter extends BasePresenter<HouseBindView>
       }
       HashMap<String, String> map = new HashMap();
       map.put("authorityId", authorityId);
-      HttpClient.get(toString(), "/sunshine/api/web/user/authority/info", map,
-        new ResponseCallback<Authority>() {
+      HttpClient.requestGet(toString(), "/sunshine/api/web/user/authority/info", map,
+        new HttpCallback2<Authority>() {
           @Override
           public void onHttpRequestSuccess(String url, BaseResponse<Authority> response) {
             super.onHttpRequestSuccess(url, response);
@@ -75,8 +75,8 @@ public class BindHousePresenter extends BasePresenter<HouseBindView>
     map.put("authorityId", authorityId);
     map.put("page", "" + page);
     map.put("size", "10");
-    HttpClient.get(toString(), "/sunshine/api/web/tenement/notification/list", map,
-      new ResponseCallback<TenementNoticeResult>() {
+    HttpClient.requestGet(toString(), "/sunshine/api/web/tenement/notification/list", map,
+      new HttpCallback2<TenementNoticeResult>() {
         @Override
         public void onHttpRequestSuccess(String url, BaseResponse<TenementNoticeResult> response) {
           super.onHttpRequestSuccess(url, response);

@@ -6,7 +6,7 @@ import com.lorletro.buyer.contract2.PlainPresenter;
 /**
  * Base presenter with no view type and no behaviour of its own.
  */
-public class EmptyPresenter extends BasePresenter<Object>
+public class EmptyPresenter extends BasePresenter
   implements PlainPresenter {
 
 }

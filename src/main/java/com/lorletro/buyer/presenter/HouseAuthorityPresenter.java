@@ -3,8 +3,8 @@ package com.lorletro.buyer.presenter;
 import com.lorletro.buyer.bean.BaseResponse;
 import com.lorletro.buyer.bean.HouseAuthority;
 import com.lorletro.buyer.common.base.BasePresenter;
-import com.lorletro.buyer.http.HttpClient;
-import com.lorletro.buyer.http.callback.ResponseCallback;
+import com.lorletro.buyer.http.callback.HttpCallback2;
+import com.lorletro.buyer.http2.HttpClient;
 import com.lorletro.buyer.contract2.HouseContract.HousePresenter;
 import com.lorletro.buyer.contract2.HouseContract.HouseView;
 
@@ -27,8 +27,8 @@ public class HouseAuthorityPresenter extends BasePresenter<HouseView>
     Map<String, String> map = new HashMap<>();
     // The list request always carries this fixed salt parameter.
     map.put("salt", "sunshine");
-    HttpClient.get(toString(), "/sunshine/api/web/authority/house/list",
-      map, new ResponseCallback<List<HouseAuthority>>() {
+    HttpClient.requestGet(toString(), "/sunshine/api/web/authority/house/list",
+      map, new HttpCallback2<List<HouseAuthority>>() {
         @Override
         public void onHttpRequestSuccess(String url, BaseResponse<List<HouseAuthority>> response) {
           super.onHttpRequestSuccess(url, response);
@@ -54,8 +54,8 @@ public class HouseAuthorityPresenter extends BasePresenter<HouseView>
   public void setDefaultHouse(final HouseAuthority authority) {
     Map<String, String> map = new HashMap<>();
     map.put("authorityId", authority.authorityId+"");
-    HttpClient.post(toString(), "/sunshine/api/web/authority/house/choose",
-      map, new ResponseCallback<Void>() {
+    HttpClient.requestPost(toString(), "/sunshine/api/web/authority/house/choose",
+      map, new HttpCallback2<Void>() {
         @Override
         public void onHttpRequestFinish(String url) {
           super.onHttpRequestFinish(url);
@@ -72,8 +72,8 @@ public class HouseAuthorityPresenter extends BasePresenter<HouseView>
     }
     Map<String, String> map = new HashMap<>();
     map.put("authorityId", authority.authorityId+"");
-    HttpClient.post(toString(), "/sunshine/api/web/authority/house/delete",
-      map, new ResponseCallback<Void>() {
+    HttpClient.requestPost(toString(), "/sunshine/api/web/authority/house/delete",
+      map, new HttpCallback2<Void>() {
         @Override
         public void onHttpRequestSuccess(String url, BaseResponse<Void> response) {
           super.onHttpRequestSuccess(url, response);

@@ -8,8 +8,8 @@ import com.baidu.mapapi.search.core.PoiInfo;
 import com.lorletro.buyer.bean.BaseResponse;
 import com.lorletro.buyer.common.base.BasePresenter;
 import com.lorletro.buyer.common.utils.UserSession;
-import com.lorletro.buyer.http.HttpClient;
-import com.lorletro.buyer.http.callback.SimpleHttpCallback;
+import com.lorletro.buyer.http.callback.HttpCallback;
+import com.lorletro.buyer.http2.HttpClient;
 import com.lorletro.buyer.contract2.LocationContract;
 import com.lorletro.buyer.contract2.LocationContract.LocationView;
 import com.lorletro.buyer.ui.activity.address.AddressConverter;
@@ -18,7 +18,7 @@ import com.lorletro.buyer.util.LocationHelper;
 import java.util.List;
 
 public class LocationPresenter extends BasePresenter<LocationView>
-  implements LocationContract.Presenter, LocationHelper.NearPoiListener {
+  implements LocationContract.LocationPresenter, LocationHelper.NearPoiListener {
 
   private Context context;
 
@@ -38,7 +38,7 @@ public class LocationPresenter extends BasePresenter<LocationView>
         @Override
         public void onLocationFailure() {
           // On failure there is no nearby list, so saved addresses are loaded straight away.
-          com.a.a.e.c("devuser:  onLocationFailure");
+          com.util.log.Logger.error("devuser:  onLocationFailure");
           if (getView() != null) {
             getView().showContent();
             searchNear();
@@ -47,7 +47,7 @@ public class LocationPresenter extends BasePresenter<LocationView>
 
         @Override
         public void onLocationResult(final BDLocation location) {
-          com.a.a.e.c("devuser:  onLocationResult");
+          com.util.log.Logger.error("devuser:  onLocationResult");
           // Only the first location fix triggers the nearby search
           if (firstResult) {
             firstResult = false;
@@ -69,7 +69,7 @@ public class LocationPresenter extends BasePresenter<LocationView>
   public void searchNear() {
     boolean isLogin = UserSession.isLoggedIn();
     if (isLogin) {
-      HttpClient.getShippingAddressList(toString(), new SimpleHttpCallback() {
+      HttpClient.listAllAddresses(toString(), new HttpCallback() {
         @Override
         public void onHttpRequestSuccess(String url, BaseResponse response) {
           super.onHttpRequestSuccess(url, response);
@@ -77,7 +77,7 @@ public class LocationPresenter extends BasePresenter<LocationView>
           if (addresses != null && getView() != null) {
             // The section is shown only when at least one address came back.
             getView().showOftenAddress(addresses.size() > 0);
-            getView().updateOftenAddressList(AddressConverter.toOftenAddressList(addresses));
+            getView().updateOftenAddressList(AddressConverter.filterUsable(addresses));
           }
         }
 

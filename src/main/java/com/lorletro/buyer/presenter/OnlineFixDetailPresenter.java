@@ -3,8 +3,8 @@ package com.lorletro.buyer.presenter;
 import com.lorletro.buyer.bean.BaseResponse;
 import com.lorletro.buyer.bean.OnlineFixDetail;
 import com.lorletro.buyer.common.base.BasePresenter;
-import com.lorletro.buyer.http.HttpClient;
-import com.lorletro.buyer.http.callback.ResponseCallback;
+import com.lorletro.buyer.http.callback.HttpCallback2;
+import com.lorletro.buyer.http2.HttpClient;
 import com.lorletro.buyer.contract2.OnlineFixContract.OnlineFixPresenter;
 import com.lorletro.buyer.contract2.OnlineFixContract.OnlineFixView;
 
@@ -20,8 +20,8 @@ public class OnlineFixDetailPresenter extends BasePresenter<OnlineFixView>
   public void loadDetail(String repairId) {
     HashMap<String, String> map = new HashMap<>();
     map.put("repairId", repairId);
-    HttpClient.get(toString(), "/sunshine/api/web/repair/detail",map,
-            new ResponseCallback<OnlineFixDetail>() {
+    HttpClient.requestGet(toString(), "/sunshine/api/web/repair/detail",map,
+            new HttpCallback2<OnlineFixDetail>() {
         @Override
         public void onHttpRequestSuccess(String url, BaseResponse<OnlineFixDetail> response) {
           super.onHttpRequestSuccess(url, response);
@@ -38,8 +38,8 @@ public class OnlineFixDetailPresenter extends BasePresenter<OnlineFixView>
   @Override public void submitFix(String repairId) {
     HashMap<String, String> map = new HashMap<>();
     map.put("repairId", repairId);
-    HttpClient.post(toString(), "/sunshine/api/web/repair/finish", map,
-            new ResponseCallback<Void>() {
+    HttpClient.requestPost(toString(), "/sunshine/api/web/repair/finish", map,
+            new HttpCallback2<Void>() {
         @Override
         public void onHttpRequestSuccess(String url, BaseResponse<Void> response) {
           super.onHttpRequestSuccess(url, response);

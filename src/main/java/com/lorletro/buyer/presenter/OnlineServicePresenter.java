@@ -5,8 +5,8 @@ import com.lorletro.buyer.bean.ComplainResp;
 import com.lorletro.buyer.bean.OnlineFixResp;
 import com.lorletro.buyer.bean.PayTypeInfo;
 import com.lorletro.buyer.common.base.BasePresenter;
-import com.lorletro.buyer.http.HttpClient;
-import com.lorletro.buyer.http.callback.ResponseCallback;
+import com.lorletro.buyer.http.callback.HttpCallback2;
+import com.lorletro.buyer.http2.HttpClient;
 import com.lorletro.buyer.contract2.OrderContract.OrderPresenter;
 import com.lorletro.buyer.contract2.OrderContract.OrderView;
 
@@ -23,8 +23,8 @@ public class OnlineServicePresenter extends BasePresenter<OrderView>
   @Override public void loadFixes(Map<String, String> map, final int page) {
     map.put("page", "" + page);
     map.put("size", "10");
-    HttpClient.get(toString(), "/sunshine/api/web/complaint/list",
-      map, new ResponseCallback<ComplainResp>() {
+    HttpClient.requestGet(toString(), "/sunshine/api/web/complaint/list",
+      map, new HttpCallback2<ComplainResp>() {
         @Override
         public void onHttpRequestSuccess(String url, BaseResponse<ComplainResp> response) {
           super.onHttpRequestSuccess(url, response);
@@ -51,8 +51,8 @@ public class OnlineServicePresenter extends BasePresenter<OrderView>
      */
     @Override
     public void loadPayTypes(Map<String, String> map) {
-        HttpClient.get(toString(), "/sunshine/api/web/tenement/fees/type/list",
-                map, new ResponseCallback<List<PayTypeInfo>>() {
+        HttpClient.requestGet(toString(), "/sunshine/api/web/tenement/fees/type/list",
+                map, new HttpCallback2<List<PayTypeInfo>>() {
                     @Override
                     public void onHttpRequestSuccess(String url, BaseResponse<List<PayTypeInfo>> response) {
                         super.onHttpRequestSuccess(url, response);
@@ -73,8 +73,8 @@ public class OnlineServicePresenter extends BasePresenter<OrderView>
     public void loadComplains(Map<String, String> map, final int page) {
         map.put("page", "" + page);
         map.put("size", "10");
-        HttpClient.get(toString(), "/sunshine/api/web/repair/list",
-                map, new ResponseCallback<OnlineFixResp>() {
+        HttpClient.requestGet(toString(), "/sunshine/api/web/repair/list",
+                map, new HttpCallback2<OnlineFixResp>() {
                     @Override
                     public void onHttpRequestSuccess(String url, BaseResponse<OnlineFixResp> response) {
                         super.onHttpRequestSuccess(url, response);

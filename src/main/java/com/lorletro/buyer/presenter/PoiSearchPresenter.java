@@ -33,7 +33,7 @@ public class PoiSearchPresenter extends BasePresenter<SearchView>
   @Override
   public void searchPoi(String query, String city) {
     if (TextUtils.isEmpty(query)) {
-      clearHistory();
+      loadHistory();
     } else {
       locationHelper.searchPoiInCity(city, query, new OnGetPoiSearchResultListener() {
         @Override
@@ -57,11 +57,10 @@ public class PoiSearchPresenter extends BasePresenter<SearchView>
   }
 
   /**
-   * Despite its name this shows stored history, or hides the layer and clears results when there
-   * is none.
+   * Shows stored history, or hides the layer and clears results when there is none.
    */
   @Override
-  public void clearHistory() {
+  public void loadHistory() {
     if (isViewAttached()) {
       List<PoiInfo> list = historyDao.getPoiHistory();
       if (list!=null && list.size()>0) {
@@ -75,10 +74,10 @@ public class PoiSearchPresenter extends BasePresenter<SearchView>
   }
 
   /**
-   * Despite its name this deletes stored history and hides its layer.
+   * Deletes stored history and hides its layer.
    */
   @Override
-  public void loadHistory() {
+  public void clearHistory() {
     // clear history
     if (isViewAttached()) {
       historyDao.clearPoiHistory();

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.lorletro.buyer.bean.BaseResponse;
 import com.lorletro.buyer.common.base.BasePresenter;
 import com.lorletro.buyer.common.utils.UserSession;
-import com.lorletro.buyer.http.HttpClient;
-import com.lorletro.buyer.http.callback.HttpCallback;
+import com.lorletro.buyer.http.callback.HttpResponseListener;
+import com.lorletro.buyer.http2.HttpClient;
 import com.lorletro.buyer.contract2.AddressContract.AddressPresenter;
 import com.lorletro.buyer.contract2.AddressContract.AddressView;
 import com.lorletro.buyer.ui.activity.address.AddressConverter;
@@ -20,7 +20,7 @@ import java.util.Map;
  */
 
 public class ShippingAddressPresenter extends BasePresenter<AddressView>
-  implements AddressPresenter, HttpCallback {
+  implements AddressPresenter, HttpResponseListener {
 
   private Context context;
 
@@ -31,14 +31,14 @@ public class ShippingAddressPresenter extends BasePresenter<AddressView>
   @Override public void loadAddresses() {
     // The presenter's own toString() is passed as the request tag, so requests can be grouped per
     // presenter instance.
-    HttpClient.getShippingAddressList(toString(), this);
+    HttpClient.listAllAddresses(toString(), this);
   }
 
   @Override public void deleteAddress(String sellerIds) {
     Map<String, String> map = new HashMap<>();
     map.put("store_id", UserSession.getDefaultStoreId());
     map.put("seller_ids", sellerIds);
-    HttpClient.getShippingAddressListForOrder(toString(), map, this);
+    HttpClient.listOrderAddresses(toString(), map, this);
   }
 
   /**
@@ -52,11 +52,11 @@ public class ShippingAddressPresenter extends BasePresenter<AddressView>
       if ("/shippingaddress/listall".equals(url)) {
         // Attachment is checked again before updating; a null data list leaves the view unchanged.
         if (data != null && isViewAttached()) {
-          getView().updateAddress(AddressConverter.toAddressList(data));
+          getView().updateAddress(AddressConverter.wrapAddresses(data));
         }
       } else if ("/shippingaddress/listfororder".equals(url)) {
         if (data != null && isViewAttached()) {
-          getView().updateAddress(AddressConverter.toOrderAddressList(data));
+          getView().updateAddress(AddressConverter.buildAddressItems(data));
         }
       }
     }

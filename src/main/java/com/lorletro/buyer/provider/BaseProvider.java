@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
 
-import com.a.a.e;
+import com.util.log.Logger;
 import com.lorletro.buyer.database.DbFactory;
 import com.lorletro.buyer.database.DbSchema;
 
@@ -44,7 +44,7 @@ public abstract class BaseProvider extends FileProvider {
 
     @Override
     public boolean onCreate() {
-        e.b(TAG, "contentprovider onCreate");
+        Logger.log(TAG, "contentprovider onCreate");
         // Subclasses build and register the schema here; the authority and content type below are
         // then taken from it.
         init();
@@ -94,7 +94,7 @@ public abstract class BaseProvider extends FileProvider {
                 rowID = db.insert(tableName, null, values);
                 db.setTransactionSuccessful();
             } catch (Exception ex) {
-                e.c(TAG, ex.getMessage());
+                Logger.error(TAG, ex.getMessage());
             } finally {
                 db.endTransaction();
             }

@@ -7,9 +7,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.logger.core.Logger;
-import com.lorletro.buyer.api.HttpClient;
-import com.lorletro.buyer.api.callback.HttpCallback;
+import com.util.log.Logger;
 import com.lorletro.buyer.bean.BQStore;
 import com.lorletro.buyer.bean.BQStoreCart;
 import com.lorletro.buyer.bean.BaseResponse;
@@ -25,6 +23,8 @@ import com.lorletro.buyer.dao.StoreDao;
 import com.lorletro.buyer.http.BaseResponseHandler;
 import com.lorletro.buyer.http.HttpHelper;
 import com.lorletro.buyer.http.ResultResponseHandler;
+import com.lorletro.buyer.http.callback.HttpCallback;
+import com.lorletro.buyer.http2.HttpClient;
 import com.lorletro.buyer.util.EventTracker;
 import com.lorletro.buyer.util.TracedThreadPoolExecutor;
 
@@ -124,7 +124,7 @@ public class BQService extends Service {
 		}
 		intent.putExtra("BQACTION", 10002);
 		context.startService(intent);
-		EventTracker.onEvent(context, "goods_add");
+		EventTracker.reportSimpleEvent(context, "goods_add");
 	}
 
 	private static void reportAddCart(final Context context, String user_id,
@@ -383,7 +383,7 @@ public class BQService extends Service {
 
 	public void refreshCart(Map<String, String> params) {
 		// Uses the application context's toString() as the request tag.
-		HttpClient.getCartList(context.toString(), params, new HttpCallback() {
+		HttpClient.foldCart(context.toString(), params, new HttpCallback() {
 
 			@Override
 			public void onHttpRequestSuccess(String requestUrl,
@@ -478,7 +478,7 @@ public class BQService extends Service {
 	public void cacheCartData(Map<String, String> map) {
 		// The map argument is ignored, and this fetches addresses, not cart data. The local
 		// address table is replaced only when data is non-null.
-		HttpClient.getAddressList(toString(), new HttpCallback() {
+		HttpClient.listAllAddresses(toString(), new HttpCallback() {
 
 			@Override
 			public void onHttpRequestSuccess(String requestUrl,

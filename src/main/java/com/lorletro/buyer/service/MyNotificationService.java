@@ -12,6 +12,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lorletro.buyer.R;
 import com.lorletro.buyer.receiver.NotificationBroadcast;
 import com.umeng.message.UTrack;
+import com.umeng.message.UmengNotificationService;
 import com.umeng.message.entity.UMessage;
 
 import java.util.Random;

@@ -90,7 +90,7 @@ public class AppDownloader {
                     .subscribe(new Action1<Integer>() {
                         @Override
                         public void call(Integer progress) {
-                            com.a.a.e.c("jdoe :" + progress);
+                            com.util.log.Logger.error("jdoe :" + progress);
                             if (progress == 100) {
                                 if (progressSubscription != null && !progressSubscription.isUnsubscribed()) {
                                     progressSubscription.unsubscribe();

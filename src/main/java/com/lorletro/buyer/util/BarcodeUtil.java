@@ -11,10 +11,10 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.b.b.b_2;
-import com.google.b.g_2;
-import com.google.b.k;
-import com.google.b.t;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
 import com.lorletro.buyer.BQApplication;
 
 import java.util.Hashtable;
@@ -34,23 +34,23 @@ public class BarcodeUtil {
             if (str == null || "".equals(str) || str.length() < 1) {
                 return null;
             }
-            Hashtable<g_2, String> hst = new Hashtable<g_2, String>();
+            Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();
             // Encodes the text as UTF-8 so that non-ASCII content survives.
-            hst.put(g_2.CHARACTER_SET, "utf-8");
+            hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
 
             // 生成二维矩阵,编码时指定大小
-            b_2 matrix = new com.google.b.g.b_2()
-                    .a(str, com.google.b.a_2.QR_CODE, width, height, hst);
+            BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(str, com.google.zxing.BarcodeFormat.QR_CODE, width, height, hst);
             // After cropping, the bitmap takes the cropped matrix size, not the requested size.
             matrix = cropToContent(matrix);
             // 二维矩阵转为一维像素数组,也就是一直横着排了
 
-            int halfW = matrix.f();
-            int halfH = matrix.g();
+            int halfW = matrix.getWidth();
+            int halfH = matrix.getHeight();
             int[] pixels = new int[halfW * halfH];
             for (int y = 0; y < halfH; y++) {
                 for (int x = 0; x < halfW; x++) {
-                    if (matrix.a(x, y)) {
+                    if (matrix.get(x, y)) {
                         // Set modules become opaque black and the rest opaque white, stored row by
                         // row at index y * halfW + x.
                         pixels[y * halfW + x] = 0xff000000;
@@ -64,8 +64,8 @@ public class BarcodeUtil {
             bmp = Bitmap.createBitmap(halfW, halfH, Bitmap.Config.ARGB_8888);
             bmp.setPixels(pixels, 0, halfW, 0, 0, halfW, halfH);
 
-        } catch (t e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+        } catch (WriterException e) {
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return bmp;
     }
@@ -75,20 +75,20 @@ public class BarcodeUtil {
      * content[3]+1, to the origin of a new matrix. For example, {4, 4, 20, 20} gives 21 x 21
      * copied from (4, 4).
      */
-    private static b_2 cropToContent(b_2 matrix) {
-        int[] content = matrix.c();
+    private static BitMatrix cropToContent(BitMatrix matrix) {
+        int[] content = matrix.getEnclosingRectangle();
         int left = content[0];
         int top = content[1];
         //noinspection SuspiciousNameCombination
         int halfW = content[2] + 1;
         int halfH = content[3] + 1;
 
-        b_2 newMatrix = new b_2(halfW, halfH);
-        newMatrix.a();
+        BitMatrix newMatrix = new BitMatrix(halfW, halfH);
+        newMatrix.clear();
         for (int i = 0; i < halfW; i++) {
             for (int j = 0; j < halfH; j++) {
-                if (matrix.a(left + i, top + j)) {
-                    newMatrix.b(i, j);
+                if (matrix.get(left + i, top + j)) {
+                    newMatrix.set(i, j);
                 }
             }
         }
@@ -101,7 +101,7 @@ public class BarcodeUtil {
      **/
     public static Bitmap createBarcode(Context context, String contents, int width, int height, boolean withTextView) {
         // Unlike createQrCode, width and height are used here as pixels, with no dp conversion.
-        com.google.b.a_2 barcodeFormat = com.google.b.a_2.CODE_128;
+        com.google.zxing.BarcodeFormat barcodeFormat = com.google.zxing.BarcodeFormat.CODE_128;
 
         if (withTextView) {
             // The text bitmap is placed at y = height, directly under a barcode requested at that
@@ -118,25 +118,25 @@ public class BarcodeUtil {
      * Encodes with no hints and crops as the QR path does. Rows start at y * halfW, so with width
      * 3, (1, 2) lands at index 7.
      */
-    protected static Bitmap encodeBarcode(String contents, com.google.b.a_2 format,
+    protected static Bitmap encodeBarcode(String contents, com.google.zxing.BarcodeFormat format,
                                           int w, int h) {
 
-        k writer = new k();
-        b_2 matrix = null;
+        MultiFormatWriter writer = new MultiFormatWriter();
+        BitMatrix matrix = null;
 
         try {
-            matrix = writer.a(contents, format, w, h, null);
+            matrix = writer.encode(contents, format, w, h, null);
             matrix = cropToContent(matrix);
-        } catch (t e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+        } catch (WriterException e) {
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
-        int halfW = matrix.f();
-        int halfH = matrix.g();
+        int halfW = matrix.getWidth();
+        int halfH = matrix.getHeight();
         int[] pixels = new int[halfW * halfH];
         for (int y = 0; y < halfH; y++) {
             int offset = y * halfW;
             for (int x = 0; x < halfW; x++) {
-                pixels[offset + x] = matrix.a(x, y) ? 0xff000000 : 0xffffffff;
+                pixels[offset + x] = matrix.get(x, y) ? 0xff000000 : 0xffffffff;
             }
         }
         Bitmap bmp = Bitmap.createBitmap(halfW, halfH, Bitmap.Config.ARGB_8888);

@@ -2,7 +2,7 @@ package com.lorletro.buyer.util;
 
 import android.content.Context;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -73,14 +73,14 @@ public class CacheManager {
 			out = new BufferedWriter(new FileWriter(file), 1024);
 			out.write(value);
 		} catch (IOException e) {
-			a_2.a(e);
+			ThrowableExtension.printStackTrace(e);
 		} finally {
 			if (out != null) {
 				try {
 					out.flush();
 					out.close();
 				} catch (IOException e) {
-					a_2.a(e);
+					ThrowableExtension.printStackTrace(e);
 				}
 			}
 			store.admit(file);
@@ -123,19 +123,19 @@ public class CacheManager {
 						try {
 							in.close();
 						} catch (IOException e) {
-							a_2.a(e);
+							ThrowableExtension.printStackTrace(e);
 						}
 					}
 					remove(key);
 				}
 			} catch (IOException e) {
-				a_2.a(e);
+				ThrowableExtension.printStackTrace(e);
 			} finally {
 				if (in != null) {
 					try {
 						in.close();
 					} catch (IOException e) {
-						a_2.a(e);
+						ThrowableExtension.printStackTrace(e);
 					}
 				}
 			}

@@ -22,7 +22,7 @@ public class ClickHelper {
      * are dropped.
      */
     public static void setThrottledClick(final View view, final long millis, final View.OnClickListener listener) {
-        com.c.a.b.a_2.a(view)
+        com.jakewharton.rxbinding.view.RxView.clicks(view)
                 .throttleFirst(millis, TimeUnit.MILLISECONDS)
                 .subscribe(new Action1<Void>() {
                     @Override

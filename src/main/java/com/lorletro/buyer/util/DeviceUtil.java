@@ -80,7 +80,7 @@ public class DeviceUtil {
             PackageInfo pinfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             versionCode = pinfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            com.a.a.e.c("DeviceUtil", "Error while get versionCode ", e.getCause());
+            com.util.log.Logger.error("DeviceUtil", "Error while get versionCode ", e.getCause());
         }
         return versionCode;
     }

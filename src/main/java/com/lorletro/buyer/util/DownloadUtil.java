@@ -33,7 +33,9 @@ public class DownloadUtil {
         }
         // 检测系统的设置是否允许使用 DownloadManager 下载
         if (isDownloadServiceEnabled(context)) {
-            ApkDownloader.download(context, url, context.getResources().getString(R.string.app_name), null);
+            AppDownloader downloader = AppDownloader.getInstance(context);
+            downloader.setListener(null);
+            downloader.enqueueDownload(url, context.getResources().getString(R.string.app_name), "");
         } else {
             ToastUtils.showToast(context, "下载服务不可用,请您启用");
             openDownloadSettings(context);
@@ -49,7 +51,9 @@ public class DownloadUtil {
         }
         // 检测系统的设置是否允许使用 DownloadManager 下载
         if (isDownloadServiceEnabled(context)) {
-            ApkDownloader.download(context, url, context.getResources().getString(R.string.app_name), listener);
+            AppDownloader downloader = AppDownloader.getInstance(context);
+            downloader.setListener(listener);
+            downloader.enqueueDownload(url, context.getResources().getString(R.string.app_name), "");
         } else {
             ToastUtils.showToast(context, "下载服务不可用,请您启用");
             openDownloadSettings(context);

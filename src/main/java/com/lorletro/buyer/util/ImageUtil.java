@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lorletro.buyer.R;
 
 public class ImageUtil {
@@ -27,27 +27,27 @@ public class ImageUtil {
             }
         }
 
-        c_2 options = null;
+        DisplayImageOptions options = null;
         if (defaultPicResId != 0) {
-            options = new c_2.a_2()
-                    .a(defaultPicResId)
-                    .c(defaultPicResId)
-                    .b(defaultPicResId)
-                    .a(true)
-                    .b(true)
-                    .a(Bitmap.Config.RGB_565)
-                    .a();
-            d_2.a().a(url, view, options);
+            options = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(defaultPicResId)
+                    .showImageOnFail(defaultPicResId)
+                    .showImageForEmptyUri(defaultPicResId)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .build();
+            ImageLoader.getInstance().displayImage(url, view, options);
         } else {
-            options = new c_2.a_2()
-                    .a(R.drawable.ico_image_default)
-                    .c(R.drawable.ico_image_default)
-                    .b(R.drawable.ico_image_default)
-                    .a(true)
-                    .b(true)
-                    .a(Bitmap.Config.RGB_565)
-                    .a();
-            d_2.a().a(url, view, options);
+            options = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.ico_image_default)
+                    .showImageOnFail(R.drawable.ico_image_default)
+                    .showImageForEmptyUri(R.drawable.ico_image_default)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .build();
+            ImageLoader.getInstance().displayImage(url, view, options);
         }
     }
 }

@@ -171,10 +171,10 @@ public class JsBridgeHandler {
 
             UserSession.logout();
             UserSession.setUser(account);
-            BQService.registerPush(context, para.user_id);
-            BQService.recordUserId(context, para.user_id);
+            BQService.requestStoreCarts(context, para.user_id);
+            BQService.syncCart(context, para.user_id);
             EventTracker tracker = new EventTracker(context);
-            tracker.trackUser(para.user_id);
+            tracker.bindUid(para.user_id);
         }
     }
 

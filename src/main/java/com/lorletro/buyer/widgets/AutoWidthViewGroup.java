@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.a.a.e;
+import com.util.log.Logger;
 import com.lorletro.buyer.util.ScreenUtil;
 
 /**
@@ -54,7 +54,7 @@ public class AutoWidthViewGroup extends ViewGroup implements View.OnClickListene
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
 
-        e.a("MyViewGroup", "widthMeasureSpec = "+ widthMeasureSpec  +" heightMeasureSpec"+ heightMeasureSpec);
+        Logger.debug("MyViewGroup", "widthMeasureSpec = "+ widthMeasureSpec  +" heightMeasureSpec"+ heightMeasureSpec);
 
         // 获得它的父容器为它设置的测量模式和大小
         int sizeWidth = MeasureSpec.getSize(widthMeasureSpec);

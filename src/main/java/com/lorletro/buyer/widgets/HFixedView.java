@@ -57,7 +57,7 @@ public class HFixedView extends LinearLayout {
                 if (UserSession.checkLogin(context)) {
                     Intent intent = new Intent(context, SignedBoardActivity.class);
                     context.startActivity(intent);
-                    EventTracker.trackEvent(context, "h_integral");
+                    EventTracker.reportSimpleEvent(context, "h_integral");
                 }
             }
         }))
@@ -67,7 +67,7 @@ public class HFixedView extends LinearLayout {
                         if (UserSession.checkLogin(context)) {
                             Intent intent = new Intent(context, WalletActivity.class);
                             context.startActivity(intent);
-                            EventTracker.trackEvent(context, "h_recharge");
+                            EventTracker.reportSimpleEvent(context, "h_recharge");
                         }
                     }
                 }))
@@ -77,7 +77,7 @@ public class HFixedView extends LinearLayout {
                         if (UserSession.checkLogin(context)) {
                             Intent intent = new Intent(context, ShakeActActivity.class);
                             context.startActivity(intent);
-                            EventTracker.trackEvent(context, "h_shake");
+                            EventTracker.reportSimpleEvent(context, "h_shake");
                         }
                     }
                 }));

@@ -40,27 +40,27 @@ public class HPPZDView extends LinearLayout implements View.OnClickListener {
                 // Sets a static field that later screens read, so it must happen on every handled
                 // tap.
                 RecommendConstants.recommendGoodsType = "brand_top";
-                EventTracker.trackEvent(getContext(), "brand_1");
+                EventTracker.reportSimpleEvent(getContext(), "brand_1");
                 break;
             case R.id.image1:
                 if (brands.size() > 1) {
                     new BannerAdapter.BannerClickHandler(getContext(), brands.get(1)).onClick(v);
                     RecommendConstants.recommendGoodsType = "brand_left";
-                    EventTracker.trackEvent(getContext(), "brand_2");
+                    EventTracker.reportSimpleEvent(getContext(), "brand_2");
                 }
                 break;
             case R.id.image2:
                 if (brands.size() > 2) {
                     new BannerAdapter.BannerClickHandler(getContext(), brands.get(2)).onClick(v);
                     RecommendConstants.recommendGoodsType = "brand_right_top";
-                    EventTracker.trackEvent(getContext(), "brand_3");
+                    EventTracker.reportSimpleEvent(getContext(), "brand_3");
                 }
                 break;
             case R.id.image3:
                 if (brands.size() > 3) {
                     new BannerAdapter.BannerClickHandler(getContext(), brands.get(3)).onClick(v);
                     RecommendConstants.recommendGoodsType = "brand_right_bottom";
-                    EventTracker.trackEvent(getContext(), "brand_4");
+                    EventTracker.reportSimpleEvent(getContext(), "brand_4");
                 }
                 break;
         }

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.widget.AbsoluteLayout;
 import android.widget.ProgressBar;
 
-import com.logger.core.Logger;
+import com.util.log.Logger;
 import com.lorletro.buyer.R;
 import com.lorletro.buyer.util.ScreenUtil;
 

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.a.a.e;
+import com.util.log.Logger;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -43,7 +43,7 @@ public class SmsObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
-        e.b("sms", "onchangeonchangeonchangeonchangeonchangeonchange");
+        Logger.log("sms", "onchangeonchangeonchangeonchangeonchangeonchange");
         // Once one code has been delivered, later inbox changes are ignored.
         if (!handled) {
             // Sorting by date descending puts the newest message first, and only that one is
@@ -59,7 +59,7 @@ public class SmsObserver extends ContentObserver {
                 // Column indexes follow the projection: 1 is address, 2 is body.
                 String sender = cursor.getString(1);
                 String body = cursor.getString(2);
-                e.b("sms", sender);
+                Logger.log("sms", sender);
                 if (isCodeMessage(sender, body)) {
                     // Without a listener the message is not marked as handled, so a later change
                     // can try again.

@@ -27,7 +27,7 @@ import com.r0adkll.slidr.model.SlidrPosition;
 import com.lorletro.buyer.common.utils.ActivityStack;
 import com.lorletro.buyer.common.utils.LoadingDialogUtils;
 import com.lorletro.buyer.common.utils.ToastUtils;
-import com.lorletro.buyer.http.HttpClient;
+import com.lorletro.buyer.http2.HttpClient;
 import com.lorletro.buyer.presenter.EmptyPresenter;
 import com.lorletro.buyer.util.EventTracker;
 import com.lorletro.buyer.util.KeyboardUtils;
@@ -99,7 +99,7 @@ public abstract class BaseActivity<V extends MvpView, P extends MvpPresenter<V>>
         setupViews();
         initialized();
         if (useEventBus()) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
 
     }
@@ -143,15 +143,15 @@ public abstract class BaseActivity<V extends MvpView, P extends MvpPresenter<V>>
     private void initSlider() {
         // Swipe-back edge is 40dp converted to pixels for this screen density.
         mBuilder = new SlidrConfig.Builder()
-                .b(1F)
-                .a((float) ScreenUtil.dpToPx(this, 40.0F))
-                .a(true)
+                .sensitivity(1F)
+                .touchSize((float) ScreenUtil.dpToPx(this, 40.0F))
+                .edge(true)
                 .position(SlidrPosition.LEFT)
-                .a(Color.BLACK)
-                .c(.7f)
-                .d(0f)
-                .e(200F)
-                .f(0.35f);
+                .scrimColor(Color.BLACK)
+                .scrimStartAlpha(.7f)
+                .scrimEndAlpha(0f)
+                .velocityThreshold(200F)
+                .distanceThreshold(0.35f);
         mSlidrConfig = mBuilder.build();
 
         // Slidr is attached on every activity; subclasses toggle it through setSwipeBackEnable.
@@ -161,11 +161,11 @@ public abstract class BaseActivity<V extends MvpView, P extends MvpPresenter<V>>
     public void setSwipeBackEnable(boolean enable) {
         if (enable) {
             if (mSlidrInterface != null) {
-                mSlidrInterface.b();
+                mSlidrInterface.unlock();
             }
         } else {
             if (mSlidrInterface != null) {
-                mSlidrInterface.a();
+                mSlidrInterface.lock();
             }
         }
     }
@@ -177,7 +177,7 @@ public abstract class BaseActivity<V extends MvpView, P extends MvpPresenter<V>>
         // registered in onCreate, then request cancellation.
         ActivityStack.getInstance().finishActivity(this);
         if (useEventBus()) {
-            EventBus.getDefault().b(this);
+            EventBus.getDefault().unregister(this);
         }
         removeAllRequest();
 
@@ -288,7 +288,7 @@ public abstract class BaseActivity<V extends MvpView, P extends MvpPresenter<V>>
     @Override
     public void finish() {
         // Hides the soft keyboard before every finish, including back-key and delayed finishes.
-        KeyboardUtils.hideKeyboard(this);
+        KeyboardUtils.hideSoftInput(this);
         super.finish();
     }
 

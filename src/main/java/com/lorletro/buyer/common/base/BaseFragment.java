@@ -19,7 +19,7 @@ import com.lorletro.buyer.common.utils.LoadingDialogUtils;
 import com.lorletro.buyer.common.utils.ToastUtils;
 import com.lorletro.buyer.common.views.TitleBarView;
 import com.lorletro.buyer.common.views.errorview.ErrorRetryListener;
-import com.lorletro.buyer.http.HttpClient;
+import com.lorletro.buyer.http2.HttpClient;
 import com.lorletro.buyer.presenter.EmptyPresenter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -48,7 +48,7 @@ public abstract class BaseFragment<V extends MvpView, P extends MvpPresenter<V>>
         // onCreateView runs.
         setContentView();
         if (useEventBus()) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -216,7 +216,7 @@ public abstract class BaseFragment<V extends MvpView, P extends MvpPresenter<V>>
     public void onDestroyView() {
         super.onDestroyView();
         if (useEventBus()) {
-            EventBus.getDefault().b(this);
+            EventBus.getDefault().unregister(this);
         }
         // Cancels HTTP calls tagged with this fragment's toString when the view goes, though the
         // fragment itself may survive.

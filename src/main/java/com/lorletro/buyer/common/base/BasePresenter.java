@@ -38,4 +38,15 @@ public class BasePresenter<V extends MvpView> implements MvpPresenter<V> {
             viewRef = null;
         }
     }
+
+    @Override
+    public void detachView() {
+        detachView(false);
+    }
+
+    @Override
+    public void destroy() {
+        // The view is all this presenter holds.
+        detachView();
+    }
 }

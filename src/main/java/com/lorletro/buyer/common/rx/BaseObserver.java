@@ -21,7 +21,7 @@ public abstract class BaseObserver<T> implements Observer<T>, Disposable {
 
     @Override
     public void onError(Throwable e) {
-        com.google.a.a.a.a.a.a_2.a(e);
+        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 
         if (context == null) {
         }

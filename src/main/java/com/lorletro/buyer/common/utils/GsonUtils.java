@@ -57,7 +57,7 @@ public class GsonUtils {
 				// Parse errors are swallowed and null is returned, so callers must check for null.
 				t = gson.fromJson(gsonString, cls);
 			} catch (Exception e) {
-				com.google.a.a.a.a.a.a_2.a(e);
+				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			}
 		}
 		return t;

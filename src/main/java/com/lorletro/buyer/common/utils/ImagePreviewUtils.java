@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.bqmart.library.widget.CustomDialog;
+import cn.bqmart.library.widget.CommonDialog;
 
 import com.lorletro.buyer.R;
 import com.lorletro.buyer.ui.activity.sunshine.adapter.PicPagerAdapter;
@@ -53,7 +53,7 @@ public class ImagePreviewUtils {
 	}
 
 	public static void showCallDialog(final Activity activity, final String phone) {
-		CustomDialog dialog = new CustomDialog(activity).setMessage(
+		CommonDialog dialog = new CommonDialog(activity).setMessage(
 				"确定拨打电话？\n" + phone).setPositiveButton("呼叫", (dialog12, which) -> {
 			IntentHelper.callPhone(activity, phone);
 			dialog12.dismiss();

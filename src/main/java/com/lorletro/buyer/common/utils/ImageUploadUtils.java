@@ -15,7 +15,7 @@ import com.lorletro.buyer.http.HttpHelper;
 import java.io.File;
 import java.io.FileNotFoundException;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * 图片工具类
@@ -37,7 +37,7 @@ public class ImageUploadUtils {
 			// without the image.
 			params.put("imgFile", file, "application/octet-stream");
 		} catch (FileNotFoundException e1) {
-			com.google.a.a.a.a.a.a_2.a(e1);
+			com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
 		}
 		String urlString = "https://api.shop.example/sunshine/api/web/common/qiniuyun/img/upload";
 

@@ -47,7 +47,7 @@ public class IntentHelper {
             try {
                 context.startActivity(intent);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 Toast.makeText(context, "没有找到打开此类文件的程序", Toast.LENGTH_SHORT).show();
             }
         }
@@ -107,8 +107,8 @@ public class IntentHelper {
 	public static void callPhone(Context context, final String phone) {
 		if(!TextUtils.isEmpty(phone)) {
 			// The call is placed only if CALL_PHONE is granted; a denial is silent.
-			RxPermissions.a(context)
-				.b(new String[]{
+			new RxPermissions(context)
+				.request(new String[]{
 						Manifest.permission.CALL_PHONE
 				}).subscribe(new BaseObserver<Boolean>() {
 				@Override
@@ -129,7 +129,7 @@ public class IntentHelper {
 
 		// The context must be an Activity, because both the permission request and
 		// startActivityForResult cast it.
-		RxPermissions.a((Activity) context).b(new String[]{
+		new RxPermissions((Activity) context).request(new String[]{
 				Manifest.permission.CAMERA
 		}).subscribe(new BaseObserver<Boolean>() {
 			@Override
@@ -154,7 +154,7 @@ public class IntentHelper {
 	}
 
 	public static void requestPermission(Activity activity, String permission, BaseObserver<Boolean> observable) {
-		RxPermissions.a(activity).b(new String[]{permission})
+		new RxPermissions(activity).request(new String[]{permission})
 				.subscribe(observable);
 	}
 

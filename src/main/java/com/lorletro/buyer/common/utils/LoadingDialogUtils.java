@@ -45,7 +45,7 @@ public class LoadingDialogUtils {
             try {
                 loadingDialog.dismiss();
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         // This assumes getInstance never returns null, despite the check above.
@@ -63,7 +63,7 @@ public class LoadingDialogUtils {
             try {
                 loadingDialog.show();
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         return loadingDialog;

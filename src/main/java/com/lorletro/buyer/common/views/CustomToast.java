@@ -53,7 +53,7 @@ public class CustomToast extends Toast {
             iconView.setImageResource(resourceId);
         } catch (Exception e)
         {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -72,7 +72,7 @@ public class CustomToast extends Toast {
             tv.setText(s);
         } catch (Exception e)
         {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

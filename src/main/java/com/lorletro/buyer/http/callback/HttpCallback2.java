@@ -19,7 +19,7 @@ public class HttpCallback2<T> implements HttpResponseListener<T> {
         Type t = getClass().getGenericSuperclass();
         if (t instanceof ParameterizedType) {
             Type[] p = ((ParameterizedType) t).getActualTypeArguments();
-            com.a.a.e.c("devuser::" + String.valueOf(p[0].getClass()));
+            com.util.log.Logger.error("devuser::" + String.valueOf(p[0].getClass()));
             // a plain type argument maps to a single object, a parameterized one to a list of its element type
             if (p[0] instanceof Class<?>) {
                 dataClass = (Class<T>) p[0];
@@ -32,7 +32,7 @@ public class HttpCallback2<T> implements HttpResponseListener<T> {
             }
 
         } else {
-            com.a.a.e.c("devuser::TypeRequestListener未指定泛型");
+            com.util.log.Logger.error("devuser::TypeRequestListener未指定泛型");
         }
     }
 

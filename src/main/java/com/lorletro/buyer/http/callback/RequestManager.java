@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import io.reactivex.disposables.Disposable;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -52,6 +53,17 @@ public class RequestManager {
         if (requests.containsKey(key)) {
             disposeRequest(key);
             requests.remove(key);
+        }
+    }
+
+    /**
+     * 取消以 tag 开头的所有请求， 并从请求中移除
+     */
+    public void cancelByTag(@NonNull String tag) {
+        for (String key : new ArrayList<>(requests.keySet())) {
+            if (key.startsWith(tag + "/")) {
+                cancelRequest(key);
+            }
         }
     }
 

@@ -3,7 +3,7 @@ package com.lorletro.buyer.net.request;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.a.a.e;
+import com.util.log.Logger;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -11,6 +11,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lorletro.buyer.BQApplication;
 import com.lorletro.buyer.bean.UserAccount;
 import com.lorletro.buyer.common.utils.UserSession;
+import com.lorletro.buyer.http.ApiHost;
 import com.lorletro.buyer.util.DeviceUtil;
 import com.lorletro.buyer.util.DownloadUtil;
 
@@ -37,16 +38,16 @@ public abstract class BaseApiRequest<T> extends Request<T> {
                           final ErrorListener listener) {
         // Volley's error listener is fixed in the super constructor, so the wrapper must capture
         // the caller's listener here; a null listener only logs the error.
-        super(method, url, new Response.ErrorListener() {
+        super(method, ApiHost.rewrite(url), new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 ThrowableExtension.printStackTrace(error);
                 // Log
                 if (error != null && error.networkResponse != null) {
-                    e.c(TAG, new String(error.networkResponse.data));
+                    Logger.error(TAG, new String(error.networkResponse.data));
                 }
                 if (listener != null) {
-                    listener.onError(error);
+                    listener.onErrorResponse(error);
                 }
             }
         });
@@ -59,7 +60,7 @@ public abstract class BaseApiRequest<T> extends Request<T> {
         // except store_id, which is only filled in when absent.
         addCommonParams(params);
         this.params = params;
-        this.url = url;
+        this.url = ApiHost.rewrite(url);
     }
 
     public boolean isDelayEnabled() {
@@ -75,11 +76,11 @@ public abstract class BaseApiRequest<T> extends Request<T> {
     }
 
     public interface ResultCallback<T> {
-        public void onResult(T result);
+        public void onResponse(T result);
     }
 
     public interface ErrorListener {
-        public void onError(VolleyError error);
+        public void onErrorResponse(VolleyError error);
     }
 
     public interface StringCallback extends ResultCallback<String> {
@@ -100,24 +101,24 @@ public abstract class BaseApiRequest<T> extends Request<T> {
      * 标记请求开始时间
      */
     public void markStart() {
-        // Only the first call records a start time; d() calls this every time the URL is read, so
+        // Only the first call records a start time; getUrl() calls this every time the URL is read, so
         // later reads must not reset the clock.
         if (startTime == 0) {
             startTime = System.currentTimeMillis();
-            e.a(TAG, toString());
+            Logger.debug(TAG, toString());
         }
     }
 
 
     // 请求结束时调用
     @Override
-    public void b(String tag) {
-        e.a(TAG, "request finish:" + url + ",resopnse in " + (elapsedSinceStart() + "ms"));
+    public void onFinish() {
+        Logger.debug(TAG, "request finish:" + url + ",resopnse in " + (elapsedSinceStart() + "ms"));
         // Finishing removes this request from the registry so an identical URL can be sent again;
         // startTime is cleared so a reused request measures afresh.
         RequestManager.getInstance().cancelRequest(this);
         startTime = 0;
-        super.b(tag);
+        super.onFinish();
     }
 
 
@@ -143,19 +144,19 @@ public abstract class BaseApiRequest<T> extends Request<T> {
 
     // 将错误交给错误监听
     @Override
-    public void b(VolleyError error) {
-        if (b() != null)
-            b().onErrorResponse(error);
+    public void deliverError(VolleyError error) {
+        if (getErrorListener() != null)
+            getErrorListener().onErrorResponse(error);
     }
 
     // 返回请求地址, GET 请求附加参数
     @Override
-    public String d() {
+    public String getUrl() {
         markStart();
         String url = this.url;
         // Method 0 is GET, whose parameters must travel in the URL; other methods return the bare
         // URL and send params as the body.
-        if (a() == 0) { // GET
+        if (getMethod() == 0) { // GET
             url = appendQueryParams(this.url, this.params);
         }
         return url;
@@ -164,7 +165,7 @@ public abstract class BaseApiRequest<T> extends Request<T> {
 
     // 请求参数
     @Override
-    protected Map<String, String> n() {
+    protected Map<String, String> getParams() {
         return this.params;
     }
 

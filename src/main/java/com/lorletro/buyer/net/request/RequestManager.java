@@ -2,7 +2,7 @@ package com.lorletro.buyer.net.request;
 
 import android.content.Context;
 
-import com.a.a.e;
+import com.util.log.Logger;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
@@ -70,7 +70,7 @@ public class RequestManager {
     public <T> Request<T> addRequest(final Request<T> request) {
         // A request whose URL is already registered is not sent again and is returned as is.
         if (!registry.contains(request)) {
-            if(request.r()){
+            if(request.isCanceled()){
             }
             trackRequest(request);
 
@@ -94,13 +94,13 @@ public class RequestManager {
                     break;
                 }
             }
-            e.c("VolleyHelper", "add request");
+            Logger.error("VolleyHelper", "add request");
             registry.add(request);
-            getInstance().getRequestQueue().a(request);
+            getInstance().getRequestQueue().add(request);
 
             return request;
         } else {
-            e.a("VolleyHelper", "requst is already in flighting :");
+            Logger.debug("VolleyHelper", "requst is already in flighting :");
         }
 
         return request;

@@ -43,7 +43,7 @@ public class RequestRegistry implements RequestTracker {
     }
 
     public int keyOf(Request request) {
-        // d() also starts the request's clock, so a lookup here marks the request as started.
-        return request.d().hashCode();
+        // getUrl() also starts the request's clock, so a lookup here marks the request as started.
+        return request.getUrl().hashCode();
     }
 }

@@ -1,6 +1,6 @@
 package com.lorletro.buyer.net.request;
 
-import com.a.a.e;
+import com.util.log.Logger;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -15,7 +15,7 @@ public class StringApiRequest extends BaseApiRequest {
 
     // 分发响应结果
     @Override
-    protected void b(Object response) {
+    protected void deliverResponse(Object response) {
         // The raw response is the decoded string from parseNetworkResponse, so this cast holds.
         notifyListener((String) response);
     }
@@ -36,7 +36,7 @@ public class StringApiRequest extends BaseApiRequest {
             // when none is given.
             String utf8String = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             String parsed = utf8String;
-            e.b("response ---> responseTime= " + System.currentTimeMillis() +
+            Logger.log("response ---> responseTime= " + System.currentTimeMillis() +
                             ":" +
                             parsed
             );
@@ -62,11 +62,11 @@ public class StringApiRequest extends BaseApiRequest {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onResult(message);
+                    listener.onResponse(message);
                 }
             }, delay);
         } else {
-            listener.onResult(message);
+            listener.onResponse(message);
         }
     }
 

@@ -3,7 +3,6 @@ package com.lorletro.buyer.presenter.impl;
 import android.content.Context;
 
 import com.lorletro.buyer.api.ProductApi;
-import com.lorletro.buyer.api.impl.ProductApiImpl;
 import com.lorletro.buyer.bean.Category;
 import com.lorletro.buyer.bean.Sorts;
 import com.lorletro.buyer.callback.ApiCallback;
@@ -25,7 +24,7 @@ public class CategoryPresenter implements ValueListener {
     public CategoryPresenter(CategoryView view, Context context) {
         this.view = view;
         this.context = context;
-        this.model = new ProductApiImpl();
+        this.model = new ProductApi();
     }
 
     @Override

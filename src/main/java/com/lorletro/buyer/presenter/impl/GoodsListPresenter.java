@@ -3,7 +3,6 @@ package com.lorletro.buyer.presenter.impl;
 import android.content.Context;
 
 import com.lorletro.buyer.api.ProductApi;
-import com.lorletro.buyer.api.impl.ProductApiImpl;
 import com.lorletro.buyer.bean.Product;
 import com.lorletro.buyer.callback.ApiCallback;
 import com.lorletro.buyer.listener.ResultListener;
@@ -21,7 +20,7 @@ public class GoodsListPresenter implements ResultListener {
 
     public GoodsListPresenter(Context context, GoodsListView goodsListView) {
         this.view = goodsListView;
-        this.model = new ProductApiImpl();
+        this.model = new ProductApi();
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.lorletro.buyer.presenter.impl;
 
 import android.content.Context;
 
-import com.lorletro.buyer.api.HomeApi;
 import com.lorletro.buyer.api.HomePresenterImpl;
 import com.lorletro.buyer.bean.BaseResponse;
 import com.lorletro.buyer.bean.HomePage;
@@ -17,7 +16,7 @@ import com.lorletro.buyer.view.HomeView;
  */
 public class HomePresenter implements ApiCallback<HomePage>, CountListener {
     private HomeView view;
-    private HomeApi model;
+    private com.lorletro.buyer.contract.HomePresenter model;
     private Context context;
 
     public HomePresenter(final Context context, final HomeView view) {

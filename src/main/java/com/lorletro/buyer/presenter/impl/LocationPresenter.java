@@ -5,7 +5,6 @@ import android.content.Context;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
-import com.lorletro.buyer.api.LocationApi;
 import com.lorletro.buyer.api.LocationPresenterImpl;
 import com.lorletro.buyer.bean.BQStore;
 import com.lorletro.buyer.bean.Community;
@@ -26,7 +25,7 @@ public class LocationPresenter implements LocationHelper.NearPoiListener {
     private Context context;
     private PoiInfo nearestPoi;
     private DestSuggestResult suggestResult;
-    private LocationApi model;
+    private com.lorletro.buyer.contract.LocationPresenter model;
 
     public LocationPresenter(Context context, LocationView view) {
         this.view = view;
@@ -64,7 +63,7 @@ public class LocationPresenter implements LocationHelper.NearPoiListener {
         // The default community is saved before the view is told the store step is finished.
         UserSession.setDefaultCommunity(community);
         view.locationStoreFinish();
-        com.a.a.e.b("进入首页" + community.store_id + community.area_name);
+        com.util.log.Logger.log("进入首页" + community.store_id + community.area_name);
     }
 
     @Override

@@ -53,10 +53,10 @@ public class LoginPresenter implements ShowHideListener {
                         BQService.requestStoreCarts(context, userObj.user_id);
                         BQService.syncCart(context, userObj.user_id);
                         EventTracker tracker = new EventTracker(context);
-                        tracker.bindUserId(userObj.user_id);
+                        tracker.bindUid(userObj.user_id);
                         view.loginSucc();
                     } else {
-                        // On a null account the progress dialog is not dismissed here.
+                        view.dissmissProgress();
                         view.loginError("其他错误");
                     }
                 }

@@ -56,7 +56,7 @@ public class MainPresenter {
         int ViewPagerState = 0;
         switch (id) {
             case R.id.rb_home:
-                EventTracker.trackEvent(context, "tab_home");
+                EventTracker.reportSimpleEvent(context, "tab_home");
                 ViewPagerState = 0;
                 break;
             case R.id.rb_cart:
@@ -68,7 +68,7 @@ public class MainPresenter {
                 } else {
                     ViewPagerState = 0;
                 }
-                EventTracker.trackEvent(context, "tab_cart");
+                EventTracker.reportSimpleEvent(context, "tab_cart");
                 break;
             case R.id.rb_shop:
                 // The shop tab needs a default store, otherwise state 0 is used.
@@ -77,11 +77,11 @@ public class MainPresenter {
                 } else {
                     ViewPagerState = 0;
                 }
-                EventTracker.trackEvent(context, "tab_market");
+                EventTracker.reportSimpleEvent(context, "tab_market");
                 break;
             case R.id.rb_me:
                 ViewPagerState = 3;
-                EventTracker.trackEvent(context, "tab_center");
+                EventTracker.reportSimpleEvent(context, "tab_center");
                 break;
             // Unknown ids switch to state 0.
             default:

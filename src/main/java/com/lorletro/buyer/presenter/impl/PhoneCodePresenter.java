@@ -2,8 +2,8 @@ package com.lorletro.buyer.presenter.impl;
 
 import android.content.Context;
 
-import com.lorletro.buyer.presenter.PhoneCodeModel;
-import com.lorletro.buyer.presenter.PhoneCodeRequestPresenter;
+import com.lorletro.buyer.listener.LoginListener;
+import com.lorletro.buyer.listener.PaymentListener;
 import com.lorletro.buyer.util.PhoneUtils;
 import com.lorletro.buyer.view.PhoneCodeView;
 
@@ -11,11 +11,11 @@ import com.lorletro.buyer.view.PhoneCodeView;
  * Presenter for requesting a phone code. The model reports through this object's onSuccess and
  * onFailure callbacks.
  */
-public class PhoneCodePresenter implements PhoneCodeRequestPresenter, PhoneCodeModel.PaymentCallback {
+public class PhoneCodePresenter implements LoginListener, PaymentListener.PaymentCallback {
 
     private Context context;
     private PhoneCodeView view;
-    private PhoneCodeModel model;
+    private PaymentListener model;
 
     public PhoneCodePresenter(Context context, PhoneCodeView view) {
         this.context = context;
@@ -27,7 +27,7 @@ public class PhoneCodePresenter implements PhoneCodeRequestPresenter, PhoneCodeM
     public void onLogin(String phone,String codeType) {
         // The number is checked locally first. An invalid number never reaches the model and never
         // shows progress.
-        if (PhoneUtils.isMobileNumber(phone)) {
+        if (PhoneUtils.isValidPhone(phone)) {
             view.showProgress();
             model.pay(context, phone,codeType,this);
         } else {
@@ -57,11 +57,11 @@ public class PhoneCodePresenter implements PhoneCodeRequestPresenter, PhoneCodeM
 
     @Override
     public void onLogout(String phone,String codeType) {
-        if (PhoneUtils.isMobileNumber(phone)) {
+        if (PhoneUtils.isValidPhone(phone)) {
             view.showProgress();
             // Uses its own callback so that onFailure here leads to phoneVoiceCodeSucc rather than
             // phonecodeSucc.
-            model.refund(context, phone,codeType, new PhoneCodeModel.PaymentCallback() {
+            model.refund(context, phone,codeType, new PaymentListener.PaymentCallback() {
                 @Override
                 public void onFailure(String response) {
                     view.hideProgress();

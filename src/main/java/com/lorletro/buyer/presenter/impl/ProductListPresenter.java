@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lorletro.buyer.bean.Product;
 import com.lorletro.buyer.api.SearchApi;
-import com.lorletro.buyer.contract.StringResultListener;
+import com.lorletro.buyer.contract.ResultListeners.StringResultListener;
 import com.lorletro.buyer.view.ProductView;
 
 import java.util.List;

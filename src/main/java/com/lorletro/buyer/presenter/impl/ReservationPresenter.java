@@ -4,14 +4,14 @@ import com.lorletro.buyer.bean.FoldOrder;
 import com.lorletro.buyer.bean.ReservationResp;
 import com.lorletro.buyer.callback.ApiCallback;
 import com.lorletro.buyer.api.ReservationApi;
-import com.lorletro.buyer.presenter.ReservationPayPresenter;
+import com.lorletro.buyer.listener.EnableListener;
 import com.lorletro.buyer.view.ReservationPayView;
 
 /**
  * 订金预购付款Presenter
  */
 
-public class ReservationPresenter implements ReservationPayPresenter {
+public class ReservationPresenter implements EnableListener {
 
     private String orderID; // 订金预购单单ID
     private String estimate; // 预计开始时间

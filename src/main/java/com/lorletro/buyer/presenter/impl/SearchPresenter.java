@@ -10,9 +10,9 @@ import com.lorletro.buyer.constants.RecommendConstants;
 import com.lorletro.buyer.common.utils.ToastUtils;
 import com.lorletro.buyer.dao.SearchHistoryDao;
 import com.lorletro.buyer.api.SearchApi;
-import com.lorletro.buyer.contract.ListResultListener;
-import com.lorletro.buyer.http.HttpClient;
+import com.lorletro.buyer.contract.ResultListeners.ListResultListener;
 import com.lorletro.buyer.http.callback.HttpCallback;
+import com.lorletro.buyer.http2.HttpClient;
 import com.lorletro.buyer.util.EventTracker;
 import com.lorletro.buyer.ui.activity.SearchResultActivity;
 import com.lorletro.buyer.ui.adapter.StringArrayAdapter;
@@ -61,7 +61,7 @@ public class SearchPresenter implements ListResultListener {
             historyModel.addKeyword(word);
             keywords = historyModel.getKeywords();
             SearchResultActivity.search(context, word);
-            EventTracker.onEvent(context, "search", word);
+            EventTracker.reportNamedEvent(context, "search", word);
             view.setEditKeyWord(word);
         } else {
             ToastUtils.showToast(context, "请输入关键词");
@@ -100,7 +100,7 @@ public class SearchPresenter implements ListResultListener {
             // Empty input drops the suggestions and brings back the history clear button and the
             // hot tags.
             isInputEmpty = true;
-            adapter.clearData();
+            adapter.clear();
             view.showClear();
             view.showHotTagsLayer(hasHotTags);
         }
@@ -138,7 +138,7 @@ public class SearchPresenter implements ListResultListener {
         // A suggestion is applied only while the input is non-empty. Otherwise the screen stays in
         // its history and hot-tag state.
         if (!isInputEmpty) {
-            adapter.setData(data);
+            adapter.setItems(data);
             view.hideClear();
             view.showHotTagsLayer(false);
         } else {

@@ -24,7 +24,7 @@ public class SplashPresenter {
      * Tracking and the user session are set up before the launch UI starts.
      */
     public void startLaunch() {
-        EventTracker.init();
+        EventTracker.enableEncryption();
         UserSession.setEnabled(true);
 
         view.launching();

@@ -3,14 +3,14 @@ package com.lorletro.buyer.presenter.impl;
 import com.lorletro.buyer.bean.StatisticsData;
 import com.lorletro.buyer.callback.ApiCallback;
 import com.lorletro.buyer.api.StatisticsReporter;
-import com.lorletro.buyer.presenter.StatisticsReportPresenter;
+import com.lorletro.buyer.listener.ConnectListener;
 import com.lorletro.buyer.view.StatisticsView;
 
 /**
  * 统计Presenter
  */
 
-public class StatisticsPresenter implements StatisticsReportPresenter {
+public class StatisticsPresenter implements ConnectListener {
 
     private StatisticsView view;
     private StatisticsReporter model;

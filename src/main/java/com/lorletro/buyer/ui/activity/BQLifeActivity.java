@@ -165,7 +165,7 @@ public class BQLifeActivity extends TitleBarActivity  implements AdapterView.OnI
                 HashMap<String, String> map = new HashMap<>();
                 map.put("store_id", mStore_id);
                 map.put("name", mZTid);
-                mUHelper.onBQLifeEvent(map);
+                mUHelper.reportActivity(map);
             }catch (Exception e){}
         }
     }

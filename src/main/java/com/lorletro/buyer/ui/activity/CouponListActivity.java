@@ -67,15 +67,15 @@ public class CouponListActivity extends TitleBarActivity implements BaseResponse
     }
 
     private void setCoupon(List<Coupon2> data) {
-        mListview.refreshComplete();
+        mListview.finishLoading();
         if (data == null || data.isEmpty()) {
             // A size of 0 tells the list that paging has ended.
-            mListview.setLoadMoreResult(mRequestPage, 0);
+            mListview.updateLoadMoreByCount(mRequestPage, 0);
             // On later pages this is just the end of the list; only page 1 shows the empty view.
             if (mRequestPage != 1) {
                 ToastUtils.showToast(mContext, "没有红包");
             } else {
-                mListview.showEmptyView("暂无红包哦", R.drawable.icon_none_coupon);
+                mListview.showError("暂无红包哦", R.drawable.icon_none_coupon);
             }
         } else {
             // Page 1 replaces the old items so refreshes do not append duplicates.
@@ -84,13 +84,13 @@ public class CouponListActivity extends TitleBarActivity implements BaseResponse
             }
             mAdapter.addItems(data);
             showContent();
-            mListview.setLoadMoreResult(mRequestPage, data.size());
+            mListview.updateLoadMoreByCount(mRequestPage, data.size());
         }
     }
 
     @OnClick(R.id.bt_activate)
     public void activate() {
-        String code = ClickHelper.getText(et_code);
+        String code = ClickHelper.getTextTrimmed(et_code);
         if (TextUtils.isEmpty(code)) {
             showToast("请输入红包码");
         } else {
@@ -188,6 +188,6 @@ public class CouponListActivity extends TitleBarActivity implements BaseResponse
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mListview.destroy();
+        mListview.release();
     }
 }

@@ -66,7 +66,7 @@ public class LocationStoreActivity extends TitleBarActivity implements LocationV
         RxBus.getInstance().register(this);
         setTitle(R.string.app_name);
         setSwipeBackEnable(false);
-        mTitleBarView.hideBack();//隐藏返回键
+        mTitleBarView.hideLeftImage();//隐藏返回键
         locationStorePresenter = new LocationPresenter(getApplicationContext(), this);
         IntentHelper.requestPermission(this, Manifest.permission.ACCESS_FINE_LOCATION, new BaseObserver() {
             @Override

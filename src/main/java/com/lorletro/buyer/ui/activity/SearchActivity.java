@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.e;
+import com.util.log.Logger;
 import com.lorletro.buyer.R;
 import com.lorletro.buyer.bean.HotSearchTag;
 import com.lorletro.buyer.common.base.BaseActivity;
@@ -116,7 +116,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, Adapter
         String keyword = mSearchAdapter.getItem(position);
         mSearchPresenterImp.search(keyword);
         //搜索关键字统计
-        EventTracker.onEvent(mContext, "search_key", keyword);
+        EventTracker.reportNamedEvent(mContext, "search_key", keyword);
     }
 
 
@@ -147,7 +147,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, Adapter
         // Runs on every edit, including setEditKeyWord, so programmatic text also reaches
         // onQueryChanged.
         searchKey = s.toString();
-        e.a("search", searchKey);
+        Logger.debug("search", searchKey);
         mSearchPresenterImp.onQueryChanged(searchKey);
     }
 

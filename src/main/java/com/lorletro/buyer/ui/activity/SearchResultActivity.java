@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
-import com.a.a.e;
+import com.util.log.Logger;
 import com.lorletro.buyer.R;
 import com.lorletro.buyer.bean.Product;
 import com.lorletro.buyer.common.base.BaseActivity;
@@ -86,7 +86,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
      */
     public static void search(Context context, String words) {
         if (TextUtils.isEmpty(words)) {
-            e.b(words);
+            Logger.log(words);
             return;
         }
         Intent i = new Intent(context, SearchResultActivity.class);
@@ -104,7 +104,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         productListAdapter = new MStickyGridHeadersSimpleArrayAdapter(mContext, cart, parent);
 
         mGridView.setAdapter(productListAdapter);
-        mGridView.setEmptyTip("\u6682\u65e0\u76f8\u5173\u4fe1\u606f", R.drawable.search_empty, null,null );
+        mGridView.showError("\u6682\u65e0\u76f8\u5173\u4fe1\u606f", R.drawable.search_empty, null,null );
         // Assumes extras are present; starting without them through search is not possible, but
         // other starts would fail here.
         keyword = getIntent().getExtras().getString(KEY_WORDS);
@@ -118,7 +118,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         mGridView.getRefreshableView().setNumColumns(2);
         HashMap<String, String> map = new HashMap<>();
         map.put("keyword", keyword);
-        mUHelper.trackParams(map);
+        mUHelper.reportSearch(map);
     }
 
     @Override
@@ -129,14 +129,14 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         // Page 1 replaces the list; later pages append. An empty page still reports completion
         // with count 0 so load more can stop.
         if (mRequestPage == 1) {
-            productListAdapter.clearData();
+            productListAdapter.clear();
         }
         if (null == list || list.size() == 0) {
-            mGridView.onLoadComplete(mRequestPage, 0);
+            mGridView.updateLoadMoreByCount(mRequestPage, 0);
             return;
         } else {
-            productListAdapter.addData(list);
-            mGridView.onLoadComplete(mRequestPage, list.size());
+            productListAdapter.addItems(list);
+            mGridView.updateLoadMoreByCount(mRequestPage, list.size());
         }
     }
 
@@ -149,7 +149,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onFinish() {
         if (mGridView != null)
-            mGridView.refreshComplete();
+            mGridView.finishLoading();
     }
 
 

@@ -82,7 +82,7 @@ public class SplashActivity extends BaseActivity implements LaunchView {
                 int storeId = Integer.valueOf(store_id_string);
                 StoreDao.setDefaultStore(mContext, new BQStore(storeId));
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
 
         }

@@ -115,10 +115,10 @@ public class BannerAdapter extends PagerAdapter {
                 // attachModule must be set before any click; a null value throws here.
                 if (attachModule.contains("head")) {
                     RecommendConstants.recommendGoodsType = "top_bannder";
-                    EventTracker.onEvent(mContext, "h_banner");
+                    EventTracker.reportSimpleEvent(mContext, "h_banner");
                 } else {
                     RecommendConstants.recommendGoodsType = "mid_banner";
-                    EventTracker.onEvent(mContext, "mid_ad");
+                    EventTracker.reportSimpleEvent(mContext, "mid_ad");
                 }
 
             }
@@ -196,11 +196,11 @@ public class BannerAdapter extends PagerAdapter {
 
 
         public void openWebview() {
-            com.a.a.e.a("item.store_id: " + category.store_id);
+            com.util.log.Logger.debug("item.store_id: " + category.store_id);
             TopicActivity.start(context, category.title, category.url, category.store_id,2);
             Map<String, String> recordData = new HashMap <String, String>();
             recordData.put("name", "网页专题");
-            EventTracker.onEventWithParams(context, "zhuanti", recordData);
+            EventTracker.reportEvent(context, "zhuanti", recordData);
 
         }
 
@@ -252,7 +252,7 @@ public class BannerAdapter extends PagerAdapter {
             if (UserSession.checkLogin(context)) {
                 Intent intent = new Intent(context, MyShellActivity.class);
                 context.startActivity(intent);
-                EventTracker.onEvent(context, "u_credit");
+                EventTracker.reportSimpleEvent(context, "u_credit");
             }
         }
 

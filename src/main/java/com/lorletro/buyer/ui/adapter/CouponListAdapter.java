@@ -74,7 +74,7 @@ public class CouponListAdapter extends BaseListAdapter<Coupon2> {
                     holder.view_top_coupon.setBackgroundResource(R.drawable.shape_head_yellow_coupon);
                 }
             }catch (Exception e){
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             holder.time.setText(coupon.getTime());
             holder.remark.setText(coupon.remark);

@@ -54,7 +54,7 @@ public class CouponListAdapter2 extends BaseListAdapter<Coupon> {
                 holder.view_top_coupon.setBackgroundResource(R.drawable.shape_head_yellow_coupon);
             }
         }catch (Exception e){
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         holder.coupon_value.setText(coupon.coupon_value);
         String minCount = coupon.getMinCount();

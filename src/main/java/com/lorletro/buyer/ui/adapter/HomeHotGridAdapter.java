@@ -13,7 +13,6 @@ import com.lorletro.buyer.R;
 import com.lorletro.buyer.bean.BQStore;
 import com.lorletro.buyer.bean.Product;
 import com.lorletro.buyer.common.utils.UserSession;
-import com.lorletro.buyer.data.cart.CartProductCache;
 import com.lorletro.buyer.ui.activity.product.ProductActivity;
 import com.lorletro.buyer.util.ImageUtil;
 import com.lorletro.buyer.util.PriceFormatter;
@@ -27,7 +26,7 @@ import com.lorletro.buyer.dao.ShoppingCartManager;
 public class HomeHotGridAdapter extends BaseListAdapter<Product> implements View.OnClickListener {
 
     ProductListAdapter.ProductClickListener clickListener;
-    private CartProductCache cartProductCache;
+    private ShoppingCartManager cartProductCache;
     private ShoppingCartManager cartManager;
     private BQStore currentStore;
     private View.OnClickListener disabledClickListener;

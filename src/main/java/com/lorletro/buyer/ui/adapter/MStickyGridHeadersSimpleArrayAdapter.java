@@ -173,7 +173,7 @@ public class MStickyGridHeadersSimpleArrayAdapter extends BaseListAdapter<Produc
                     Product prod = getProductFromTag(view);
 
                     if (prod != null) {
-                        cartManager.trackAdd(prod);
+                        cartManager.reportAddGoods(prod);
 
                         if (UserSession.checkLogin(context)) {
 
@@ -309,7 +309,7 @@ public class MStickyGridHeadersSimpleArrayAdapter extends BaseListAdapter<Produc
         if (prod != null)
             switch (view.getId()) {
                 case R.id.bt_add:
-                    cartManager.trackAdd(prod);
+                    cartManager.reportAddGoods(prod);
                     if (UserSession.checkLogin(context)) {
                         if (clickListener != null) {
                             clickListener.addProductClick(store, prod);
@@ -317,7 +317,7 @@ public class MStickyGridHeadersSimpleArrayAdapter extends BaseListAdapter<Produc
                     }
                     break;
                 case R.id.bt_reduce:
-                    cartManager.trackReduce(prod);
+                    cartManager.reportReduceGoods(prod);
                     if (UserSession.checkLogin(context)) {
                         if (clickListener != null)
                             clickListener.reduceProcuctClick(store, prod);

@@ -181,7 +181,7 @@ public class MarketProductListAdapter extends BaseListAdapter<Product> implement
             viewHolder.icon_add.setOnClickListener(null);
         } else {
             if (needShowFlycase) {
-                ClickHelper.setSafeClickListener(viewHolder.icon_add, new OnClickListener() {
+                ClickHelper.setClick(viewHolder.icon_add, new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {

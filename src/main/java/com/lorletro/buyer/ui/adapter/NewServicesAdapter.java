@@ -87,39 +87,39 @@ public class NewServicesAdapter extends BaseAdapter {
                         //不同的标题埋点统计
                         if (service.title.contains("新鲜预订")) {
                             RecommendConstants.recommendGoodsType = "service_fresh";
-                            EventTracker.track(context, "h_fresh");
+                            EventTracker.reportSimpleEvent(context, "h_fresh");
                         }
                         if (service.title.contains("洗衣干洗")) {
                             RecommendConstants.recommendGoodsType = "service_dry";
-                            EventTracker.track(context, "h_laundry");
+                            EventTracker.reportSimpleEvent(context, "h_laundry");
                         }
                         if (service.title.contains("收发快递")) {
                             RecommendConstants.recommendGoodsType = "service_delivery";
-                            EventTracker.track(context, "h_express");
+                            EventTracker.reportSimpleEvent(context, "h_express");
                         }
                         if (service.title.contains("蛋糕预订")) {
                             RecommendConstants.recommendGoodsType = "service_cake";
-                            EventTracker.track(context, "h_cake");
+                            EventTracker.reportSimpleEvent(context, "h_cake");
                         }
                         if (service.title.contains("鲜花预订")) {
                             RecommendConstants.recommendGoodsType = "service_flower";
-                            EventTracker.track(context, "h_flower");
+                            EventTracker.reportSimpleEvent(context, "h_flower");
                         }
                         if (service.title.contains("地域特产")) {
                             RecommendConstants.recommendGoodsType = "service_speciality";
-                            EventTracker.track(context, "h_native");
+                            EventTracker.reportSimpleEvent(context, "h_native");
                         }
                         if (service.title.contains("闪送超市")) {
                             RecommendConstants.recommendGoodsType = "service_supermarket";
-                            EventTracker.track(context, "h_supermarket");
+                            EventTracker.reportSimpleEvent(context, "h_supermarket");
                         }
                         if (service.title.contains("示例精选")) {
                             RecommendConstants.recommendGoodsType = "service_best";
-                            EventTracker.track(context, "h_selected");
+                            EventTracker.reportSimpleEvent(context, "h_selected");
                         }
                         if (service.title.contains("全球购")) {
                             RecommendConstants.recommendGoodsType = "service_global";
-                            EventTracker.track(context, "h_global");
+                            EventTracker.reportSimpleEvent(context, "h_global");
                         }
                         // A non-null buried value overrides whatever type the title checks chose.
                         if (service.buried != null) {

@@ -103,11 +103,11 @@ public class OrderListAdapter extends BaseListAdapter<Order> implements View.OnC
                 case R.id.bt_reminder:
                     listener.reminderOrder(pos);
                     // 统计
-                    EventTracker.track(context, "reminder");
+                    EventTracker.reportSimpleEvent(context, "reminder");
                     break;
                 case R.id.bt_repurchase:
                     listener.repurchaseOrder(pos);
-                    EventTracker.track(context, "again_buy");
+                    EventTracker.reportSimpleEvent(context, "again_buy");
                     break;
                 // No tag or click listener is set on bt_return in getView, so this branch is
                 // reached only if it is wired elsewhere.

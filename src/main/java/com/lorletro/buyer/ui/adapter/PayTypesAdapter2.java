@@ -6,9 +6,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.lorletro.buyer.R;
 import com.lorletro.buyer.bean.PayOrder;
+import com.lorletro.buyer.ui.viewholder.BaseViewHolder2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -79,6 +81,7 @@ public class PayTypesAdapter2 extends BaseListAdapter<PayOrder.Wappayments> {
 
         public ViewHolder(View view) {
             super(view);
+            ButterKnife.bind(this, view);
         }
 
     }

@@ -409,7 +409,7 @@ public class ProductGridAdapter extends BaseListAdapter implements OnClickListen
 		case R.id.tv_name:
 
 			ProductActivity.start(context, "" + product.spec_id);
-			EventTracker.onEvent(context, "recommend", product.goods_name);
+			EventTracker.reportNamedEvent(context, "recommend", product.goods_name);
 			break;
 		case R.id.bt_add:
 			if (UserSession.checkLogin(context) && clickListener != null) {

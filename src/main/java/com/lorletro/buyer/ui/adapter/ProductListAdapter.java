@@ -205,7 +205,7 @@ public class ProductListAdapter extends BaseListAdapter<Product> implements OnCl
                         RxBus.getInstance().post(new CountHolder());
                         Product product = getProductFromView(v);
                         if (product != null) {
-                            cartOperator.trackClick(product);
+                            cartOperator.reportAddGoods(product);
                             if (productClickListener != null && product.canBuy()) {
                                     productClickListener.addProductClick(store, product);
                             }
@@ -282,7 +282,7 @@ public class ProductListAdapter extends BaseListAdapter<Product> implements OnCl
             public void onClick(View v) {
                 Product product = getProductFromView(v);
                 if (product != null) {
-                    cartOperator.trackClick(product);
+                    cartOperator.reportAddGoods(product);
                     if (productClickListener != null && product.canBuy() && store.store_status != 2) {
                         productClickListener.productNumberClick(store, product);
                     }
@@ -308,7 +308,7 @@ public class ProductListAdapter extends BaseListAdapter<Product> implements OnCl
 
                 case R.id.bt_reduce:
                     RxBus.getInstance().post(new CountHolder());
-                    cartOperator.trackReduce(product);
+                    cartOperator.reportReduceGoods(product);
                     if (productClickListener != null) {
                         productClickListener.reduceProcuctClick(store, product);
                     }
@@ -318,20 +318,20 @@ public class ProductListAdapter extends BaseListAdapter<Product> implements OnCl
                     }
                     break;
                 case R.id.tv_count:
-                    cartOperator.trackClick(product);
+                    cartOperator.reportAddGoods(product);
                     if (productClickListener != null && product.canBuy()) {
                         productClickListener.productNumberClick(store, product);
                     }
                     break;
                 case R.id.bt_add:
-                    cartOperator.trackClick(product);
+                    cartOperator.reportAddGoods(product);
                     if (productClickListener != null && product.canBuy()){
                         productClickListener.addProductClick(store, product);
                     }
 
                     break;
                 case R.id.iv_delete:
-                    cartOperator.trackClick(product);
+                    cartOperator.reportAddGoods(product);
                     if (productClickListener != null){
                         productClickListener.deleteProcuctClick(store, product);
                     }

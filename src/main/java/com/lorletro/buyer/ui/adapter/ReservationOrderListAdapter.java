@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.log.util.Logger;
+import com.util.log.Logger;
 import com.lorletro.buyer.R;
 import com.lorletro.buyer.bean.DeliveryTime;
 import com.lorletro.buyer.bean.FoldOrder;
@@ -81,8 +81,8 @@ public class ReservationOrderListAdapter extends BaseRecyclerViewAdapter<FoldOrd
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(mLayoutInflater.inflate(R.layout.
-                item_reservation_order, parent, false));
+        return new ViewHolder(mLayoutInflater.inflate(R.layout.item_reservation_order,
+                parent, false));
     }
 
     @Override

@@ -123,40 +123,40 @@ public class ServicesAdapter extends PageGridView.PagingAdapter implements PageG
                                 // its event; later matches overwrite earlier ones.
                                 if (category.title.contains("新鲜预订")) {
                                     RecommendConstants.recommendGoodsType = "service_fresh";
-                                    EventTracker.onEvent(mContext, "h_fresh");
+                                    EventTracker.reportSimpleEvent(mContext, "h_fresh");
                                 }
                                 if (category.title.contains("洗衣干洗")) {
                                     RecommendConstants.recommendGoodsType = "service_dry";
-                                    EventTracker.onEvent(mContext, "h_laundry");
+                                    EventTracker.reportSimpleEvent(mContext, "h_laundry");
 
                                 }
                                 if (category.title.contains("收发快递")) {
                                     RecommendConstants.recommendGoodsType = "service_delivery";
-                                    EventTracker.onEvent(mContext, "h_express");
+                                    EventTracker.reportSimpleEvent(mContext, "h_express");
                                 }
                                 if (category.title.contains("蛋糕预订")) {
                                     RecommendConstants.recommendGoodsType = "service_cake";
-                                    EventTracker.onEvent(mContext, "h_cake");
+                                    EventTracker.reportSimpleEvent(mContext, "h_cake");
                                 }
                                 if (category.title.contains("鲜花预订")) {
                                     RecommendConstants.recommendGoodsType = "service_flower";
-                                    EventTracker.onEvent(mContext, "h_flower");
+                                    EventTracker.reportSimpleEvent(mContext, "h_flower");
                                 }
                                 if (category.title.contains("地域特产")) {
                                     RecommendConstants.recommendGoodsType = "service_speciality";
-                                    EventTracker.onEvent(mContext, "h_native");
+                                    EventTracker.reportSimpleEvent(mContext, "h_native");
                                 }
                                 if (category.title.contains("闪送超市")) {
                                     RecommendConstants.recommendGoodsType = "service_supermarket";
-                                    EventTracker.onEvent(mContext, "h_supermarket");
+                                    EventTracker.reportSimpleEvent(mContext, "h_supermarket");
                                 }
                                 if (category.title.contains("倍全精选")) {
                                     RecommendConstants.recommendGoodsType = "service_best";
-                                    EventTracker.onEvent(mContext, "h_selected");
+                                    EventTracker.reportSimpleEvent(mContext, "h_selected");
                                 }
                                 if (category.title.contains("全球购")) {
                                     RecommendConstants.recommendGoodsType = "service_global";
-                                    EventTracker.onEvent(mContext, "h_global");
+                                    EventTracker.reportSimpleEvent(mContext, "h_global");
                                 }
                                 // A server-sent buried value overrides every title keyword match.
                                 if (category.buried != null) {

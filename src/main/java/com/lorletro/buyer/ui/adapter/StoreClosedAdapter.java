@@ -1,13 +1,12 @@
 package com.lorletro.buyer.ui.adapter;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import cn.bqmart.library.widget.AppDialog;
 
 import com.lorletro.buyer.R;
 import com.lorletro.buyer.bean.BQStore;
@@ -27,13 +26,13 @@ public class StoreClosedAdapter extends BaseRecyclerViewAdapter {
 
     private LayoutInflater mInflater;
     private List<Community> mList;
-    private AppDialog bqDialog;
+    private Dialog bqDialog;
 
     /**
      * The list and the dialog are kept by reference, and the dialog is dismissed on the first
      * click.
      */
-    public StoreClosedAdapter(Context context, List<Community> list, AppDialog _bqDialog) {
+    public StoreClosedAdapter(Context context, List<Community> list, Dialog _bqDialog) {
         super(context);
         mList = list;
         mInflater = LayoutInflater.from(context);
@@ -61,7 +60,7 @@ public class StoreClosedAdapter extends BaseRecyclerViewAdapter {
                 // default store and the community is handed to EventBus.
                 bqDialog.dismiss();
                 StoreDao.setDefaultStore(mContext,new BQStore(community.store_id ));
-                EventBus.getDefault().c(community);
+                EventBus.getDefault().post(community);
             }
         });
 

@@ -56,39 +56,39 @@ public class TSFWGridAdapter extends BaseListAdapter<Category.CategoryFW> {
 					// last match sets recommendGoodsType, and every match logs its own event.
 					if(item.title.contains("新鲜预订")){
 						RecommendConstants.recommendGoodsType = "service_fresh";
-						EventTracker.onEvent(context, "h_fresh");
+						EventTracker.reportSimpleEvent(context, "h_fresh");
 					}
 					if(item.title.contains("洗衣干洗")){
 						RecommendConstants.recommendGoodsType = "service_dry";
-						EventTracker.onEvent(context, "h_laundry");
+						EventTracker.reportSimpleEvent(context, "h_laundry");
 					}
 					if(item.title.contains("收发快递")){
 						RecommendConstants.recommendGoodsType = "service_delivery";
-						EventTracker.onEvent(context, "h_express");
+						EventTracker.reportSimpleEvent(context, "h_express");
 					}
 					if(item.title.contains("蛋糕预订")){
 						RecommendConstants.recommendGoodsType = "service_cake";
-						EventTracker.onEvent(context, "h_cake");
+						EventTracker.reportSimpleEvent(context, "h_cake");
 					}
 					if(item.title.contains("鲜花预订")){
 						RecommendConstants.recommendGoodsType = "service_flower";
-						EventTracker.onEvent(context, "h_flower");
+						EventTracker.reportSimpleEvent(context, "h_flower");
 					}
 					if(item.title.contains("地域特产")){
 						RecommendConstants.recommendGoodsType = "service_speciality";
-						EventTracker.onEvent(context, "h_native");
+						EventTracker.reportSimpleEvent(context, "h_native");
 					}
 					if(item.title.contains("闪送超市")){
 						RecommendConstants.recommendGoodsType = "service_supermarket";
-						EventTracker.onEvent(context, "h_supermarket");
+						EventTracker.reportSimpleEvent(context, "h_supermarket");
 					}
 					if(item.title.contains("倍全精选")){
 						RecommendConstants.recommendGoodsType = "service_best";
-						EventTracker.onEvent(context, "h_selected");
+						EventTracker.reportSimpleEvent(context, "h_selected");
 					}
 					if(item.title.contains("全球购")){
 						RecommendConstants.recommendGoodsType = "service_global";
-						EventTracker.onEvent(context, "h_global");
+						EventTracker.reportSimpleEvent(context, "h_global");
 					}
 					// A non-null buried value always overrides whatever type the title checks
 					// chose.

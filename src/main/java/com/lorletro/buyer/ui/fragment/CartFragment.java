@@ -105,7 +105,7 @@ public class CartFragment extends TitleBarFragment implements BasePullToRefreshV
         @Override
         public void onBuyClick(BQStore mStore, List<Product> mProducts) {
             mCommitStore = mStore;
-            mUHelper.trackStore(mCommitStore);
+            mUHelper.reportCommitCart(mCommitStore);
         }
 
         @Override
@@ -179,6 +179,7 @@ public class CartFragment extends TitleBarFragment implements BasePullToRefreshV
                 mBack.setVisibility(View.GONE);
             }
             mCartHelper = new ShoppingCartManager(mContext);
+            mUHelper = new EventTracker(mContext);
             mShoppingCartAdapter = new ShoppingCartAdapter(mContext);
             mShoppingCartAdapter.setCartTotalListener(mCartCommitListener);
             mShoppingCartAdapter.setProductClickListener(this);
@@ -188,7 +189,7 @@ public class CartFragment extends TitleBarFragment implements BasePullToRefreshV
             // Gap of 6dp between store blocks.
             mPullToRefreshListView.setDivider(R.color.transparent, ScreenUtil.dpToPx(getContext(), 6.0F));
             mPullToRefreshListView.setCanLoadeMore(false);
-            mPullToRefreshListView.setEmptyView(getString(R.string.cart_empty), R.drawable.ico_cart_empty, new ErrorRetryListener() {
+            mPullToRefreshListView.showError(getString(R.string.cart_empty), R.drawable.ico_cart_empty, new ErrorRetryListener() {
                 @Override
                 public void onRetry() {
                     // The empty-view button switches to the first tab.
@@ -397,7 +398,7 @@ public class CartFragment extends TitleBarFragment implements BasePullToRefreshV
 
             @Override
             public void handleFailResp(int actionId, String content, int errorCode) {
-                ToastUtils.show(mContext, content);
+                ToastUtils.showToast(mContext, content);
             }
 
             @Override
@@ -468,7 +469,7 @@ public class CartFragment extends TitleBarFragment implements BasePullToRefreshV
         // result is RESULT_OK.
         updateLocalStoreCart();
         if (Activity.RESULT_OK == resultCode) {
-            BQService.startRefreshCart(mContext, UserSession.getUserId());
+            BQService.syncCart(mContext, UserSession.getUserId());
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -508,7 +509,7 @@ public class CartFragment extends TitleBarFragment implements BasePullToRefreshV
         RecommendConstants.recommendGoodsType = "shopping_car";
         product.quantity += 1;
         updateProduct(store, product, 1);
-        EventTracker.onEvent(mContext, "cart_goods_add", product.goods_name);
+        EventTracker.reportNamedEvent(mContext, "cart_goods_add", product.goods_name);
     }
 
     @Override
@@ -516,7 +517,7 @@ public class CartFragment extends TitleBarFragment implements BasePullToRefreshV
         RecommendConstants.recommendGoodsType = "shopping_car";
         product.quantity += 1;
         updateProduct(store, product, 1);
-        EventTracker.onEvent(mContext, "cart_goods_add", product.goods_name);
+        EventTracker.reportNamedEvent(mContext, "cart_goods_add", product.goods_name);
     }
 
     @Override
@@ -526,7 +527,7 @@ public class CartFragment extends TitleBarFragment implements BasePullToRefreshV
         // reduceProcuctClick.
         product.quantity = 1;
         reduceProcuctClick(store, product);
-        EventTracker.onEvent(mContext, "cart_goods_red", product.goods_name);
+        EventTracker.reportNamedEvent(mContext, "cart_goods_red", product.goods_name);
     }
 
     /**
@@ -617,7 +618,7 @@ public class CartFragment extends TitleBarFragment implements BasePullToRefreshV
         if (intent.getBooleanExtra("is_shoppingcart_refresh", false)) {
             updateLocalStoreCart();
         }
-        mPullToRefreshListView.onRefreshComplete();
+        mPullToRefreshListView.finishLoading();
         showContent();
     }
 
@@ -687,7 +688,7 @@ public class CartFragment extends TitleBarFragment implements BasePullToRefreshV
     @Override
     public void reduceProcuctClick(final BQStore store, final Product product) {
         RecommendConstants.recommendGoodsType = "shopping_car";
-        EventTracker.onEvent(mContext, "s_goods_redu", product.goods_name);
+        EventTracker.reportNamedEvent(mContext, "s_goods_redu", product.goods_name);
         // Error code 1 means stock ran short. Confirming sets the quantity to the remaining stock
         // and then reloads the cart.
         if (product.error_code == 1) {
@@ -728,7 +729,7 @@ public class CartFragment extends TitleBarFragment implements BasePullToRefreshV
 
     @Override
     public void onRefresh(PtrFrameLayout ptrFrameLayout) {
-        BQService.startRefreshCart(mContext, UserSession.getUserId());
+        BQService.syncCart(mContext, UserSession.getUserId());
     }
 
     @Override

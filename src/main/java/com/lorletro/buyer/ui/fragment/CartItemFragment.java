@@ -150,11 +150,11 @@ public class CartItemFragment extends BaseFragment implements ShoppingCartReceiv
 				// Checks run in order, so a tag containing both topic and search is logged only as
 				// list_cart.
 				if (attachModule.contains("topic")) { 
-					EventTracker.trackEvent(mContext,"list_cart"); 
+					EventTracker.reportSimpleEvent(mContext,"list_cart"); 
 				} else if (attachModule.contains("search")) { 
-					EventTracker.trackEvent(mContext,"search_cart"); 
+					EventTracker.reportSimpleEvent(mContext,"search_cart"); 
 				} else if (attachModule.contains("vas")) { 
-					EventTracker.trackEvent(mContext,"vas_cart"); 
+					EventTracker.reportSimpleEvent(mContext,"vas_cart"); 
 				}
 			}
 			

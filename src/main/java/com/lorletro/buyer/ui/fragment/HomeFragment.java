@@ -18,12 +18,12 @@ import butterknife.OnClick;
 
 import cn.bqmart.library.widget.CommonDialog;
 
-import com.android.volley.t;
+import com.android.volley.VolleyError;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
-import com.image.loader.core.ImageLoader;
-import com.image.loader.core.listener.ImageLoadListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.lorletro.buyer.BQApplication;
 import com.lorletro.buyer.R;
 import com.lorletro.buyer.http.HttpHelper;
@@ -89,7 +89,7 @@ import com.lorletro.buyer.widgets.MyGridView;
 import com.lorletro.buyer.widgets.SunshineHomeView;
 import com.lorletro.buyer.widgets.recyclerview.OnRecyclerItemClickListener;
 
-import com.logger.core.Logger;
+import com.util.log.Logger;
 
 import java.util.List;
 import java.util.Map;
@@ -138,6 +138,12 @@ public class HomeFragment extends TitleBarFragment implements BasePullToRefreshV
         if (headerView == null) {
             // init the header fist
             Community community = CommunityDao.getDefaultCommunity(getContext());
+            // A store saved without a community (a deep link) still opens its home page.
+            if (community == null) {
+                community = new Community();
+                BQStore store = StoreDao.getDefaultStore(getContext());
+                community.store_id = store == null ? 0 : store.store_id;
+            }
             // Store and POI ids come from the saved default community; they are compared later
             // against the located store to decide whether to offer a switch.
             mStoreId = community.store_id;
@@ -261,7 +267,7 @@ public class HomeFragment extends TitleBarFragment implements BasePullToRefreshV
         intent.putExtra("showaddr", true);
         intent.putExtra("backable", true);
         startActivityForResult(intent, ACTIVITY_CHANGE_DEST);
-        EventTracker.track(mContext, "h_changearea");
+        EventTracker.reportSimpleEvent(mContext, "h_changearea");
     }
 
     @OnClick(R.id.bt_scan)
@@ -275,14 +281,14 @@ public class HomeFragment extends TitleBarFragment implements BasePullToRefreshV
         Intent scanIntent = new Intent(getContext(), ScanActivity.class);
         scanIntent.putExtra("requesttype", 101);
         startActivityForResult(scanIntent, ACTIVITY_SCAN);
-        EventTracker.track(mContext, "h_scan");
+        EventTracker.reportSimpleEvent(mContext, "h_scan");
     }
     /**
      * 查看更多
      */
     public void changeMoreProduct(String categoryid) {
         MainActivity.changeMarketTab(mContext, categoryid);
-        EventTracker.track(mContext, "h_moreproduct");
+        EventTracker.reportSimpleEvent(mContext, "h_moreproduct");
     }
     @OnClick(R.id.bt_search)
     public void bt_search() {
@@ -292,7 +298,7 @@ public class HomeFragment extends TitleBarFragment implements BasePullToRefreshV
             return;
         }
         startActivity(SearchActivity.class);
-        EventTracker.track(mContext, "h_search");
+        EventTracker.reportSimpleEvent(mContext, "h_search");
     }
 
     @Override
@@ -415,7 +421,7 @@ public class HomeFragment extends TitleBarFragment implements BasePullToRefreshV
                 // suffix ("@<screenWidth>w") appended, so the slide height comes from that one
                 // image.
                 String adimg = homePage.banners.get(0).ad_img.replace("img.shop.example", "static.shop.example");
-                ImageLoader.getInstance().loadImage((adimg + "@" + ScreenUtil.screenWidth + "w"), new ImageLoadListener() {
+                ImageLoader.getInstance().loadImage((adimg + "@" + ScreenUtil.screenWidth + "w"), new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         // scale the banner height to the image's aspect ratio
@@ -502,13 +508,13 @@ public class HomeFragment extends TitleBarFragment implements BasePullToRefreshV
                                                 // row.
                                                 hxsmsView.adapter.notifyDataSetChanged();
                                             }catch (Exception e){
-                                                com.google.a.a.a.a.a.a_2.a(e);
+                                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                                             }
                                         }
                                     },
                                     new BaseApiRequest.ErrorListener() {
                                         @Override
-                                        public void onError(t baseError) {
+                                        public void onErrorResponse(VolleyError baseError) {
 
                                         }
                                     });
@@ -516,7 +522,7 @@ public class HomeFragment extends TitleBarFragment implements BasePullToRefreshV
                             // Recommendation type is a shared static value; each entry point sets
                             // its own tag before leaving the home page.
                             RecommendConstants.recommendGoodsType = "second_shopping";
-                            EventTracker.track(mContext, "seconds_click");
+                            EventTracker.reportSimpleEvent(mContext, "seconds_click");
                         }
                     }
                 });
@@ -547,7 +553,7 @@ public class HomeFragment extends TitleBarFragment implements BasePullToRefreshV
                                 changeMoreProduct(null);
                             }
                             RecommendConstants.recommendGoodsType = "fast_send";
-                            EventTracker.track(mContext, "enter_market");
+                            EventTracker.reportSimpleEvent(mContext, "enter_market");
                         }
                     });
                     hsscsView4.setOnSccsClickListener(new View.OnClickListener() {
@@ -555,7 +561,7 @@ public class HomeFragment extends TitleBarFragment implements BasePullToRefreshV
                         public void onClick(View v) {
                             changeMoreProduct(null);
                             RecommendConstants.recommendGoodsType = "fast_send";
-                            EventTracker.track(mContext, "home_market_category");
+                            EventTracker.reportSimpleEvent(mContext, "home_market_category");
                         }
                     });
                     isShowSscs = true;
@@ -608,7 +614,7 @@ public class HomeFragment extends TitleBarFragment implements BasePullToRefreshV
                         // homePage.preferred.
                         new BannerAdapter.BannerClickHandler(mContext, homePage.preferred.get(position)).onClick(view);
                         RecommendConstants.recommendGoodsType = "beiquan_best";
-                        EventTracker.track(mContext, "opti_category");
+                        EventTracker.reportSimpleEvent(mContext, "opti_category");
                     }
                 };
                 HBQYXView bqyxView = new HBQYXView(mContext, homePage.preferred, onItemClickListener);
@@ -630,7 +636,7 @@ public class HomeFragment extends TitleBarFragment implements BasePullToRefreshV
                 // 216 px placeholder.
                 if (homePage.advs.get(0).ad_img != null) {
                     String adimg = homePage.advs.get(0).ad_img.replace("img.shop.example", "static.shop.example");
-                    ImageLoader.getInstance().loadImage((adimg + "@" + ScreenUtil.screenWidth + "w"), new ImageLoadListener() {
+                    ImageLoader.getInstance().loadImage((adimg + "@" + ScreenUtil.screenWidth + "w"), new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                             // Same aspect-ratio sizing as the top banner: screen width divided by
@@ -671,14 +677,14 @@ public class HomeFragment extends TitleBarFragment implements BasePullToRefreshV
     @Override
     public void hideLoading() {
         showContent();
-        homeViewHolder.refreshList.refreshComplete();
+        homeViewHolder.refreshList.finishLoading();
     }
 
     private HomePage getHomePageCache() {
-        mCache = CacheManager.get(BQApplication.instance);
+        mCache = CacheManager.getCache(BQApplication.instance);
         // Cached page data is read from one fixed key; a missing or unparsable entry yields
         // whatever fromJson returns, and callers treat null as "no cache".
-        return HomePage.fromJson(mCache.getAsString("HOMEPAGE_ACACHE_DATA"));
+        return HomePage.fromJson(mCache.get("HOMEPAGE_ACACHE_DATA"));
     }
 
     @Override
@@ -689,7 +695,7 @@ public class HomeFragment extends TitleBarFragment implements BasePullToRefreshV
         if (homePageCache != null) {
             refreshFinish();
         } else {
-            homeViewHolder.refreshList.refreshComplete();
+            homeViewHolder.refreshList.finishLoading();
             headerView.removeAllViews();
             if (recommenGoodsAdapter != null)
                 recommenGoodsAdapter.clear();
@@ -719,13 +725,13 @@ public class HomeFragment extends TitleBarFragment implements BasePullToRefreshV
         recommenGoodsAdapter.clear();
         if (goodsList != null && goodsList.size() != 0) {
             // Page number and item count let the list decide whether more pages can load.
-            homeViewHolder.refreshList.loadComplete(mRequestPage, goodsList.size());
+            homeViewHolder.refreshList.updateLoadMoreByCount(mRequestPage, goodsList.size());
             recommenGoodsAdapter.addItems(goodsList);
         } else {
-            homeViewHolder.refreshList.loadComplete(mRequestPage, 0);
+            homeViewHolder.refreshList.updateLoadMoreByCount(mRequestPage, 0);
             hbqjx_title.setVisibility(View.GONE);
         }
-        homeViewHolder.refreshList.refreshComplete();
+        homeViewHolder.refreshList.finishLoading();
         // Title visibility follows the adapter count after the update.
         hbqjx_title.setVisibility(recommenGoodsAdapter.getCount() != 0 ? View.VISIBLE : View.GONE);
     }
@@ -734,12 +740,12 @@ public class HomeFragment extends TitleBarFragment implements BasePullToRefreshV
     public void addMoreRecommendationData(List goodsList) {
         // An empty page reports zero items, which marks the end of paging for the list.
         if (goodsList != null && goodsList.size() != 0) {
-            homeViewHolder.refreshList.loadComplete(mRequestPage, goodsList.size());
+            homeViewHolder.refreshList.updateLoadMoreByCount(mRequestPage, goodsList.size());
             recommenGoodsAdapter.addItems(goodsList);
         } else {
-            homeViewHolder.refreshList.loadComplete(mRequestPage, 0);
+            homeViewHolder.refreshList.updateLoadMoreByCount(mRequestPage, 0);
         }
-        homeViewHolder.refreshList.refreshComplete();
+        homeViewHolder.refreshList.finishLoading();
         hbqjx_title.setVisibility(recommenGoodsAdapter.getCount() != 0 ? View.VISIBLE : View.GONE);
     }
 

@@ -25,8 +25,8 @@ import com.lorletro.buyer.common.utils.UserSession;
 import com.lorletro.buyer.event.FlagHolder;
 import com.lorletro.buyer.event.IndexHolder;
 import com.lorletro.buyer.event.NumberHolder;
-import com.lorletro.buyer.http.HttpClient;
 import com.lorletro.buyer.http.callback.HttpCallback;
+import com.lorletro.buyer.http2.HttpClient;
 import com.lorletro.buyer.presenter.EmptyPresenter;
 import com.lorletro.buyer.ui.activity.CouponListActivity;
 import com.lorletro.buyer.ui.activity.account.FeedBackActivity;
@@ -155,7 +155,7 @@ public class MeFragment extends TitleBarFragment {
 	private void updateAccountInfo() {
 		// On success the response data is cast to UserWallet; the UI and local cache are only
 		// updated then, so a failed request leaves the cached values shown.
-		HttpClient.get(getRequestUnicode(), new HttpCallback() {
+		HttpClient.getUserInfo(getRequestUnicode(), new HttpCallback() {
 			public void onHttpRequestSuccess(String requestCode,
 					BaseResponse response) {
 				super.onHttpRequestSuccess(requestCode, response);
@@ -213,7 +213,7 @@ public class MeFragment extends TitleBarFragment {
 	public void toWallet() {
 		if (UserSession.checkLogin(getActivity())) {
 			startActivity(WalletActivity.class);
-			EventTracker.trackEvent(mContext,"u_wallet"); 
+			EventTracker.reportSimpleEvent(mContext,"u_wallet"); 
 		}
 	}
     
@@ -258,7 +258,7 @@ public class MeFragment extends TitleBarFragment {
 	public void toCouponList() {
 		if (UserSession.checkLogin(getActivity())) {
 			startActivity(CouponListActivity.class);
-			EventTracker.trackEvent(mContext,"u_coupon"); 
+			EventTracker.reportSimpleEvent(mContext,"u_coupon"); 
 		}
 	}
 
@@ -267,7 +267,7 @@ public class MeFragment extends TitleBarFragment {
 	public void servicephone() {
 		phone = getString(R.string.servicephone);
 		IntentHelper.callPhone(mContext, phone);
-		EventTracker.trackEvent(mContext,"u_customerservice"); 
+		EventTracker.reportSimpleEvent(mContext,"u_customerservice"); 
 	}
 
 	/** 设置 */
@@ -276,7 +276,7 @@ public class MeFragment extends TitleBarFragment {
 		// Request code 0 is not tested for, but any RESULT_OK still refreshes the account, for
 		// example after logging out in settings.
 		startActivityForResult(new Intent(mContext, SettingActivity.class), 0);
-		EventTracker.trackEvent(mContext,"u_setting"); 
+		EventTracker.reportSimpleEvent(mContext,"u_setting"); 
 	}
   
 	/** 吐槽 */
@@ -303,7 +303,7 @@ public class MeFragment extends TitleBarFragment {
 	public void toShell() {
 		if (UserSession.checkLogin(getActivity())) {
 			startActivity(MyShellActivity.class);
-			EventTracker.trackEvent(mContext,"u_credit"); 
+			EventTracker.reportSimpleEvent(mContext,"u_credit"); 
 		}
 	}
 
@@ -311,8 +311,8 @@ public class MeFragment extends TitleBarFragment {
 	@OnClick(R.id.ll_address)
 	public void selectAddress() { 
 		if (UserSession.checkLogin(mContext)) {
-			AddressConverter.openSelector(getActivity());
-			EventTracker.trackEvent(mContext,"u_addr"); 
+			AddressConverter.startAddressList(getActivity());
+			EventTracker.reportSimpleEvent(mContext,"u_addr"); 
 		}
 	}
   

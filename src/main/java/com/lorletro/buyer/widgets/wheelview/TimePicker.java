@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import com.logger.util.Logger;
+import com.util.log.Logger;
 import com.lorletro.buyer.R;
 import com.weigan.loopview.LoopView;
 
@@ -93,7 +93,7 @@ public class TimePicker extends LinearLayout {
         	final ArrayList<String> secondItems = dataSource.getCities(firstTextValue);
             loopViewOne.setItems(firstItems);
             loopViewOne.setInitPosition(0);
-            loopViewOne.b();
+            loopViewOne.setNotLoop();
             loopViewOne.setListener(index -> {
                 // Bound uses >= so index == size passes and get(index) would throw.
                 if (firstItems.size() >= index) {
@@ -108,7 +108,7 @@ public class TimePicker extends LinearLayout {
             });
             loopViewTwo.setItems(secondItems);
             loopViewTwo.setInitPosition(secondItems.size()>1?secondItems.size()/2:0);
-            loopViewTwo.b();
+            loopViewTwo.setNotLoop();
             // This listener keeps the list captured at setup, so after the first wheel changes,
             // the text comes from the first key's entries while the wheel shows another key's
             // entries.

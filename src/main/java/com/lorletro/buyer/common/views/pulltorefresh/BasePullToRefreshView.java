@@ -281,4 +281,9 @@ public abstract class BasePullToRefreshView<T extends AbsListView> extends Linea
     public void resetPtrFrame() {
         mPtrFrame.autoRefresh();
     }
+
+    //页面销毁时释放回调，之后的下拉、加载更多和重试不再通知页面
+    public void release() {
+        refreshListener = null;
+    }
 }

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.util.log.Logger;
 import com.lorletro.buyer.R;
 import com.lorletro.buyer.bean.RewardCouponResp;
 import com.lorletro.buyer.common.base.BaseActivity;
@@ -70,7 +70,7 @@ public class GetCouponActivity extends BaseActivity {
         // The value is always sent under "TYPEVALUE". Each type also sends it again under its own
         // key below.
         params.put(INTENT_KEY_TYPEVALUE, typeValue);
-        e.b("tag", "GetCouponActivity type :   " + type + "  typevalue:  " + typeValue);
+        Logger.log("tag", "GetCouponActivity type :   " + type + "  typevalue:  " + typeValue);
         if (type == TYPE_ORDER) {
             url = URL_FOLD_ORDER_COUPON;
             params.put("order_fd", typeValue);

@@ -21,16 +21,15 @@ import cn.bqmart.library.widget.CommonDialog;
 import com.lorletro.buyer.R;
 import com.lorletro.buyer.common.base.BaseActivity;
 import com.lorletro.buyer.common.rxbus.RxBus;
-import com.lorletro.buyer.common.utils.UserUtil;
+import com.lorletro.buyer.common.utils.UserSession;
 import com.lorletro.buyer.event.NumberHolder;
 import com.lorletro.buyer.listener.ShowHideListener;
 import com.lorletro.buyer.presenter.impl.LoginPresenter;
 import com.lorletro.buyer.service.BQService;
 import com.lorletro.buyer.util.DeviceUtil;
-import com.lorletro.buyer.util.KeyboardUtil;
+import com.lorletro.buyer.util.EventTracker;
+import com.lorletro.buyer.util.KeyboardUtils;
 import com.lorletro.buyer.util.Settings;
-import com.lorletro.buyer.util.StatUtil;
-import com.lorletro.buyer.util.StringUtil;
 import com.lorletro.buyer.view.LoginView;
 import com.lorletro.buyer.widgets.CountDownView;
 
@@ -75,7 +74,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         RxBus.getInstance().register(this);
         // Any stored user is cleared before anything else, so only a login on this screen counts
         // as logged in.
-        UserUtil.clearUserInfo();
+        UserSession.logout();
         // RESULT_OK is set up front, so the caller gets OK even when the user backs out without
         // logging in.
         setResult(Activity.RESULT_OK);
@@ -83,7 +82,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         bt_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                KeyboardUtil.hideSoftInput(mContext, et_username);
+                KeyboardUtils.hideSoftInput(mContext, et_username);
                 LoginActivity.this.finish();
             }
         });
@@ -166,7 +165,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
             public void afterTextChanged(Editable s) {
                 // The login button is enabled only while both fields are non-empty; the password
                 // watcher below applies the same rule.
-                if (StringUtil.isEmpty(s.toString()) || StringUtil.isEmpty(et_password.getText().toString())) {
+                if (TextUtils.isEmpty(s.toString()) || TextUtils.isEmpty(et_password.getText().toString())) {
                     mBtnLogin.setSelected(false);
                     mBtnLogin.setEnabled(false);
                 } else {
@@ -189,7 +188,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (StringUtil.isEmpty(s.toString()) || StringUtil.isEmpty(et_username.getText().toString())) {
+                if (TextUtils.isEmpty(s.toString()) || TextUtils.isEmpty(et_username.getText().toString())) {
                     mBtnLogin.setSelected(false);
                     mBtnLogin.setEnabled(false);
                 } else {
@@ -213,7 +212,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         showToast("登录成功");
         setResult(Activity.RESULT_OK);
         // The cart sync runs before finish, with the user id of the login that just succeeded.
-        BQService.syncCart(mContext, UserUtil.getUserId());
+        BQService.syncCart(mContext, UserSession.getUserId());
         finish();
     }
 
@@ -248,21 +247,21 @@ public class LoginActivity extends BaseActivity implements LoginView {
     public void getCode() {
         mPresenter.onHide();
         // 隐藏软键盘
-        KeyboardUtil.hideSoftInput(mContext, et_username);
+        KeyboardUtils.hideSoftInput(mContext, et_username);
     }
 
     @OnClick(R.id.bt_login)
     public void loginClick() {
         mPresenter.onShow();
         // 隐藏软键盘
-        KeyboardUtil.hideSoftInput(this);
-        StatUtil.onEvent(mContext, "login");
+        KeyboardUtils.hideSoftInput(this);
+        EventTracker.reportSimpleEvent(mContext, "login");
     }
 
     @OnClick(R.id.bt_login_test)
     public void loginTest() {
         // 隐藏软键盘
-        KeyboardUtil.hideSoftInput(this);
+        KeyboardUtils.hideSoftInput(this);
         startActivityForResult(new Intent(this, TestLoginActivity.class), 0);
     }
 
@@ -323,7 +322,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         mCountDownView.cancelTimers();
         // Posts 0 if a user is logged in when the screen closes, else 1; it is posted before
         // super.onDestroy and unregistering.
-        RxBus.getInstance().post(new NumberHolder(UserUtil.isLoggedIn() ? 0 : 1));
+        RxBus.getInstance().post(new NumberHolder(UserSession.isLoggedIn() ? 0 : 1));
 
         super.onDestroy();
         RxBus.getInstance().unRegister(this);

@@ -9,7 +9,7 @@ import butterknife.BindView;
 import com.lorletro.buyer.R;
 import com.lorletro.buyer.bean.ShellAccount;
 import com.lorletro.buyer.common.base.TitleBarActivity;
-import com.lorletro.buyer.common.utils.UserUtil;
+import com.lorletro.buyer.common.utils.UserSession;
 import com.lorletro.buyer.http.BaseResponseHandler;
 import com.lorletro.buyer.http.HttpHelper;
 
@@ -45,7 +45,7 @@ public class MyShellActivity extends TitleBarActivity implements BaseResponseHan
             @Override
             public void onClick(View v) {
                 if (account == null) {
-                    getShell(UserUtil.getUserId());
+                    getShell(UserSession.getUserId());
                 } else {
                     Intent intent = new Intent(mContext, MyShellItemsActivity.class);
                     intent.putExtra("account", account);
@@ -61,7 +61,7 @@ public class MyShellActivity extends TitleBarActivity implements BaseResponseHan
             account = (ShellAccount) extra;
             updateAccount(account);
         } else {
-            getShell(UserUtil.getUserId());
+            getShell(UserSession.getUserId());
         }
     }
 

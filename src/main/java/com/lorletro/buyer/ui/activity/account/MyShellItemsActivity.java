@@ -7,7 +7,7 @@ import com.lorletro.buyer.R;
 import com.lorletro.buyer.bean.ShellAccount;
 import com.lorletro.buyer.bean.ShellLog;
 import com.lorletro.buyer.common.base.TitleBarActivity;
-import com.lorletro.buyer.common.utils.UserUtil;
+import com.lorletro.buyer.common.utils.UserSession;
 import com.lorletro.buyer.http.BaseResponseHandler;
 import com.lorletro.buyer.http.HttpHelper;
 import com.lorletro.buyer.ui.adapter.ShellLogAdapter;
@@ -56,7 +56,7 @@ public class MyShellItemsActivity extends TitleBarActivity implements BaseRespon
         // The loading state is shown here rather than in getShellItems, so calling getShellItems
         // directly shows no loader.
         showLoading();
-        getShellItems(UserUtil.getUserId());
+        getShellItems(UserSession.getUserId());
     }
 
     public void getShellItems(String userId) {

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 
 import butterknife.OnClick;
 
-import com.applog.core.Logger;
+import com.util.log.Logger;
 import com.alipay.sdk.app.PayTask;
 import com.bestpay.app.PaymentTask;
 import com.google.gson.Gson;
@@ -105,7 +105,7 @@ public class RechargeActivity extends TitleBarActivity implements
             accountLogic.createRechargeOrder(amount, agent.agent_name, act,
                     new JsonResponseHandler(mContext, REQUEST_RECHARGEORDER, this));
             // Tracked when the order request is sent, not when it succeeds.
-            EventTracker.trackEvent(mContext, "ensure_recharge");
+            EventTracker.reportSimpleEvent(mContext, "ensure_recharge");
         }
     }
 
@@ -132,7 +132,7 @@ public class RechargeActivity extends TitleBarActivity implements
             handlePayInfo(json);
             // This event fires once pay info has been dispatched to a channel, before any payment
             // result is known.
-            EventTracker.trackEvent(mContext, "suc_recharge");
+            EventTracker.reportSimpleEvent(mContext, "suc_recharge");
         }
     }
 

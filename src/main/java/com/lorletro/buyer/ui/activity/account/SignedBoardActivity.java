@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.applog.core.Logger;
+import com.util.log.Logger;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.lorletro.buyer.R;
 import com.lorletro.buyer.http.BaseResponseHandler;
@@ -18,7 +18,7 @@ import com.lorletro.buyer.ui.viewholder.SignInHolder;
 
 import java.util.Map;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -108,7 +108,7 @@ public class SignedBoardActivity extends TitleBarActivity implements View.OnClic
             // A sign-in response reruns the whole load, which resets signable and refreshes both
             // calls.
             initialized();
-            EventTracker.trackEvent(mContext, "h_sign");
+            EventTracker.reportSimpleEvent(mContext, "h_sign");
         }
 
     }

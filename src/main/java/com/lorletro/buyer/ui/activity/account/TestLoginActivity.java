@@ -94,7 +94,7 @@ public class TestLoginActivity extends TitleBarActivity {
                 UserSession.setUser(account);
                 BQService.requestStoreCarts(mContext, account.user_id);
                 BQService.syncCart(mContext, account.user_id );
-                new EventTracker(mContext).setUserId(account.user_id);
+                new EventTracker(mContext).bindUid(account.user_id);
                 setResult(RESULT_OK);
                 showContent();
                 // The screen finishes before the bus event is posted; the post uses only RxBus, so

@@ -92,12 +92,12 @@ public class VerifyPhoneCodeActiity extends TitleBarActivity implements JsonResp
                 if (psw.length() == 6) {
                     if (psw.equals(gpv_password.getPassWord())) {
                         isPwdRight = true;
-                        KeyboardUtils.hideKeyboard(mContext);
+                        KeyboardUtils.hideSoftInput(mContext);
                     } else {
                         showToast("两次密码输入不一致");
                         // A mismatch clears the confirm field and resets the flag, so the user
                         // must retype all six digits.
-                        gpv_password_confirm.clear();
+                        gpv_password_confirm.clearPassword();
                         isPwdRight = false;
                     }
                 }

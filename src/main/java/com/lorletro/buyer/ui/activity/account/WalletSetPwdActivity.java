@@ -55,10 +55,10 @@ public class WalletSetPwdActivity extends TitleBarActivity implements JsonRespon
                 if (psw.length() == 6) {
                     if (psw.equals(gpv_password.getPassWord())) {
                         isPwdRight = true;
-                        KeyboardUtils.hideKeyboard(mContext);
+                        KeyboardUtils.hideSoftInput(mContext);
                     } else {
                         showToast("两次密码输入不一致");
-                        gpv_password_confirm.clear();
+                        gpv_password_confirm.clearPassword();
                         isPwdRight = false;
                     }
                 }

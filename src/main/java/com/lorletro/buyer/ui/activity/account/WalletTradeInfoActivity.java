@@ -47,7 +47,7 @@ public class WalletTradeInfoActivity extends TitleBarActivity implements JsonRes
     private void updateList(List<WalletInfoItem> tradeInfoList) {
         // A null or empty list shows the empty state and leaves the adapter's data as it was.
         if (tradeInfoList != null && !tradeInfoList.isEmpty()) {
-            mAdapter.setData(tradeInfoList);
+            mAdapter.setItems(tradeInfoList);
         }else {
             showEmpty();
         }

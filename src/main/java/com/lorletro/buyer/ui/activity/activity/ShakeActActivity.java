@@ -70,8 +70,8 @@ public class ShakeActActivity extends TitleBarActivity {
         mQuickAdapter = new SimpleListAdapter<ShakeInfoEntity.ShakeListsEntity>(this, R.layout.item_view_shakenote, new ArrayList<ShakeInfoEntity.ShakeListsEntity>()) {
             @Override
             protected void convert(AdapterViewHolder holder, ShakeInfoEntity.ShakeListsEntity item) {
-                holder.setText2(R.id.tv_title, item.getPhone_mob() + "摇到了" + item.getWinner_name());
-                holder.setText2(R.id.tv_shake_time, item.getAdd_time());
+                holder.setText(R.id.tv_title, item.getPhone_mob() + "摇到了" + item.getWinner_name());
+                holder.setText(R.id.tv_shake_time, item.getAdd_time());
             }
         };
         mListView.setAdapter(mQuickAdapter);

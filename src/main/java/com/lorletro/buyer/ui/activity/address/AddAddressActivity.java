@@ -26,8 +26,8 @@ import com.lorletro.buyer.common.utils.UserSession;
 import com.lorletro.buyer.dao.CommunityDao;
 import com.lorletro.buyer.dao.StoreDao;
 import com.lorletro.buyer.event.EmptyModel;
-import com.lorletro.buyer.api.HttpClient;
-import com.lorletro.buyer.api.callback.HttpCallback;
+import com.lorletro.buyer.http.callback.HttpCallback;
+import com.lorletro.buyer.http2.HttpClient;
 import com.lorletro.buyer.http.BaseResponseHandler;
 import com.lorletro.buyer.ui.activity.location.SelectedPoi;
 import com.lorletro.buyer.util.ClickHelper;
@@ -77,7 +77,7 @@ public class AddAddressActivity extends TitleBarActivity implements BaseResponse
     @Override
     protected void setupViews() {
         setMiddleTitle(getString(R.string.addaddress));
-        EventTracker.trackEvent(mContext, "addr_add");
+        EventTracker.reportSimpleEvent(mContext, "addr_add");
     }
 
     @Override
@@ -150,7 +150,7 @@ public class AddAddressActivity extends TitleBarActivity implements BaseResponse
             showToast("联系人不能为空");
             return;
         }
-        String phone = ClickHelper.getText(et_phone);
+        String phone = ClickHelper.getTextTrimmed(et_phone);
         // With &&, an empty number passes this check and a non-empty invalid one is not rejected;
         // in practice only the length check below is enforced.
         if (TextUtils.isEmpty(phone) && !PhoneUtils.isValidPhone(phone)) {
@@ -165,7 +165,7 @@ public class AddAddressActivity extends TitleBarActivity implements BaseResponse
             showToast("所在小区不能为空");
             return;
         }
-        String detail = ClickHelper.getText(et_detail);
+        String detail = ClickHelper.getTextTrimmed(et_detail);
         if (TextUtils.isEmpty(detail)) {
             showToast("详细地址不能为空");
             return;
@@ -207,7 +207,7 @@ public class AddAddressActivity extends TitleBarActivity implements BaseResponse
         // "1" marks this as the default address, from the toggle's selected state.
         params.put("enable", mIvDefaultSwitch.isSelected() ? "1" : "0");
         params.put("is_save", "1");
-        HttpClient.post(getRequestUnicode(), params, new HttpCallback() {
+        HttpClient.addAddress(getRequestUnicode(), params, new HttpCallback() {
             @Override
             public void onHttpRequestSuccess(String uri, BaseResponse response) {
                 super.onHttpRequestSuccess(uri, response);

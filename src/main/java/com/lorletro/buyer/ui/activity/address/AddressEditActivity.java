@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.bqmart.library.widget.AlertDialogBuilder;
+import android.app.AlertDialog;
 
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.lorletro.buyer.R;
@@ -25,8 +25,8 @@ import com.lorletro.buyer.common.utils.UserSession;
 import com.lorletro.buyer.dao.AddressDao;
 import com.lorletro.buyer.dao.StoreDao;
 import com.lorletro.buyer.event.EmptyModel;
-import com.lorletro.buyer.api.HttpClient;
-import com.lorletro.buyer.api.callback.HttpResponseListener;
+import com.lorletro.buyer.http.callback.HttpResponseListener;
+import com.lorletro.buyer.http2.HttpClient;
 import com.lorletro.buyer.http.HttpHelper;
 import com.lorletro.buyer.ui.activity.location.SelectedPoi;
 import com.lorletro.buyer.util.ClickHelper;
@@ -88,11 +88,11 @@ public class AddressEditActivity extends TitleBarActivity implements HttpRespons
             }
         });
         mTitleBarView.getRightTextView().setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.red_global_2));
-        EventTracker.trackEvent(mContext, "addr_edit");
+        EventTracker.reportSimpleEvent(mContext, "addr_edit");
     }
 
     private void showDeleteDialog() {
-        new AlertDialogBuilder(this)
+        new AlertDialog.Builder(this)
                 .setMessage(getString(R.string.sure_to_deladdr))
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
@@ -120,8 +120,8 @@ public class AddressEditActivity extends TitleBarActivity implements HttpRespons
             Map<String, String> params = HttpHelper.createCommonParams();
             params.put("addr_id", address_id + "");
             params.put("user_id", UserSession.getUserId());
-            HttpClient.delete(getRequestUnicode(), params, this);
-            EventTracker.trackEvent(mContext, "addr_rm");
+            HttpClient.removeAddress(getRequestUnicode(), params, this);
+            EventTracker.reportSimpleEvent(mContext, "addr_rm");
         }
     }
 
@@ -185,7 +185,7 @@ public class AddressEditActivity extends TitleBarActivity implements HttpRespons
             showToast("联系人不能为空");
             return;
         }
-        String phone = ClickHelper.getText(et_phone);
+        String phone = ClickHelper.getTextTrimmed(et_phone);
         if (TextUtils.isEmpty(phone)) {
             showToast("联系电话不能为空");
             return;
@@ -195,7 +195,7 @@ public class AddressEditActivity extends TitleBarActivity implements HttpRespons
             return;
         }
 
-        String detail = ClickHelper.getText(et_detail);
+        String detail = ClickHelper.getTextTrimmed(et_detail);
         if (TextUtils.isEmpty(detail)) {
             showToast("详细地址不能为空");
             return;
@@ -228,7 +228,7 @@ public class AddressEditActivity extends TitleBarActivity implements HttpRespons
         params.put("phone_mob", address.phone_mob);
         params.put("enable", mIvDefaultAddress.isSelected() ? "1" : "0");
         params.put("is_save", "1");
-        HttpClient.put(getRequestUnicode(), params, this);
+        HttpClient.editAddress(getRequestUnicode(), params, this);
     }
 
     @Override
@@ -249,7 +249,7 @@ public class AddressEditActivity extends TitleBarActivity implements HttpRespons
         // message. Both then refresh listeners and close with RESULT_OK.
         if ("/shippingaddress/edit".equals(action)) {
             showToast("保存成功");
-        } else if ("/user/deladdress".equals(action)) {
+        } else if ("/shippingaddress/remove".equals(action)) {
             showToast("删除成功");
         }
         RxBus.getInstance().post(new EmptyModel());

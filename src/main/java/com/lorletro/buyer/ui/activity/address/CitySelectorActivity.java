@@ -71,7 +71,7 @@ public class CitySelectorActivity extends TitleBarActivity implements AdapterVie
     public void getSupportArea() {
         Map<String, String> params = HttpHelper.createCommonParams();
         String url = "https://api.shop.example/stores/opencitys";
-        HttpHelper.post(mContext, url, params, new BaseResponseHandler(mContext, this));
+        HttpHelper.postWithCommonParams(mContext, url, params, new BaseResponseHandler(mContext, this));
     }
 
     @OnClick(R.id.ll_location_store)

@@ -12,7 +12,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.bqmart.library.util.DisplayUtils;
+import com.lorletro.buyer.util.ScreenUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -55,7 +55,7 @@ public class NewAddressListActivity extends TitleBarActivity<AddressContract.Add
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL,
-                DisplayUtils.dpToPx(getApplicationContext(), 10f), ContextCompat.getColor(getApplicationContext(), R.color.transparent)));
+                ScreenUtil.dpToPx(getApplicationContext(), 10f), ContextCompat.getColor(getApplicationContext(), R.color.transparent)));
 
     }
 

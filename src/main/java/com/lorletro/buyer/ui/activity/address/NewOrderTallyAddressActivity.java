@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
-import cn.bqmart.library.widget.AlertDialogBuilder;
+import android.app.AlertDialog;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -40,7 +40,7 @@ public class NewOrderTallyAddressActivity extends NewAddressListActivity {
 
     @Override
     protected void getAddressList() {
-        presenter.loadSellerAddresses(getIntent().getStringExtra("seller_id"));
+        presenter.deleteAddress(getIntent().getStringExtra("seller_id"));
     }
 
     @Override
@@ -92,7 +92,7 @@ public class NewOrderTallyAddressActivity extends NewAddressListActivity {
     }
 
     private void showUnenableDialog(final UserAddress user) {
-        new AlertDialogBuilder(this)
+        new AlertDialog.Builder(this)
                 .setMessage(getString(R.string.addr_error))
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override

@@ -29,7 +29,7 @@ import com.lorletro.buyer.event.EmptyModel;
 import com.lorletro.buyer.event.NumberHolder;
 import com.lorletro.buyer.event.StoreBox;
 import com.lorletro.buyer.contract2.LocationContract;
-import com.lorletro.buyer.presenter.mvp.LocationPresenter;
+import com.lorletro.buyer.presenter.LocationPresenter;
 import com.lorletro.buyer.ui.activity.account.LoginActivity;
 import com.lorletro.buyer.ui.activity.address.AddAddressActivity;
 import com.lorletro.buyer.util.LocationHelper;

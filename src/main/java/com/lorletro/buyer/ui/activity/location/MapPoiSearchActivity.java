@@ -175,7 +175,7 @@ public class MapPoiSearchActivity extends BaseActivity<EmptyContract.MapPoiView,
 
         // Throttled to one click per 1000 ms so repeated taps don't queue several location
         // requests.
-        ClickHelper.setThrottledClickListener(mLocationView, 1000L, new View.OnClickListener() {
+        ClickHelper.setThrottledClick(mLocationView, 1000L, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Re-arms the first-fix gate so the next location result recenters the map.

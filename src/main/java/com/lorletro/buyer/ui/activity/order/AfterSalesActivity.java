@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Lets a buyer file an after-sales request for one order: complaint (type 1), return (type 3) or
@@ -224,9 +224,9 @@ public class AfterSalesActivity extends TitleBarActivity implements View.OnClick
     public void commitAfterSales()
     {
         if (type == 3)
-            EventTracker.onEvent(mContext, "o_return");
+            EventTracker.reportSimpleEvent(mContext, "o_return");
         else if (type == 1)
-            EventTracker.onEvent(mContext, "o_complain");
+            EventTracker.reportSimpleEvent(mContext, "o_complain");
         Map<String, String> params = new HashMap<String, String>();
         params.put("detail", aftersalesHolder.getContentEdit().getText().toString().trim());
         params.put("type", type + "");

@@ -96,7 +96,6 @@ public class ChooseTimeActivity extends TitleBarActivity {
                     // A new date clears the time selection; -1 means none, which sureTime rejects.
                     timeAdapter.setSelectedPosition(-1);
                     timeAdapter.notifyDataSetChanged();
-                    super.onItemClick(vh);
                 }
             }
 

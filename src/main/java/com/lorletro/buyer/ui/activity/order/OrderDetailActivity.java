@@ -14,11 +14,10 @@ import android.widget.AdapterView;
 
 import butterknife.OnClick;
 
-import cn.bqmart.library.widget.LoadingDialog;
-import cn.bqmart.library.widget.PayChoiceDialog;
-import cn.bqmart.library.widget.TipDialog;
+import cn.bqmart.library.widget.ChoiceDialog;
+import cn.bqmart.library.widget.CommonDialog;
 
-import com.logging.base.Logger;
+import com.util.log.Logger;
 import com.lorletro.buyer.R;
 import com.lorletro.buyer.bean.FoldOrder.CartsGoods;
 import com.lorletro.buyer.bean.Order;
@@ -28,6 +27,7 @@ import com.lorletro.buyer.bean.PayOrder;
 import com.lorletro.buyer.bean.Product;
 import com.lorletro.buyer.common.base.TitleBarActivity;
 import com.lorletro.buyer.common.utils.IntentHelper;
+import com.lorletro.buyer.common.utils.LoadingDialogUtils;
 import com.lorletro.buyer.common.utils.ToastUtils;
 import com.lorletro.buyer.common.utils.UserSession;
 import com.lorletro.buyer.api.OrderApi;
@@ -36,7 +36,6 @@ import com.lorletro.buyer.http.HttpHelper;
 import com.lorletro.buyer.http.ResultResponseHandler;
 import com.lorletro.buyer.ui.activity.CartActivity;
 import com.lorletro.buyer.ui.activity.ShoppingcartInfoActivity;
-import com.lorletro.buyer.ui.activity.order.aftersale.AfterServiceActivity;
 import com.lorletro.buyer.ui.activity.pay.PayActivity;
 import com.lorletro.buyer.ui.activity.pay.PayMethodActivity;
 import com.lorletro.buyer.ui.activity.pay.PayReservationActivity;
@@ -106,13 +105,13 @@ public class OrderDetailActivity extends TitleBarActivity implements OnClickList
 				// mOrder. Its result reloads the order through INTENT_REQUEST_EVL.
 				if (mOrder != null) {
 					Intent intent = new Intent();
-					intent.setClass(mContext, AfterServiceActivity.class);
+					intent.setClass(mContext, AfterSalesActivity.class);
 					intent.putExtra("order", mOrder);
 					startActivityForResult(intent, INTENT_REQUEST_EVL); //refresh
 				}
 			}
 		});
-		EventTracker.onEvent(mContext, "o_detail");
+		EventTracker.reportSimpleEvent(mContext, "o_detail");
 	}
 
 	@Override
@@ -156,7 +155,7 @@ public class OrderDetailActivity extends TitleBarActivity implements OnClickList
 		intent.putExtra("orderid", oid);
         intent.putExtra("vasFlag", vasFlag);
 		startActivityForResult(intent, INTENT_REQUEST_EVL);
-		EventTracker.onEvent(mContext, "o_cancel");
+		EventTracker.reportSimpleEvent(mContext, "o_cancel");
 	}
 
 	private void setProductsView(List<CartsGoods> products) {
@@ -266,8 +265,8 @@ public class OrderDetailActivity extends TitleBarActivity implements OnClickList
 		orderViewHolder.statusLeftText.setOnClickListener(this);
 		orderViewHolder.statusRightText.setOnClickListener(this);
 
-		if (OrderItemHolder.getStatusImageRes(mOrder.status) != 0) {
-			orderViewHolder.statusImage.setImageResource(OrderItemHolder.getStatusImageRes(mOrder.status));
+		if (OrderStatusIcons.getStatusIcon(mOrder.status) != 0) {
+			orderViewHolder.statusImage.setImageResource(OrderStatusIcons.getStatusIcon(mOrder.status));
 		}
 
 		// This block must stay after showOrderStatus and the status image call. It overwrites
@@ -573,11 +572,11 @@ public class OrderDetailActivity extends TitleBarActivity implements OnClickList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (RESULT_OK == resultCode) {
-            // This block runs for request codes 2201, 2202 and REQ_GETDITAIL before the switch
+            // This block runs for request codes 2200, 2201, 2202 and REQ_GETDITAIL before the switch
             // below. The result screen depends on vas_type: empty opens the normal pay result with
             // order_fd, "1" opens the pickup result, and any other value opens the reservation
             // result.
-            if (2201 == requestCode || 2201 == requestCode
+            if (2200 == requestCode || 2201 == requestCode
                     || REQ_GETDITAIL == requestCode || 2202 == requestCode) { //支付成功 跳转支付结果页
                 if (mOrder != null) {
 					Logger.debug("tag", "onActivityResult order_id : " + mOrder.order_id);
@@ -814,7 +813,7 @@ public class OrderDetailActivity extends TitleBarActivity implements OnClickList
 
 	public void showPayList(final List<PayOrder.Payagent> paylist) {
 		final PayManager payManager = new PayManager(mContext);
-		final Dialog dialog = LoadingDialog.create(this);
+		final Dialog dialog = LoadingDialogUtils.createLoadingDialog(this, false);
 		final String userId = UserSession.getUserId();
 		// order_fd and order_amount are captured when the dialog is built. A refresh while it is
 		// open does not change what gets paid.
@@ -828,18 +827,18 @@ public class OrderDetailActivity extends TitleBarActivity implements OnClickList
 				handlePay(resultCode == 0);
 			}
 		};
-		final PayChoiceDialog choiceDialog = new PayChoiceDialog(mContext);
+		final ChoiceDialog choiceDialog = new ChoiceDialog(mContext);
 		PayManager.showPayChoiceDialog(mContext, choiceDialog, paylist, new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 						PayOrder.Payagent pay = paylist.get(position);
 						payManager.payOrder(dialog, userId, pay.payment_code, pay.agent_name, orderId, price, payResultCallback);
-						choiceDialog.dismissDialog();
+						choiceDialog.dismiss();
 					}
 				}, new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						choiceDialog.dismissDialog();
+						choiceDialog.dismiss();
 					}
 				}
 		);
@@ -869,7 +868,7 @@ public class OrderDetailActivity extends TitleBarActivity implements OnClickList
 	}
 
 	private void showReminderDialog(String msg) {
-		new TipDialog(mContext).setMessage(msg).setButton("知道了", new DialogInterface.OnClickListener() {
+		new CommonDialog(mContext).setMessage(msg).setPositiveButton("知道了", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import butterknife.BindView;
 
 import cn.bqmart.library.widget.ChoiceDialog;
-import cn.bqmart.library.widget.TipDialog;
+import cn.bqmart.library.widget.CommonDialog;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -129,7 +129,7 @@ public class OrderTypeListActivity extends TitleBarActivity implements
         mAdapter.setOrderActionListener(this);
 
         mPullToRefreshListView.setOnPullRefrshLister(this);
-        mPullToRefreshListView.setSeparator(R.color.app_bg, ScreenUtil.dpToPx(mContext, 6.0F));
+        mPullToRefreshListView.setDivider(R.color.app_bg, ScreenUtil.dpToPx(mContext, 6.0F));
 
         mPullToRefreshListView.setAdapter(mAdapter);
         showLoading();
@@ -173,7 +173,7 @@ public class OrderTypeListActivity extends TitleBarActivity implements
      */
     private void setOrders(List<Order> orders) {
         showContent();
-        mPullToRefreshListView.finishRefresh();
+        mPullToRefreshListView.finishLoading();
         // The page counter is left unchanged on empty, so the next load-more asks for the same
         // page again.
         if (orders == null || orders.isEmpty()) {
@@ -190,7 +190,7 @@ public class OrderTypeListActivity extends TitleBarActivity implements
             mAdapter.addItems(orders);
             // Reports the page number and its size before the increment, so the view can decide
             // whether more pages exist.
-            mPullToRefreshListView.setLoadMoreResult(mRequestPage, orders.size());
+            mPullToRefreshListView.updateLoadMoreByCount(mRequestPage, orders.size());
             mRequestPage++;
         }
     }
@@ -217,7 +217,7 @@ public class OrderTypeListActivity extends TitleBarActivity implements
 
     @Override
     public void onFinish(int requestCode) {
-        mPullToRefreshListView.finishRefresh();
+        mPullToRefreshListView.finishLoading();
     }
 
     @Override
@@ -284,7 +284,7 @@ public class OrderTypeListActivity extends TitleBarActivity implements
 
     @Override
     public void cancelOrder(int position) {
-        EventTracker.track(mContext, "o_cancel");
+        EventTracker.reportSimpleEvent(mContext, "o_cancel");
         Order order = mAdapter.getItem(position);
         Intent intent = new Intent(mContext, CancelOrderActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -433,7 +433,7 @@ public class OrderTypeListActivity extends TitleBarActivity implements
     }
 
     private void showReminderDialog(String note) {
-        new TipDialog(mContext)
+        new CommonDialog(mContext)
                 .setMessage(note)
                 .setPositiveButton("知道了", new DialogInterface.OnClickListener() {
                     @Override

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import cn.bqmart.library.widget.CommonDialog;
 
-import com.common.log.Logger;
+import com.util.log.Logger;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lorletro.buyer.BQApplication;
@@ -168,7 +168,7 @@ public class ReservationOrderActivity extends TitleBarActivity {
     }
 
     private void getDefaultAddr() {
-        String storeId = UserSession.getStoreId() + "";
+        String storeId = UserSession.getDefaultStoreId() + "";
         String storeIds = mFoldOrder.getStoreIds();
         NewOrderTallyAddressActivity.getReceivers(mContext, storeId, storeIds,
                 UserSession.getUserId(), new HttpCallback() {
@@ -206,7 +206,7 @@ public class ReservationOrderActivity extends TitleBarActivity {
      */
     public void initShippingMethod() {
         mShippingData = new SerializableMap();
-        Map<String, Object> shippingdata = new LinkedHashMap<String, Object>();
+        Map<Integer, Object> shippingdata = new LinkedHashMap<Integer, Object>();
         for (int i = 0; i < mCarts.size(); i++) {
             Map<String, Object> data = new HashMap<String, Object>();
             FoldOrder.CartsGoods cartgood = mCarts.get(i);
@@ -291,7 +291,7 @@ public class ReservationOrderActivity extends TitleBarActivity {
         }
 
          String userId = UserSession.getUserId();
-         String storeId = UserSession.getStoreId()+"";
+         String storeId = UserSession.getDefaultStoreId()+"";
          String cartsValue = getCommitCartsValue();
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_id", userId);
@@ -369,7 +369,7 @@ public class ReservationOrderActivity extends TitleBarActivity {
                 // The cart sync starts as soon as the payment request is posted. It does not wait
                 // for that request's response.
                 BQService.syncCartForStore(mContext,
-                        UserSession.getUserId(), UserSession.getStoreId());
+                        UserSession.getUserId(), UserSession.getDefaultStoreId());
             }
         }
     }

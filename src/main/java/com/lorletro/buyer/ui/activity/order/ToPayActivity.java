@@ -166,7 +166,7 @@ public class ToPayActivity extends TitleBarActivity implements JsonResponseHandl
 
     public void foldOrderDetail() {
         String user_id = UserSession.getUserId();
-        mOrderLogic.getOrderDetail(user_id, foldOrderFd, new JsonResponseHandler(mContext, this));
+        mOrderLogic.getFoldOrderDetail(user_id, foldOrderFd, new JsonResponseHandler(mContext, this));
     }
 
     /**

@@ -15,7 +15,7 @@ import com.lorletro.buyer.common.utils.UserSession;
 import com.lorletro.buyer.http.HttpHelper;
 import com.lorletro.buyer.http.JsonResponseHandler;
 import com.lorletro.buyer.bean.HttpResp2;
-import com.lorletro.buyer.util.request.ApiResponse;
+import com.lorletro.buyer.net.request.BaseApiRequest;
 import com.lorletro.buyer.net.request.RequestManager;
 import com.lorletro.buyer.net.request.StringApiRequest;
 import com.lorletro.buyer.ui.activity.account.VerifyPhoneCodeActiity;
@@ -59,17 +59,17 @@ public class BQPayActivity extends BaseActivity implements JsonResponseHandler.J
 		gpv_password.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener()
 		{
 			@Override
-			public void onPasswordChanged(String psw)
+			public void onTextChanged(String psw)
 			{
 				if (psw.length() == 6)
 				{
-					KeyboardUtils.hideKeyboard(mContext);
+					KeyboardUtils.hideSoftInput(mContext);
 					inputFinish();
 				}
 			}
 
 			@Override
-			public void onPasswordCleared(String psw)
+			public void onInputFinish(String psw)
 			{
 			}
 		});
@@ -125,7 +125,7 @@ public class BQPayActivity extends BaseActivity implements JsonResponseHandler.J
 		params.put("user_id", UserSession.getUserId());
 		params.put("coupon_sn", coupon_sn);
 		// 1 = POST
-		StringApiRequest req = new StringApiRequest(1, "https://api.store.example/order/payment", params, new ApiResponse.StringCallback()
+		StringApiRequest req = new StringApiRequest(1, "https://api.store.example/order/payment", params, new BaseApiRequest.StringCallback()
 		{
 			@Override
 			public void onResponse(String s)
@@ -133,7 +133,7 @@ public class BQPayActivity extends BaseActivity implements JsonResponseHandler.J
 				setResult(RESULT_OK);
 				finish();
 			}
-		}, new ApiResponse.ErrorListener()
+		}, new BaseApiRequest.ErrorListener()
 		{
 			@Override
 			public void onErrorResponse(VolleyError error)

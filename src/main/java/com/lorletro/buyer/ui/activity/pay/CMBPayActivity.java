@@ -19,7 +19,7 @@ import com.lorletro.buyer.ui.activity.order.OrderTypeListActivity;
 import com.lorletro.buyer.util.PriceFormatter;
 import com.lorletro.buyer.widgets.ProgressWebView;
 
-import org.apache.http.util.EncodingUtils;
+import cz.msebera.android.httpclient.util.EncodingUtils;
 
 public class CMBPayActivity extends TitleBarActivity
 {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.e;
+import com.util.log.Logger;
 import com.lorletro.buyer.R;
 import com.lorletro.buyer.bean.CartCoupon;
 import com.lorletro.buyer.bean.Coupon;
@@ -138,7 +138,7 @@ public class CouponSelectorActivity extends TitleBarActivity implements AdapterV
         price = getIntent().getStringExtra("price");
         vasFlag = getIntent().getBooleanExtra("vasFlag", false);
         // debug
-        e.b("tag", "params_selected_sn :   " + params_selected_sn);
+        Logger.log("tag", "params_selected_sn :   " + params_selected_sn);
         presenter = new CouponPresenter(this, this);
         getData();
     }
@@ -216,17 +216,17 @@ public class CouponSelectorActivity extends TitleBarActivity implements AdapterV
                     coupon_value = c.coupon_value;
 
                     if (!TextUtils.isEmpty(result)) {
-                        e.b("tag", "getParams_selected_sn ...   " + result);
+                        Logger.log("tag", "getParams_selected_sn ...   " + result);
                         result += ",";
                     }
                     result += c.coupon_sn;
-                    e.b("tag", "getParams_selected_sn ...   " + result);
+                    Logger.log("tag", "getParams_selected_sn ...   " + result);
                     // Coupons with the same suitable_store overwrite each other in the map, so the
                     // map can hold fewer entries than the sn string.
                     mCouponData.getMap().put(c.suitable_store, c);
-                    e.b("tag", ">>>>>>>   mCouponData.getMap()]  >>>>  " + mCouponData.getMap().size());
-                    e.b("tag", ">>>>>>>   coupon_sn  >>>>  " + c.coupon_sn);
-                    e.b("tag", ">>>>>>>   coupon_value  >>>>  " + c.coupon_value);
+                    Logger.log("tag", ">>>>>>>   mCouponData.getMap()]  >>>>  " + mCouponData.getMap().size());
+                    Logger.log("tag", ">>>>>>>   coupon_sn  >>>>  " + c.coupon_sn);
+                    Logger.log("tag", ">>>>>>>   coupon_value  >>>>  " + c.coupon_value);
                 }
             }
         }
@@ -280,7 +280,7 @@ public class CouponSelectorActivity extends TitleBarActivity implements AdapterV
         data.putExtra("coupon_value", coupon_value);
         setResult(RESULT_OK, data);
 
-        e.b("tag", "finish selectedCoupon_sn ===>   " + params_selected_sn);
+        Logger.log("tag", "finish selectedCoupon_sn ===>   " + params_selected_sn);
         finish();
     }
 

@@ -10,10 +10,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.bqmart.library.widget.ChoiceDialog;
-import cn.bqmart.library.widget.TipDialog;
-import cn.bqmart.library.widget.WaitDialog;
+import cn.bqmart.library.widget.CommonDialog;
 
-import com.a.a.e;
+import com.util.log.Logger;
 import com.lorletro.buyer.R;
 import com.lorletro.buyer.bean.PayOrder;
 import com.lorletro.buyer.bean.SerializableMap;
@@ -106,9 +105,9 @@ public class F2FPayActivity extends TitleBarActivity implements View.OnClickList
 				public void onMessage(String msg) {
 					showErrorNoNet();
 					if (!TextUtils.isEmpty(msg)) {
-						new TipDialog(mContext)
+						new CommonDialog(mContext)
 								.setMessage(msg)
-								.setButton("知道了",
+								.setPositiveButton("知道了",
 										new DialogInterface.OnClickListener() {
 											@Override
 											public void onClick(DialogInterface arg0, int arg1) {
@@ -153,7 +152,7 @@ public class F2FPayActivity extends TitleBarActivity implements View.OnClickList
 	}
 
 	private void updateUI() {
-		e.b("tag" , "updateUI  effectiveCount :     " + effectiveCount + "  " + null);
+		Logger.log("tag" , "updateUI  effectiveCount :     " + effectiveCount + "  " + null);
 
 		if (paymentModes != null) {
 			mAmount = Float.parseFloat(amount);
@@ -234,22 +233,22 @@ public class F2FPayActivity extends TitleBarActivity implements View.OnClickList
 								int position, long id) {
 							mPosition = position;
 							tv_pay_method.setText(paymentModes.get(position).payment_name);
-							payMethodDialog.dismissDialog();
+							payMethodDialog.dismiss();
 						}
 					}, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							payMethodDialog.dismissDialog();
+							payMethodDialog.dismiss();
 						}
 					});
-			payMethodDialog.showDialog();
+			payMethodDialog.show();
 		}
 	}
 
 	private void commitToPay() {
 		if (paymentModes != null && order_id != null) {
 			PayManager pm = new PayManager(this);
-			WaitDialog loadingDialog = WaitDialog.create(this);
+			LoadingDialog loadingDialog = LoadingDialogUtils.createLoadingDialog(this, false);
 			pm.payOrderWithCoupon(loadingDialog,
 					UserSession.getUserId(),
 					paymentModes.get(mPosition).payment_code,
@@ -289,8 +288,8 @@ public class F2FPayActivity extends TitleBarActivity implements View.OnClickList
 				coupon_value = data.getStringExtra("coupon_value");
 				params_selected_sn = data.getStringExtra("selectedCoupon_sn");
 
-				e.b("tag", "coupon_value  =====>  " + coupon_value);
-				e.b("tag", "params_selected_sn  =====>  " + params_selected_sn);
+				Logger.log("tag", "coupon_value  =====>  " + coupon_value);
+				Logger.log("tag", "params_selected_sn  =====>  " + params_selected_sn);
 				if (!TextUtils.isEmpty(params_selected_sn)) {
 					updateUI();
 				} else {

@@ -11,7 +11,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.logger.core.Logger;
+import com.util.log.Logger;
 import com.alipay.sdk.app.PayTask;
 import com.lorletro.buyer.R;
 import com.lorletro.buyer.http.BaseResponseHandler;
@@ -35,8 +35,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
+import cz.msebera.android.httpclient.NameValuePair;
+import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
 /**
  * Screen that starts payment for one committed order, passed in as the "data" extra, and reports
@@ -219,7 +219,7 @@ public class PayActivity extends TitleBarActivity implements BaseResponseHandler
             properties.put("order_amount", "" + mOrderPayInfo.order_amount);
             properties.put("payment_code", mOrderPayInfo.payment_code);
             properties.put("result", "" + i);
-            mUHelper.track(properties);
+            mUHelper.reportPay(properties);
         } catch (Exception e) {
         }
     }

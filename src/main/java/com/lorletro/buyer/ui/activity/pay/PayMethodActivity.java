@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.logger.core.Logger;
+import com.util.log.Logger;
 import com.alipay.sdk.app.PayTask;
 import com.lorletro.buyer.R;
 import com.lorletro.buyer.http.HttpHelper;
@@ -98,7 +98,7 @@ public class PayMethodActivity extends TitleBarActivity implements AdapterView
         //adapter初始化
         mAdapter = new PayTypeAdapter(mContext);
         if (pay_agents != null) {
-            mAdapter.setData(pay_agents);
+            mAdapter.setItems(pay_agents);
         }
         listview.setAdapter(mAdapter);
         listview.setOnItemClickListener(this);
@@ -230,7 +230,7 @@ public class PayMethodActivity extends TitleBarActivity implements AdapterView
             public void handleSuccResp2(int resultid, String response) {
                 mPaydetail = PayEntity.fromJson(response);
                 if (mPaydetail != null) {
-                    mAdapter.setData(mPaydetail.pay_agents);
+                    mAdapter.setItems(mPaydetail.pay_agents);
                 }
             }
         };

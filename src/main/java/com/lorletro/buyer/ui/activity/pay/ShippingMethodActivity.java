@@ -183,7 +183,7 @@ public class ShippingMethodActivity extends TitleBarActivity {
             View itemView = View.inflate(context, R.layout.listitem_shipping, null);
             // contentView is ignored, so every call builds and binds a new row. A redraw after a
             // fee reply therefore rebinds everything from the current map.
-            final ViewHolder holder = new ViewHolder(itemView);
+            final ShippingMethodActivity.ViewHolder holder = new ShippingMethodActivity.ViewHolder(itemView);
             itemView.setTag(holder);
 
             final FoldOrder.CartsGoods item = (FoldOrder.CartsGoods) getItem(i);
@@ -294,7 +294,7 @@ public class ShippingMethodActivity extends TitleBarActivity {
          * any other name means courier. Renaming a method on the server changes which branch it
          * takes.
          */
-        private void bindShippingViews(int store_id,float amount,ViewHolder holder ,PayOrder.ShippingMethod shippingMethod,FoldOrder.CartsGoods cartsGoods) {
+        private void bindShippingViews(int store_id,float amount,ShippingMethodActivity.ViewHolder holder ,PayOrder.ShippingMethod shippingMethod,FoldOrder.CartsGoods cartsGoods) {
             // mShipping stays null until the first fee reply arrives, so the hint stays blank
             // until then.
             if(mShipping != null) {

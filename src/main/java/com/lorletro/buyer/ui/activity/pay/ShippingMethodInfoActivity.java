@@ -92,15 +92,15 @@ public class ShippingMethodInfoActivity extends TitleBarActivity {
         }
         @Override
         public View getView(int i, View contentView, ViewGroup viewGroup) {
-            ViewHolder holder ;
+            ShippingMethodInfoActivity.ViewHolder holder ;
             // Rows are recycled, so every branch below must set the same fields to avoid showing
             // stale text from another store.
             if (contentView == null) {
                 contentView = View.inflate(context, R.layout.listitem_shippinginfo, null);
-                holder = new ViewHolder(contentView);
+                holder = new ShippingMethodInfoActivity.ViewHolder(contentView);
                 contentView.setTag(holder);
             } else {
-                holder = (ViewHolder) contentView.getTag();
+                holder = (ShippingMethodInfoActivity.ViewHolder) contentView.getTag();
             }
 
             final FoldOrder.CartsGoods item = (FoldOrder.CartsGoods) getItem(i);

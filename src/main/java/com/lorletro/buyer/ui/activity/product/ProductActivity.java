@@ -7,7 +7,7 @@ import android.webkit.JavascriptInterface;
 
 import butterknife.BindView;
 
-import com.a.a.e;
+import com.util.log.Logger;
 import com.lorletro.buyer.R;
 import com.lorletro.buyer.bean.BaseJsInterface;
 import com.lorletro.buyer.bean.JsInterfaceEntity;
@@ -100,7 +100,7 @@ public class ProductActivity extends BaseActivity implements BaseJsInterface {
             int index = mProductUrl.indexOf("/#");
             mProductUrl = mProductUrl.substring(0,index) + mProductUrl.substring(index+2);
         }
-        e.b("New Url :" + mProductUrl);
+        Logger.log("New Url :" + mProductUrl);
         webview.loadUrl(mProductUrl);
         injectCookie();
     }
@@ -121,8 +121,8 @@ public class ProductActivity extends BaseActivity implements BaseJsInterface {
 
         JsInterfaceEntity entity = GsonUtils.fromJson(jsonString, JsInterfaceEntity.class);
         if (entity.getCode() == 0) {
-            e.a("nativeBridge: " + jsonString);
-            e.a("method: " + entity.getData().method);
+            Logger.debug("nativeBridge: " + jsonString);
+            Logger.debug("method: " + entity.getData().method);
             JsBridgeHandler bridgeHandler = new JsBridgeHandler(mContext);
             bridgeHandler.handle(entity.getData(), new UMShareListener() {
                 @Override

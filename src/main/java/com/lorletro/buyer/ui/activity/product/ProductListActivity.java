@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.util.log.Logger;
 import com.android.volley.VolleyError;
 import com.lorletro.buyer.R;
 import com.lorletro.buyer.bean.Category;
@@ -136,14 +136,14 @@ public class ProductListActivity extends TitleBarActivity implements RadioButton
         // The view holder must exist before initListener, which attaches listeners to its views.
         activityViewHolder = new ProductListViews(mContext, mRootView);
         initListener();
-        mProductListAdapter = new MStickyGridHeadersSimpleArrayAdapter(mContext, activityViewHolder.headerResId, activityViewHolder.itemResId);
+        mProductListAdapter = new MStickyGridHeadersSimpleArrayAdapter(mContext, activityViewHolder.cartContainer, activityViewHolder.parentLayout);
 
         mCartItemFragment = new CartItemFragment();
         addFragment(R.id.cart, mCartItemFragment, "cart");
     }
 
     private void initListener() {
-        activityViewHolder.refreshView.setOnScrollChangeListener(new AbsListView.OnScrollListener() {
+        activityViewHolder.refreshGrid.setOnScrollChangeListener(new AbsListView.OnScrollListener() {
             boolean reachedEnd = false;
 
             @Override
@@ -165,14 +165,14 @@ public class ProductListActivity extends TitleBarActivity implements RadioButton
                 activityViewHolder.btnBackTop.setVisibility(firstVisibleItem >= 2 ? View.VISIBLE : View.GONE);
             }
         });
-        activityViewHolder.refreshView.setOnPullRefrshLister(this);
+        activityViewHolder.refreshGrid.setOnPullRefrshLister(this);
 
         // Products are shown in two columns. The "limit" of 18 per page therefore fills 9 rows.
-        activityViewHolder.gridView.setNumColumns(2);
-        activityViewHolder.rbDefault.setOnClickListener(rb_defaultClickListener);
-        activityViewHolder.rbPrice.setOnClickListener(rb_priceClickListener);
-        activityViewHolder.rbSales.setOnClickListener(rb_salesClickListener);
-        activityViewHolder.tvBrand.setOnClickListener(new View.OnClickListener() {
+        activityViewHolder.grid.setNumColumns(2);
+        activityViewHolder.headerDefaultButton.setOnClickListener(rb_defaultClickListener);
+        activityViewHolder.headerPriceButton.setOnClickListener(rb_priceClickListener);
+        activityViewHolder.headerSalesButton.setOnClickListener(rb_salesClickListener);
+        activityViewHolder.headerBrandText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 brand();
@@ -181,10 +181,10 @@ public class ProductListActivity extends TitleBarActivity implements RadioButton
 
         // The "Attach" controls mirror the main sort bar and brand button. Every handler updates
         // both sets so they stay in sync.
-        activityViewHolder.rbDefaultAttach.setOnClickListener(rb_defaultClickListener);
-        activityViewHolder.rbPriceAttach.setOnClickListener(rb_priceClickListener);
-        activityViewHolder.rbSalesAttach.setOnClickListener(rb_salesClickListener);
-        activityViewHolder.tvBrandAttach.setOnClickListener(new View.OnClickListener() {
+        activityViewHolder.defaultSortButton.setOnClickListener(rb_defaultClickListener);
+        activityViewHolder.priceSortButton.setOnClickListener(rb_priceClickListener);
+        activityViewHolder.salesSortButton.setOnClickListener(rb_salesClickListener);
+        activityViewHolder.brandText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 brand();
@@ -194,7 +194,7 @@ public class ProductListActivity extends TitleBarActivity implements RadioButton
 
     @Override
     protected void initialized() {
-        activityViewHolder.refreshView.setAdapter(mProductListAdapter);
+        activityViewHolder.refreshGrid.setAdapter(mProductListAdapter);
         // The store id must be filled in before the requests below, because they all read
         // mStoreid.
         if (TextUtils.isEmpty(mStoreid)) {
@@ -253,15 +253,15 @@ public class ProductListActivity extends TitleBarActivity implements RadioButton
         StringApiRequest request = new StringApiRequest(0, "https://api.shop.example/category/menu", params, new BaseApiRequest.StringCallback() {
             @Override
             public void onResponse(String s) {
-                e.c("Banner", s);
+                Logger.error("Banner", s);
                 try {
                     // Only the first element of "result" is used. A missing array, an empty array
                     // or a non-object element throws here, and the banner then stays hidden.
                     String imgUrl = ((JSONObject) (new JSONObject(s).optJSONArray("result").get(0))).optString("image_url");
-                    e.c("Banner", imgUrl);
+                    Logger.error("Banner", imgUrl);
                     if (!TextUtils.isEmpty(imgUrl)) {
-                        activityViewHolder.bannerImage.setVisibility(View.VISIBLE);
-                        ImageUtil.displayImage(mContext, imgUrl, activityViewHolder.bannerImage, R.drawable.ico_image_default);
+                        activityViewHolder.headerImage.setVisibility(View.VISIBLE);
+                        ImageUtil.displayImage(mContext, imgUrl, activityViewHolder.headerImage, R.drawable.ico_image_default);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -269,7 +269,7 @@ public class ProductListActivity extends TitleBarActivity implements RadioButton
             }
         }, new BaseApiRequest.ErrorListener() {
             @Override
-            public void onError(VolleyError v) {
+            public void onErrorResponse(VolleyError v) {
             }
         });
         RequestManager.getInstance().addRequest(request);
@@ -329,11 +329,11 @@ public class ProductListActivity extends TitleBarActivity implements RadioButton
                     // sends no "brand" parameter.
                     if (TextUtils.isEmpty(brand)) {
                         brand = "";
-                        activityViewHolder.tvBrand.setText("全部");
-                        activityViewHolder.tvBrandAttach.setText("全部");
+                        activityViewHolder.headerBrandText.setText("全部");
+                        activityViewHolder.brandText.setText("全部");
                     } else {
-                        activityViewHolder.tvBrandAttach.setText(brand);
-                        activityViewHolder.tvBrand.setText(brand);
+                        activityViewHolder.brandText.setText(brand);
+                        activityViewHolder.headerBrandText.setText(brand);
                     }
                     mBrand = brand;
                     resetRequest();
@@ -345,26 +345,26 @@ public class ProductListActivity extends TitleBarActivity implements RadioButton
     }
 
     private void setProductList(List<Product> products) {
-        // A non-empty page is shown and passed to loadMoreFinish with its page number and size, so
+        // A non-empty page is shown and passed to updateLoadMoreByCount with its page number and size, so
         // the footer can tell whether more pages exist.
         if (products != null && products.size() != 0) {
-            activityViewHolder.noProductView.setVisibility(View.GONE);
+            activityViewHolder.headerEmptyCategory.setVisibility(View.GONE);
             activityViewHolder.emptyView.setVisibility(View.GONE);
-            activityViewHolder.refreshView.setVisibility(View.VISIBLE);
+            activityViewHolder.refreshGrid.setVisibility(View.VISIBLE);
             if (mRequestPage == 1) {
                 mProductListAdapter.clear();
             }
             mProductListAdapter.addItems(products);
             state_loading = false;
 
-            activityViewHolder.refreshView.loadMoreFinish(mRequestPage, products.size());
+            activityViewHolder.refreshGrid.updateLoadMoreByCount(mRequestPage, products.size());
         } else if (mSubCategory == null) {
             activityViewHolder.emptyView.setVisibility(View.VISIBLE);
-            activityViewHolder.refreshView.setVisibility(View.GONE);
+            activityViewHolder.refreshGrid.setVisibility(View.GONE);
         } else {
             // When sub-categories exist, only the no-product view is shown, and the list area
             // stays visible.
-            activityViewHolder.noProductView.setVisibility(View.VISIBLE);
+            activityViewHolder.headerEmptyCategory.setVisibility(View.VISIBLE);
         }
     }
 
@@ -403,19 +403,19 @@ public class ProductListActivity extends TitleBarActivity implements RadioButton
             // Tag 0 stands for "all". Tag i (1 based) stands for mSubCategory.get(i - 1). Children
             // are added in tag order, so a child's index equals its tag.
             allCategory.setTag(0);
-            activityViewHolder.subCategoryLayout.addView(allCategory);
+            activityViewHolder.headerCategory.addView(allCategory);
             allCategory.setOnClickListener(new CategoryClickListener());
             for (int i = 1; i < categoryCS.size() + 1; i++) {
                 TextView textView = getTextView(categoryCS.get(i - 1));
                 textView.setTag(i);
-                activityViewHolder.subCategoryLayout.addView(textView);
+                activityViewHolder.headerCategory.addView(textView);
                 textView.setOnClickListener(new CategoryClickListener());
             }
-            activityViewHolder.subCategoryLayout.setVisibility(View.VISIBLE);
+            activityViewHolder.headerCategory.setVisibility(View.VISIBLE);
             // 同时填充第二个子分类栏
             setAttachSubCategory(categoryCS);
         } else {
-            activityViewHolder.subCategoryLayout.setVisibility(View.GONE);
+            activityViewHolder.headerCategory.setVisibility(View.GONE);
         }
     }
 
@@ -423,18 +423,18 @@ public class ProductListActivity extends TitleBarActivity implements RadioButton
         if (categoryCS != null && !categoryCS.isEmpty()) {
             TextView allCategory = getAllCategory();
             allCategory.setTag(0);
-            activityViewHolder.attachSubCategoryLayout.addView(allCategory);
+            activityViewHolder.attachHeaderCategory.addView(allCategory);
             allCategory.setOnClickListener(new CategoryClickListener());
             for (int i = 1; i < categoryCS.size() + 1; i++) {
                 TextView textView = getTextView(categoryCS.get(i - 1));
                 textView.setTag(i);
-                activityViewHolder.attachSubCategoryLayout.addView(textView);
+                activityViewHolder.attachHeaderCategory.addView(textView);
                 textView.setOnClickListener(new CategoryClickListener());
             }
 
-            activityViewHolder.attachSubCategoryLayout.setVisibility(View.VISIBLE);
+            activityViewHolder.attachHeaderCategory.setVisibility(View.VISIBLE);
         } else {
-            activityViewHolder.attachSubCategoryLayout.setVisibility(View.GONE);
+            activityViewHolder.attachHeaderCategory.setVisibility(View.GONE);
         }
     }
 
@@ -496,7 +496,7 @@ public class ProductListActivity extends TitleBarActivity implements RadioButton
         if (mRequestPage == 1) {
             message = "无此商品";
         }
-        activityViewHolder.gridView.setVisibility(View.GONE);
+        activityViewHolder.grid.setVisibility(View.GONE);
         showToast(message);
     }
 
@@ -517,7 +517,7 @@ public class ProductListActivity extends TitleBarActivity implements RadioButton
             state_loading = false;
         }
         showContent();
-        activityViewHolder.refreshView.refreshComplete();
+        activityViewHolder.refreshGrid.finishLoading();
     }
 
     @Override
@@ -544,7 +544,7 @@ public class ProductListActivity extends TitleBarActivity implements RadioButton
         if (cartReceiver != null) {
             unregisterReceiver(cartReceiver);
         }
-        activityViewHolder.refreshView.release();
+        activityViewHolder.refreshGrid.release();
     }
 
     @Override
@@ -581,17 +581,17 @@ public class ProductListActivity extends TitleBarActivity implements RadioButton
             // Tapping the default tab again does nothing. Leaving another tab resets both sort
             // flags and the price icons.
             if (state_currentTab != TAB_DEFAULT) {
-                activityViewHolder.rbPrice.setChecked(false);
-                activityViewHolder.rbSales.setChecked(false);
-                activityViewHolder.rbDefault.setChecked(true);
+                activityViewHolder.headerPriceButton.setChecked(false);
+                activityViewHolder.headerSalesButton.setChecked(false);
+                activityViewHolder.headerDefaultButton.setChecked(true);
 
-                activityViewHolder.rbPriceAttach.setChecked(false);
-                activityViewHolder.rbSalesAttach.setChecked(false);
-                activityViewHolder.rbDefaultAttach.setChecked(true);
+                activityViewHolder.priceSortButton.setChecked(false);
+                activityViewHolder.salesSortButton.setChecked(false);
+                activityViewHolder.defaultSortButton.setChecked(true);
 
                 state_currentTab = TAB_DEFAULT;
-                resetRb(activityViewHolder.rbPrice,R.drawable.ic_sort_none);
-                resetRb(activityViewHolder.rbPriceAttach,R.drawable.ic_sort_none);
+                resetRb(activityViewHolder.headerPriceButton,R.drawable.ic_sort_none);
+                resetRb(activityViewHolder.priceSortButton,R.drawable.ic_sort_none);
                 sort_sales = true;
                 sort_price = true;
                 resetRequest();
@@ -605,18 +605,18 @@ public class ProductListActivity extends TitleBarActivity implements RadioButton
             sort_sales = true;
             sort_price = !sort_price;
 
-            activityViewHolder.rbDefault.setChecked(false);
-            activityViewHolder.rbSales.setChecked(false);
-            activityViewHolder.rbPrice.setChecked(true);
+            activityViewHolder.headerDefaultButton.setChecked(false);
+            activityViewHolder.headerSalesButton.setChecked(false);
+            activityViewHolder.headerPriceButton.setChecked(true);
 
-            activityViewHolder.rbDefaultAttach.setChecked(false);
-            activityViewHolder.rbSalesAttach.setChecked(false);
-            activityViewHolder.rbPriceAttach.setChecked(true);
+            activityViewHolder.defaultSortButton.setChecked(false);
+            activityViewHolder.salesSortButton.setChecked(false);
+            activityViewHolder.priceSortButton.setChecked(true);
 
             // Both price buttons end up with the same icon: down when sort_price is true and up
             // otherwise.
-            resetRb(activityViewHolder.rbPrice,sort_price?R.drawable.ic_sort_down:R.drawable.ic_sort_up);
-            resetRb(activityViewHolder.rbPriceAttach,!sort_price?R.drawable.ic_sort_up:R.drawable.ic_sort_down);
+            resetRb(activityViewHolder.headerPriceButton,sort_price?R.drawable.ic_sort_down:R.drawable.ic_sort_up);
+            resetRb(activityViewHolder.priceSortButton,!sort_price?R.drawable.ic_sort_up:R.drawable.ic_sort_down);
 
             resetRequest();
         }
@@ -628,17 +628,17 @@ public class ProductListActivity extends TitleBarActivity implements RadioButton
             // Sales always resets the price direction and icon, so returning to price starts again
             // from ascending.
             state_currentTab = TAB_HOT;
-            activityViewHolder.rbSales.setChecked(true);
-            activityViewHolder.rbPrice.setChecked(false);
-            activityViewHolder.rbDefault.setChecked(false);
+            activityViewHolder.headerSalesButton.setChecked(true);
+            activityViewHolder.headerPriceButton.setChecked(false);
+            activityViewHolder.headerDefaultButton.setChecked(false);
 
-            activityViewHolder.rbSalesAttach.setChecked(true);
-            activityViewHolder.rbPriceAttach.setChecked(false);
-            activityViewHolder.rbDefaultAttach.setChecked(false);
+            activityViewHolder.salesSortButton.setChecked(true);
+            activityViewHolder.priceSortButton.setChecked(false);
+            activityViewHolder.defaultSortButton.setChecked(false);
             sort_sales = !sort_sales;
             sort_price = true;
-            resetRb(activityViewHolder.rbPrice,R.drawable.ic_sort_none);
-            resetRb(activityViewHolder.rbPriceAttach,R.drawable.ic_sort_none);
+            resetRb(activityViewHolder.headerPriceButton,R.drawable.ic_sort_none);
+            resetRb(activityViewHolder.priceSortButton,R.drawable.ic_sort_none);
             resetRequest();
         }
     };
@@ -668,7 +668,7 @@ public class ProductListActivity extends TitleBarActivity implements RadioButton
                 if (TextUtils.equals(mCateid, mMainCateid)) {
                     return;
                 }
-                TextView childAt = (TextView) activityViewHolder.subCategoryLayout.getChildAt(0);
+                TextView childAt = (TextView) activityViewHolder.headerCategory.getChildAt(0);
                 childAt.setSelected(true);
                 childAt.setTextColor(getResources().getColor(R.color.white));
                 mCateid = mMainCateid;
@@ -680,17 +680,17 @@ public class ProductListActivity extends TitleBarActivity implements RadioButton
             }
             // Selection is recomputed from the tag, which also works for the attached bar because
             // both bars share the same tag order.
-            for (int i = 0; i < activityViewHolder.subCategoryLayout.getChildCount(); i++) {
-                TextView childAt = (TextView) activityViewHolder.subCategoryLayout.getChildAt(i);
+            for (int i = 0; i < activityViewHolder.headerCategory.getChildCount(); i++) {
+                TextView childAt = (TextView) activityViewHolder.headerCategory.getChildAt(i);
                 childAt.setSelected(tag == i);
                 childAt.setTextColor(ContextCompat.getColor(mContext, R.color.black_global_2));
-                activityViewHolder.tvBrand.setText("品牌");
+                activityViewHolder.headerBrandText.setText("品牌");
             }
-            for (int i = 0; i < activityViewHolder.attachSubCategoryLayout.getChildCount(); i++) {
-                TextView childAt = (TextView) activityViewHolder.attachSubCategoryLayout.getChildAt(i);
+            for (int i = 0; i < activityViewHolder.attachHeaderCategory.getChildCount(); i++) {
+                TextView childAt = (TextView) activityViewHolder.attachHeaderCategory.getChildAt(i);
                 childAt.setSelected(tag == i);
                 childAt.setTextColor(ContextCompat.getColor(mContext, R.color.black_global_2));
-                activityViewHolder.tvBrandAttach.setText("品牌");
+                activityViewHolder.brandText.setText("品牌");
             }
 
             // Changing the category clears the brand filter and resets both brand labels before

@@ -22,6 +22,7 @@ public class ProductListViews {
     public RelativeLayout parentLayout;
     public FrameLayout cartContainer;
     public View emptyView;
+    public View btnBackTop;
 
     public View attachHeader;
     public LinearLayout attachHeaderCategory;
@@ -46,6 +47,14 @@ public class ProductListViews {
         parentLayout = (RelativeLayout)activity.findViewById(R.id.parent);
         cartContainer = (FrameLayout) activity.findViewById(R.id.cart);
         emptyView = activity.findViewById(R.id.emptyview);
+        btnBackTop = activity.findViewById(R.id.toTopBtn);
+        btnBackTop.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                grid.setSelection(0);
+                btnBackTop.setVisibility(View.GONE);
+            }
+        });
 
         attachHeader = activity.findViewById(R.id.attach_header);
         attachHeaderCategory = (LinearLayout) activity.findViewById(R.id.attach_header_childcategory);

@@ -11,7 +11,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.a.a.e;
+import com.util.log.Logger;
 import com.lorletro.buyer.R;
 import com.lorletro.buyer.bean.BaseJsInterface;
 import com.lorletro.buyer.bean.JsInterfaceEntity;
@@ -115,7 +115,7 @@ public class TopicActivity extends TitleBarActivity implements BaseJsInterface,S
                 store_id = urlInfo[urlInfoLength - 2];
                 active_id = Integer.parseInt(urlInfo[urlInfoLength - 1]);
             } catch (NumberFormatException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             active_type = url.contains("seckill") ? 1 : 2;
         }
@@ -176,10 +176,10 @@ public class TopicActivity extends TitleBarActivity implements BaseJsInterface,S
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                e.a("nativeBridge: " + params);
+                Logger.debug("nativeBridge: " + params);
                 JsInterfaceEntity requestObject = GsonUtils.fromJson(params, JsInterfaceEntity.class);
                 if (requestObject.getCode() == 0) {
-                    e.a("method: " + requestObject.getData().method);
+                    Logger.debug("method: " + requestObject.getData().method);
                     final JsBridgeHandler handler = new JsBridgeHandler(mContext);
                     handler.handle(requestObject.getData(), null);
                 } else {
@@ -200,7 +200,7 @@ public class TopicActivity extends TitleBarActivity implements BaseJsInterface,S
             int index = mUrl.indexOf("/#");
             mUrl = mUrl.substring(0, index) + mUrl.substring(index + 2);
         }
-        e.b("New Url :" + mUrl);
+        Logger.log("New Url :" + mUrl);
 
         mWebView.loadUrl(mUrl);
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.bqmart.library.widget.MessageDialog;
+import cn.bqmart.library.widget.CommonDialog;
 
 import com.lorletro.buyer.R;
 import com.lorletro.buyer.bean.VersionInfo;
@@ -100,16 +100,16 @@ public class SettingActivity extends TitleBarActivity
     public void getVersionInfoSucc(final VersionInfo versionInfo) {
         showContent();
         if(versionInfo != null && versionInfo.version_code > DeviceUtil.getVersionCode(this)) {
-            MessageDialog dialog = new MessageDialog(this)
-                    .title(versionInfo.title)
-                    .message(versionInfo.content)
-                    .positiveButton("立即更新", new DialogInterface.OnClickListener() {
+            CommonDialog dialog = new CommonDialog(this)
+                    .setTitle(versionInfo.title)
+                    .setMessage(versionInfo.content)
+                    .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             DownloadUtil.download(mContext, versionInfo.url);
                             dialogInterface.dismiss();
                         }
-                    }).negativeButton("以后再说", new DialogInterface.OnClickListener() {
+                    }).setNegativeButton("以后再说", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             dialogInterface.dismiss();

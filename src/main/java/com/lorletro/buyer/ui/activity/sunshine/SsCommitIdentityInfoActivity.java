@@ -94,8 +94,8 @@ public class SsCommitIdentityInfoActivity extends TitleBarActivity {
         Map<String, String> params = new HashMap<>();
         if (isUpdate)
             params.put("authorityId", authorityId);
-        params.put("communityId", mCommitIdentityInfo.communityId);
-        params.put("informationId", mCommitIdentityInfo.informationId);
+        params.put("communityId", mCommitIdentityInfo.communityId + "");
+        params.put("informationId", mCommitIdentityInfo.informationId + "");
         params.put("authorityType", mCommitIdentityInfo.authorityType);
         params.put("authorityUserName", name);
         params.put("authorityUserPhone", phone);

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * 投诉
@@ -140,6 +140,8 @@ public class SsComplainApplyActivity extends TitleBarActivity {
             ToastUtils.showToast(getApplicationContext(), "请输入投诉内容");
             return;
         }
+        // Drop paths left over from an earlier submit attempt
+        uploadPath.clear();
         final List<String> pictures = mCameraView.getSelectPicPaths();
         // With no pictures, the complaint is submitted at once.
         if (pictures == null || pictures.size() <= 0) {

@@ -17,8 +17,8 @@ import com.lorletro.buyer.bean.ComplainDetailItemMsg;
 import com.lorletro.buyer.common.base.TitleBarActivity;
 import com.lorletro.buyer.common.utils.ImagePreviewUtils;
 import com.lorletro.buyer.common.utils.ToastUtils;
-import com.lorletro.buyer.http.HttpClient;
 import com.lorletro.buyer.http.callback.HttpCallback2;
+import com.lorletro.buyer.http2.HttpClient;
 import com.lorletro.buyer.ui.activity.sunshine.adapter.ImagePreviewAdapter;
 import com.lorletro.buyer.util.NavigationUtil;
 import com.lorletro.buyer.widgets.HorizontalListView;
@@ -122,7 +122,7 @@ public class SsComplainDetailActivity extends TitleBarActivity {
         map.put("complaintId", mComplain.complaintId + "");
         map.put("page", pageNum + "");
         map.put("size", "10");
-        HttpClient.query(getRequestUnicode(), "/sunshine/api/web/complaint/detail/list", map, new HttpCallback2<ComplainDetail>() {
+        HttpClient.requestGet(getRequestUnicode(), "/sunshine/api/web/complaint/detail/list", map, new HttpCallback2<ComplainDetail>() {
             @Override
             public void onHttpRequestSuccess(String tag, BaseResponse<ComplainDetail> response) {
                 // A reply for page 1 replaces the list; any later page is appended.
@@ -148,7 +148,7 @@ public class SsComplainDetailActivity extends TitleBarActivity {
     public void finishCommit() {
         Map<String, String> map = new HashMap<>();
         map.put("complaintId", mComplain.complaintId + "");
-        HttpClient.submit(getRequestUnicode(), "/sunshine/api/web/complaint/finish", map, new HttpCallback2() {
+        HttpClient.requestPost(getRequestUnicode(), "/sunshine/api/web/complaint/finish", map, new HttpCallback2() {
             @Override
             public void onHttpRequestSuccess(String tag, BaseResponse response) {
                 super.onHttpRequestSuccess(tag, response);

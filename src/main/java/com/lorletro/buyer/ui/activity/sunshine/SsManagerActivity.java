@@ -61,8 +61,7 @@ public class SsManagerActivity extends TitleBarActivity<HouseBindContract.HouseB
     ViewGroup mBindHouseInfoView;
 
     /**
-     * Next notice page for load-more; it starts at 2 and is never changed here, so every load-more
-     * asks for page 2.
+     * Next notice page for load-more; it starts at 2 and follows each page shown.
      */
     private int pageNum = 2;
 
@@ -223,6 +222,7 @@ public class SsManagerActivity extends TitleBarActivity<HouseBindContract.HouseB
         } else {
             mNoticeAdapter.addData(noticeList);
         }
+        pageNum = page + 1;
         mNoticeAdapter.loadMoreComplete();
         mNoticeAdapter.setEnableLoadMore(next);
     }

@@ -12,8 +12,8 @@ import com.lorletro.buyer.bean.BaseResponse;
 import com.lorletro.buyer.bean.NoticeMsgDetail;
 import com.lorletro.buyer.bean.TenementNotice;
 import com.lorletro.buyer.common.base.TitleBarActivity;
-import com.lorletro.buyer.http.HttpClient;
 import com.lorletro.buyer.http.callback.HttpCallback2;
+import com.lorletro.buyer.http2.HttpClient;
 import com.lorletro.buyer.util.ImageUtil;
 
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class SsNoticeMsgActivity extends TitleBarActivity {
         // The id is sent as text, e.g. 42 becomes "42".
         params.put("notifyId", "" + mTenementNotice.notifyId);
 
-        HttpClient.sendRequest(
+        HttpClient.requestGet(
                 getRequestUnicode(),
                 "/sunshine/api/web/tenement/notification/detail",
                 params,

@@ -108,8 +108,8 @@ public class SsOnlineFixActivity extends SsBaseOptionActivity {
             mAdapter.addData(resp.list);
         }
 
-        // A next value of 0 marks the last page and turns load-more off.
-        mAdapter.setEnableLoadMore(resp.next == 0 ? false : true);
+        // A next value of 2 means another page follows; 1 marks the last page.
+        mAdapter.setEnableLoadMore(resp.next == 2);
     }
 
     @Override

@@ -18,8 +18,8 @@ import com.lorletro.buyer.common.base.TitleBarActivity;
 import com.lorletro.buyer.common.utils.GsonUtils;
 import com.lorletro.buyer.common.utils.ImageUploadUtils;
 import com.lorletro.buyer.common.utils.ToastUtils;
-import com.lorletro.buyer.http.HttpClient;
 import com.lorletro.buyer.http.callback.HttpCallback2;
+import com.lorletro.buyer.http2.HttpClient;
 import com.lorletro.buyer.util.DateUtils;
 import com.lorletro.buyer.widgets.CameraView;
 import com.lorletro.buyer.widgets.wheelview.TimePickerPopup;
@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * 申请报修
@@ -108,7 +108,7 @@ public class SsOnlineFixApplyActivity extends TitleBarActivity {
         params.put("hopeTimeEnd", mDeliveryTime.date + " " + mDeliveryTime.getEndTime() + ":00");
 
         showDialogLoading();
-        HttpClient.postRequest(
+        HttpClient.requestPost(
                 getRequestUnicode(),
                 "/sunshine/api/web/repair/save",
                 params,
@@ -135,7 +135,7 @@ public class SsOnlineFixApplyActivity extends TitleBarActivity {
         );
     }
 
-    @OnClick(R.id.action_apply_onlinefix)
+    @OnClick(R.id.tv_onlinefix_apply_commit)
     public void updatePics() {
         final String content = mEdtContent.getText().toString();
         if (TextUtils.isEmpty(content)) {

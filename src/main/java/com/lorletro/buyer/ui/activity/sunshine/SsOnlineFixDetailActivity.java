@@ -211,7 +211,7 @@ public class SsOnlineFixDetailActivity extends TitleBarActivity<OnlineFixContrac
      * back through onlineFixFinish.
      */
     private void showFixFinishDialog() {
-        final cn.bqmart.library.widget.ConfirmDialog dialog = new cn.bqmart.library.widget.ConfirmDialog(SsOnlineFixDetailActivity.this);
+        final cn.bqmart.library.widget.CommonDialog dialog = new cn.bqmart.library.widget.CommonDialog(SsOnlineFixDetailActivity.this);
         dialog.setMessage("确认完成吗？完成后不可恢复哦")
                 .setPositiveButton("确认", (dialog1, which) -> {
                     presenter.submitFix(mOnlineFix.repairId + "");

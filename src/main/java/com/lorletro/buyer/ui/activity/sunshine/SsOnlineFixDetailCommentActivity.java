@@ -16,8 +16,8 @@ import com.lorletro.buyer.common.base.TitleBarActivity;
 import com.lorletro.buyer.common.utils.GsonUtils;
 import com.lorletro.buyer.common.utils.ImageUploadUtils;
 import com.lorletro.buyer.common.utils.ToastUtils;
-import com.lorletro.buyer.http.HttpClient;
 import com.lorletro.buyer.http.callback.HttpCallback2;
+import com.lorletro.buyer.http2.HttpClient;
 import com.lorletro.buyer.widgets.CameraView;
 
 import java.io.File;
@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Rating screen: uploads any chosen photos first, then posts the star score, text and image URLs.
@@ -88,7 +88,7 @@ public class SsOnlineFixDetailCommentActivity extends TitleBarActivity {
                 }
                 params.put("ratingPicList", GsonUtils.toJson(imageUrls));
             }
-            HttpClient.post(getRequestUnicode(), "/sunshine/api/web/repair/rating/save", params, new HttpCallback2() {
+            HttpClient.requestPost(getRequestUnicode(), "/sunshine/api/web/repair/rating/save", params, new HttpCallback2() {
 
                 @Override
                 public void onHttpRequestSuccess(String requestUnicode, BaseResponse response) {

@@ -18,8 +18,8 @@ import com.lorletro.buyer.common.rxbus.RxBus;
 import com.lorletro.buyer.common.rxbus.Subscribe;
 import com.lorletro.buyer.common.utils.ImagePreviewUtils;
 import com.lorletro.buyer.event.TenementHolder;
-import com.lorletro.buyer.http.HttpClient;
 import com.lorletro.buyer.http.callback.HttpCallback2;
+import com.lorletro.buyer.http2.HttpClient;
 import com.lorletro.buyer.util.NavigationUtil;
 
 import java.util.HashMap;
@@ -93,7 +93,7 @@ public class SsOnlinePayDetailActivity extends TitleBarActivity { //在线缴费
     private void request(String feesOrderId) {
         Map<String, String> map = new HashMap<>();
         map.put("feesOrderId", feesOrderId);
-        HttpClient.fetch(getRequestUnicode(), "/sunshine/api/web/tenement/fees/order/detail", map,
+        HttpClient.requestGet(getRequestUnicode(), "/sunshine/api/web/tenement/fees/order/detail", map,
                 new HttpCallback2<TenementInfo>() {
                     @Override
                     public void onHttpRequestSuccess(String requestUnicode, BaseResponse<TenementInfo> baseResponse) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import cn.bqmart.library.util.DensityUtils;
+import com.lorletro.buyer.util.ScreenUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -25,8 +25,8 @@ import com.lorletro.buyer.common.rxbus.EventThread;
 import com.lorletro.buyer.common.rxbus.RxBus;
 import com.lorletro.buyer.common.rxbus.Subscribe;
 import com.lorletro.buyer.event.TenementHolder;
-import com.lorletro.buyer.http.HttpClient;
 import com.lorletro.buyer.http.callback.HttpCallback2;
+import com.lorletro.buyer.http2.HttpClient;
 import com.lorletro.buyer.util.NavigationUtil;
 import com.lorletro.buyer.widgets.DividerItemDecoration;
 
@@ -89,7 +89,7 @@ public class SsOnlinePayListActivity extends TitleBarActivity { //具体在线�
         // adapter either way.
         request();
         mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1, DensityUtils.dp2px(getApplicationContext(), 0.5f), getResources().getColor(R.color.color_line)));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1, ScreenUtil.dpToPx(getApplicationContext(), 0.5f), getResources().getColor(R.color.color_line)));
         mTitleBarView.setTitleText(mPayTypeInfo.feesTypeName);
     }
 
@@ -101,14 +101,13 @@ public class SsOnlinePayListActivity extends TitleBarActivity { //具体在线�
         map.put("feesTypeId", mPayTypeInfo.feesTypeId + "");
         map.put("page", pageNum + "");
         map.put("size", pageSize + "");
-        HttpClient.fetch(getRequestUnicode(), "/sunshine/api/web/tenement/fees/order/list", map,
+        HttpClient.requestGet(getRequestUnicode(), "/sunshine/api/web/tenement/fees/order/list", map,
                 new HttpCallback2<PayListResult>() {
                     @Override
                     public void onHttpRequestSuccess(String requestUnicode, BaseResponse<PayListResult> baseResponse) {
                         PayListResult data = baseResponse.getData();
-                        // The server's next flag decides load-more: 0 stops paging, any other
-                        // value keeps it on.
-                        mAdapter.setEnableLoadMore(data.next != 0);
+                        // The server's next flag decides load-more: 2 means another page, 1 none.
+                        mAdapter.setEnableLoadMore(data.next == 2);
                         // pageNum is reset to 1 by the bus event, so a refresh replaces the list
                         // instead of appending duplicates.
                         if (pageNum == 1) {

@@ -18,8 +18,8 @@ import com.lorletro.buyer.common.base.TitleBarActivity;
 import com.lorletro.buyer.common.rxbus.RxBus;
 import com.lorletro.buyer.common.utils.ToastUtils;
 import com.lorletro.buyer.event.TenementHolder;
-import com.lorletro.buyer.http.HttpClient;
 import com.lorletro.buyer.http.callback.HttpCallback2;
+import com.lorletro.buyer.http2.HttpClient;
 import com.lorletro.buyer.util.PayManager;
 
 import java.util.HashMap;
@@ -88,17 +88,17 @@ public class SsOnlinePayingActivity extends TitleBarActivity { //缴费
         mTvWechatPay.setSelected(true);
     }
 
-    @OnClick(2131297116)
+    @OnClick(R.id.tv_sunshine_onlinepaying_dopaying)
     public void doPaying() {
         Map map = new HashMap<>();
-        map.put("feesOrderId", mTenementInfo.feesOrderId);
+        map.put("feesOrderId", mTenementInfo.feesOrderId + "");
         // Channel code depends on the selection: WeChat sends "1", Alipay sends "2".
         map.put("payChannel", mTvWechatPay.isSelected() ? "1" : "2");
         map.put("device", "app");
         // authorityId is read from a static on SsManagerActivity, so it holds whatever that screen
         // last set.
         map.put("authorityId", SsManagerActivity.authorityID);
-        HttpClient.submit(getRequestUnicode(), "/sunshine/api/web/tenement/fees/order/comfirm/pay", map, new HttpCallback2<SunshinePayInfo>() {
+        HttpClient.requestPost(getRequestUnicode(), "/sunshine/api/web/tenement/fees/order/comfirm/pay", map, new HttpCallback2<SunshinePayInfo>() {
             @Override
             public void onHttpRequestSuccess(String requestUnicode, BaseResponse<SunshinePayInfo> baseResponse) {
                 // The selection is read again when the reply arrives, so switching options

@@ -30,7 +30,7 @@ public class ListHeightUtils{
 				vSpacingField.setAccessible(true);
 				spcHeight = (Integer) vSpacingField.get(gview);
 			}catch(Exception e){
-				com.google.a.a.a.a.a.a_2.a(e);
+				com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 			}
 
             // Rows are rounded up: for example 7 items in 3 columns give 7/3 = 2 with remainder 1,

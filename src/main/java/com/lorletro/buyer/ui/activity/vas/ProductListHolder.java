@@ -24,6 +24,7 @@ public class ProductListHolder {
     public GridViewWithHeaderAndFooter gridView;
     public RelativeLayout parentLayout;
     public FrameLayout cartLayout;
+    public View backTopView;
     public View header;
     public LinearLayout headerChildCategory;
     public RadioGroup sortGroup;
@@ -49,6 +50,14 @@ public class ProductListHolder {
         gridView = pullRefreshGrid.getRefreshableView();
         parentLayout = (RelativeLayout) activity.findViewById(R.id.rl_parent);
         cartLayout = (FrameLayout) activity.findViewById(R.id.cart);
+        backTopView = activity.findViewById(R.id.toTopBtn);
+        backTopView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                gridView.setSelection(0);
+                backTopView.setVisibility(View.GONE);
+            }
+        });
 
         header = activity.findViewById(R.id.attach_header);
         headerChildCategory = (LinearLayout) activity.findViewById(R.id.attach_header_childcategory);

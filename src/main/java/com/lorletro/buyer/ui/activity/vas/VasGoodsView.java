@@ -178,7 +178,7 @@ public class VasGoodsView extends RelativeLayout {
                             // disable the button.
                             product1.quantity++;
                             store.store_id=product1.store_id;
-                            BQService.updateCart(getContext(), UserSession.getUserId(), store.store_id, product1, product1.quantity);
+                            BQService.addProduct(getContext(), UserSession.getUserId(), store.store_id, product1, product1.quantity);
                             bindCartState(entity);
                         }
                     }

@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * Home page for a service store. It loads banners, category list, goods areas, flow image and
@@ -253,7 +253,7 @@ public class VasHomeActivity extends TitleBarActivity implements ShoppingCartRec
                 TopicActivity.start(this.mContext, data.getAd_title(), data.getLink_url(), mVasStoreId, 2);
                 Map<String, String> params = new HashMap<>();
                 params.put("name", "网页专题");
-                EventTracker.trackEvent(mContext, "zhuanti", params);
+                EventTracker.reportEvent(mContext, "zhuanti", params);
             }
 
         }

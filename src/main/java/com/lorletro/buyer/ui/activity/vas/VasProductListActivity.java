@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -128,14 +128,14 @@ public class VasProductListActivity extends TitleBarActivity implements Compound
         initListener();
 
         mProductListAdapter = new MStickyGridHeadersSimpleArrayAdapter(mContext,
-                activityViewHolder.adapterItems, activityViewHolder.adapterLayout);
+                activityViewHolder.cartLayout, activityViewHolder.parentLayout);
 
         mCartItemFragment = new CartItemFragment();
         addFragment(R.id.cart, mCartItemFragment, "cart");
     }
 
     private void initListener() {
-        activityViewHolder.refreshView.setOnScrollChangeListener(new AbsListView.OnScrollListener() {
+        activityViewHolder.pullRefreshGrid.setOnScrollChangeListener(new AbsListView.OnScrollListener() {
             boolean reachedEnd = false;
 
             @Override
@@ -156,26 +156,26 @@ public class VasProductListActivity extends TitleBarActivity implements Compound
                 }
             }
         });
-        activityViewHolder.refreshView.setOnPullRefrshLister(this);
+        activityViewHolder.pullRefreshGrid.setOnPullRefrshLister(this);
         activityViewHolder.gridView.setNumColumns(2);
 
-        activityViewHolder.rbDefault.setOnClickListener(rb_defaultClickListener);
-        activityViewHolder.rbPrice.setOnClickListener(rb_priceClickListener);
-        activityViewHolder.rbSales.setOnClickListener(rb_salesClickListener);
+        activityViewHolder.attachDefaultButton.setOnClickListener(rb_defaultClickListener);
+        activityViewHolder.attachPriceButton.setOnClickListener(rb_priceClickListener);
+        activityViewHolder.attachSalesButton.setOnClickListener(rb_salesClickListener);
 
-        activityViewHolder.tvBrand.setOnClickListener((v) -> brand());
-        activityViewHolder.tvBrand.setVisibility(View.GONE);
-        activityViewHolder.tvBrandAttach.setVisibility(View.GONE);
-        activityViewHolder.rbDefaultAttach.setOnClickListener(rb_defaultClickListener);
-        activityViewHolder.rbPriceAttach.setOnClickListener(rb_priceClickListener);
-        activityViewHolder.rbSalesAttach.setOnClickListener(rb_salesClickListener);
-        activityViewHolder.tvBrandAttach.setOnClickListener((v) -> brand());
+        activityViewHolder.attachBrandText.setOnClickListener((v) -> brand());
+        activityViewHolder.attachBrandText.setVisibility(View.GONE);
+        activityViewHolder.brandText.setVisibility(View.GONE);
+        activityViewHolder.defaultSortButton.setOnClickListener(rb_defaultClickListener);
+        activityViewHolder.priceSortButton.setOnClickListener(rb_priceClickListener);
+        activityViewHolder.salesSortButton.setOnClickListener(rb_salesClickListener);
+        activityViewHolder.brandText.setOnClickListener((v) -> brand());
 
     }
 
     @Override
     protected void initialized() {
-        activityViewHolder.refreshView.setAdapter(mProductListAdapter);
+        activityViewHolder.pullRefreshGrid.setAdapter(mProductListAdapter);
         // Without a store id from the intent, the default store of the session is used, so every
         // later request has a store id.
         if (TextUtils.isEmpty(mVasStoreid))
@@ -202,8 +202,8 @@ public class VasProductListActivity extends TitleBarActivity implements Compound
                             // leaves the banner hidden.
                             String bannerUrl = ((JSONObject) banner.get(0)).optString("image_url");
                             if (!TextUtils.isEmpty(bannerUrl)) {
-                                activityViewHolder.bannerImage.setVisibility(View.VISIBLE);
-                                ImageUtil.displayImage(mContext, bannerUrl, activityViewHolder.bannerImage,
+                                activityViewHolder.headerImage.setVisibility(View.VISIBLE);
+                                ImageUtil.displayImage(mContext, bannerUrl, activityViewHolder.headerImage,
                                         R.drawable.ico_image_default);
                             }
                         } catch (Exception e) {
@@ -245,7 +245,7 @@ public class VasProductListActivity extends TitleBarActivity implements Compound
         params.put("vas_store_id", mVasStoreid + "");
         params.put("cate_id", mCateid + "");
         params.put("page", mRequestPage + "");
-        // The page size is 18, and loadComplete is given the returned count so it can decide
+        // The page size is 18, and updateLoadMoreByCount is given the returned count so it can decide
         // whether more pages exist.
         params.put("size", "18");
 
@@ -293,7 +293,7 @@ public class VasProductListActivity extends TitleBarActivity implements Compound
                 // The content view is shown and pull-to-refresh is ended on both success and
                 // failure.
                 showContent();
-                activityViewHolder.refreshView.refreshComplete();
+                activityViewHolder.pullRefreshGrid.finishLoading();
             }
         };
 
@@ -314,12 +314,12 @@ public class VasProductListActivity extends TitleBarActivity implements Compound
             // and the label reads "全部".
             if (mBrand == null || !mBrand.equals(select_brand)) {
                 if (TextUtils.isEmpty(select_brand)) {
-                    activityViewHolder.tvBrand.setText("全部");
-                    activityViewHolder.tvBrandAttach.setText("全部");
+                    activityViewHolder.attachBrandText.setText("全部");
+                    activityViewHolder.brandText.setText("全部");
                     select_brand = "";
                 } else {
-                    activityViewHolder.tvBrandAttach.setText(select_brand);
-                    activityViewHolder.tvBrand.setText(select_brand);
+                    activityViewHolder.brandText.setText(select_brand);
+                    activityViewHolder.attachBrandText.setText(select_brand);
                 }
                 this.mBrand = select_brand;
                 resetRequest();
@@ -335,13 +335,13 @@ public class VasProductListActivity extends TitleBarActivity implements Compound
             if (mRequestPage < 2 && mSubCategory == null) {
 
                 showErrorNoNet();
-                activityViewHolder.refreshView.setVisibility(View.GONE);
+                activityViewHolder.pullRefreshGrid.setVisibility(View.GONE);
             }
             return;
         }
 
         showContent();
-        activityViewHolder.refreshView.setVisibility(View.VISIBLE);
+        activityViewHolder.pullRefreshGrid.setVisibility(View.VISIBLE);
         // Page 1 replaces the grid contents, and later pages append to them.
         if (mRequestPage == 1) {
 
@@ -351,7 +351,7 @@ public class VasProductListActivity extends TitleBarActivity implements Compound
 
 
         state_loading = false;
-        activityViewHolder.refreshView.loadComplete(mRequestPage, tmpList.size());
+        activityViewHolder.pullRefreshGrid.updateLoadMoreByCount(mRequestPage, tmpList.size());
 
     }
 
@@ -377,7 +377,7 @@ public class VasProductListActivity extends TitleBarActivity implements Compound
 
     private void setSubCategory(List<CategoryCS> categorys) {
         if (categorys == null || categorys.isEmpty()) {
-            activityViewHolder.categoryLayout.setVisibility(View.GONE);
+            activityViewHolder.attachChildCategory.setVisibility(View.GONE);
             return;
         }
         this.mSubCategory = categorys;
@@ -386,16 +386,16 @@ public class VasProductListActivity extends TitleBarActivity implements Compound
         // Tag 0 marks "全部", and tag i marks mSubCategory.get(i - 1). CategoryClickListener relies
         // on this mapping; for example, tag 3 is the third sub-category.
         tv.setTag(0);
-        activityViewHolder.categoryLayout.removeAllViews();
-        activityViewHolder.categoryLayout.addView(tv);
+        activityViewHolder.attachChildCategory.removeAllViews();
+        activityViewHolder.attachChildCategory.addView(tv);
         tv.setOnClickListener(new CategoryClickListener());
         for (int i = 1; i < categorys.size() + 1; i++) {
             tv = getTextView(categorys.get(i - 1));
             tv.setTag(i);
-            activityViewHolder.categoryLayout.addView(tv);
+            activityViewHolder.attachChildCategory.addView(tv);
             tv.setOnClickListener(new CategoryClickListener());
         }
-        activityViewHolder.categoryLayout.setVisibility(View.VISIBLE);
+        activityViewHolder.attachChildCategory.setVisibility(View.VISIBLE);
 
         setAttachSubCategory(categorys);
     }
@@ -403,23 +403,23 @@ public class VasProductListActivity extends TitleBarActivity implements Compound
     private void setAttachSubCategory(List<CategoryCS> cates) {
         if (cates == null || cates.isEmpty()) {
 
-            activityViewHolder.attachCategoryLayout.setVisibility(View.GONE);
+            activityViewHolder.headerChildCategory.setVisibility(View.GONE);
 
             return;
         }
 
         TextView tv = getAllCategory();
         tv.setTag(0);
-        activityViewHolder.attachCategoryLayout.removeAllViews();
-        activityViewHolder.attachCategoryLayout.addView(tv);
+        activityViewHolder.headerChildCategory.removeAllViews();
+        activityViewHolder.headerChildCategory.addView(tv);
         tv.setOnClickListener(new CategoryClickListener());
         for (int i = 1; i < cates.size() + 1; i++) {
             tv = getTextView(cates.get(i - 1));
             tv.setTag(i);
-            activityViewHolder.attachCategoryLayout.addView(tv);
+            activityViewHolder.headerChildCategory.addView(tv);
             tv.setOnClickListener(new CategoryClickListener());
         }
-        activityViewHolder.attachCategoryLayout.setVisibility(View.VISIBLE);
+        activityViewHolder.headerChildCategory.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -523,7 +523,7 @@ public class VasProductListActivity extends TitleBarActivity implements Compound
                 if (mCateid == mMainCateid) {
                     return;
                 } else {
-                    ((TextView) activityViewHolder.categoryLayout.getChildAt(0)).setSelected(true);
+                    ((TextView) activityViewHolder.attachChildCategory.getChildAt(0)).setSelected(true);
                 }
                 mCateid = mMainCateid;
             } else {
@@ -536,16 +536,16 @@ public class VasProductListActivity extends TitleBarActivity implements Compound
                 }
             }
 
-            for (int i = 0; i < activityViewHolder.categoryLayout.getChildCount(); i++) {
-                ((TextView) activityViewHolder.categoryLayout.getChildAt(i)).setSelected((onclickTag == i));
+            for (int i = 0; i < activityViewHolder.attachChildCategory.getChildCount(); i++) {
+                ((TextView) activityViewHolder.attachChildCategory.getChildAt(i)).setSelected((onclickTag == i));
                 // Any category change resets the brand labels to "品牌", and mBrand is cleared below
                 // to match.
-                activityViewHolder.tvBrand.setText("品牌");
+                activityViewHolder.attachBrandText.setText("品牌");
             }
 
-            for (int i = 0; i < activityViewHolder.attachCategoryLayout.getChildCount(); i++) {
-                ((TextView) activityViewHolder.attachCategoryLayout.getChildAt(i)).setSelected((onclickTag == i));
-                activityViewHolder.tvBrandAttach.setText("品牌");
+            for (int i = 0; i < activityViewHolder.headerChildCategory.getChildCount(); i++) {
+                ((TextView) activityViewHolder.headerChildCategory.getChildAt(i)).setSelected((onclickTag == i));
+                activityViewHolder.brandText.setText("品牌");
             }
 
             mBrand = "";
@@ -573,16 +573,16 @@ public class VasProductListActivity extends TitleBarActivity implements Compound
             // Pressing the default tab again does nothing; leaving another tab resets both sort
             // directions to true and the price arrow to neutral.
             if (state_currentTab != 0) {
-                activityViewHolder.rbPrice.setChecked(false);
-                activityViewHolder.rbSales.setChecked(false);
-                activityViewHolder.rbDefault.setChecked(true);
+                activityViewHolder.attachPriceButton.setChecked(false);
+                activityViewHolder.attachSalesButton.setChecked(false);
+                activityViewHolder.attachDefaultButton.setChecked(true);
 
-                activityViewHolder.rbPriceAttach.setChecked(false);
-                activityViewHolder.rbSalesAttach.setChecked(false);
-                activityViewHolder.rbDefaultAttach.setChecked(true);
+                activityViewHolder.priceSortButton.setChecked(false);
+                activityViewHolder.salesSortButton.setChecked(false);
+                activityViewHolder.defaultSortButton.setChecked(true);
                 state_currentTab = 0;
-                resetRb(activityViewHolder.rbPrice, R.drawable.ic_sort_none);
-                resetRb(activityViewHolder.rbPriceAttach, R.drawable.ic_sort_none);
+                resetRb(activityViewHolder.attachPriceButton, R.drawable.ic_sort_none);
+                resetRb(activityViewHolder.priceSortButton, R.drawable.ic_sort_none);
                 sort_sales = sort_price = true;
                 resetRequest();
             }
@@ -600,16 +600,16 @@ public class VasProductListActivity extends TitleBarActivity implements Compound
             // Each tap flips the direction; the first tap after a reset gives false, which is
             // ascending with the up arrow.
             sort_price = !sort_price;
-            activityViewHolder.rbDefault.setChecked(false);
-            activityViewHolder.rbSales.setChecked(false);
-            activityViewHolder.rbPrice.setChecked(true);
+            activityViewHolder.attachDefaultButton.setChecked(false);
+            activityViewHolder.attachSalesButton.setChecked(false);
+            activityViewHolder.attachPriceButton.setChecked(true);
 
-            activityViewHolder.rbDefaultAttach.setChecked(false);
-            activityViewHolder.rbSalesAttach.setChecked(false);
-            activityViewHolder.rbPriceAttach.setChecked(true);
-            resetRb(activityViewHolder.rbPrice, sort_price ? R.drawable.ic_sort_down : R.drawable.ic_sort_up);
+            activityViewHolder.defaultSortButton.setChecked(false);
+            activityViewHolder.salesSortButton.setChecked(false);
+            activityViewHolder.priceSortButton.setChecked(true);
+            resetRb(activityViewHolder.attachPriceButton, sort_price ? R.drawable.ic_sort_down : R.drawable.ic_sort_up);
             // This is the same icon choice as the line above, written as a negation.
-            resetRb(activityViewHolder.rbPriceAttach, !sort_price ? R.drawable.ic_sort_up : R.drawable.ic_sort_down);
+            resetRb(activityViewHolder.priceSortButton, !sort_price ? R.drawable.ic_sort_up : R.drawable.ic_sort_down);
             resetRequest();
         }
     };
@@ -618,19 +618,19 @@ public class VasProductListActivity extends TitleBarActivity implements Compound
         @Override
         public void onClick(View v) {
             state_currentTab = 2;
-            activityViewHolder.rbSales.setChecked(true);
-            activityViewHolder.rbPrice.setChecked(false);
-            activityViewHolder.rbDefault.setChecked(false);
+            activityViewHolder.attachSalesButton.setChecked(true);
+            activityViewHolder.attachPriceButton.setChecked(false);
+            activityViewHolder.attachDefaultButton.setChecked(false);
 
-            activityViewHolder.rbSalesAttach.setChecked(true);
-            activityViewHolder.rbPriceAttach.setChecked(false);
-            activityViewHolder.rbDefaultAttach.setChecked(false);
+            activityViewHolder.salesSortButton.setChecked(true);
+            activityViewHolder.priceSortButton.setChecked(false);
+            activityViewHolder.defaultSortButton.setChecked(false);
 
             // sort_sales is flipped but never read; hot sort is always sent as "desc".
             sort_sales = !sort_sales;
             sort_price = true;
-            resetRb(activityViewHolder.rbPrice, R.drawable.ic_sort_none);
-            resetRb(activityViewHolder.rbPriceAttach, R.drawable.ic_sort_none);
+            resetRb(activityViewHolder.attachPriceButton, R.drawable.ic_sort_none);
+            resetRb(activityViewHolder.priceSortButton, R.drawable.ic_sort_none);
             resetRequest();
         }
     };

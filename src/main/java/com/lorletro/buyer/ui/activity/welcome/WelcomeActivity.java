@@ -18,7 +18,7 @@ import com.lorletro.buyer.common.base.BaseActivity;
 import com.lorletro.buyer.common.utils.UserSession;
 import com.lorletro.buyer.presenter.EmptyPresenter;
 import com.lorletro.buyer.ui.activity.LocationStoreActivity;
-import com.lorletro.buyer.util.UserCacheStore;
+import com.lorletro.buyer.util.Settings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomePagerControl
      * current user and closes this screen.
      */
     protected void gotoMianPage() {
-        UserCacheStore.getInstance(mContext).putBoolean("isGuide", true);
+        Settings.get().putBoolean("isGuide", true);
         LocationStoreActivity.start(mContext);
         new ServiceStarter().startServiceIfNeeded(mContext, UserSession.getUser());
         finish();
