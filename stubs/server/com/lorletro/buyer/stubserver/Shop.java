@@ -11,7 +11,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -952,12 +951,13 @@ final class Shop {
             double price = r.param("price") != null ? dbl(r, "price") : f(order, "goods_amount");
             Map<String, Double> amounts = new LinkedHashMap<String, Double>();
             amounts.put(s(order, "store_id"), price);
-            List<JsonObject> used = takeCoupons(st, user, r.param("coupon_sn"), amounts);
+            List<JsonObject> used = checkCoupons(st, user, r.param("coupon_sn"), amounts);
             double coupon = 0;
             for (JsonObject c : used) {
                 coupon += f(c, "coupon_value");
             }
             double creditMoney = takeCredit(st, user, r.param("pay_credit"), price, s(order, "order_sn"));
+            use(used);
             order.addProperty("goods_amount", round(price));
             order.addProperty("coupon_amount", round(coupon));
             order.addProperty("credit_discount", round(creditMoney));
@@ -1157,7 +1157,9 @@ final class Shop {
             total += v;
         }
         // Coupons and shells come off the first order they apply to.
-        for (JsonObject c : takeCoupons(st, user, r.param("coupon_sn"), amounts)) {
+        List<JsonObject> coupons = checkCoupons(st, user, r.param("coupon_sn"), amounts);
+        double creditMoney = takeCredit(st, user, r.param("pay_credit"), total, fd);
+        for (JsonObject c : use(coupons)) {
             for (JsonObject order : made) {
                 if (couponFits(c, s(order, "store_id"))) {
                     order.addProperty("coupon_amount", round(f(order, "coupon_amount") + f(c, "coupon_value")));
@@ -1166,7 +1168,6 @@ final class Shop {
                 }
             }
         }
-        double creditMoney = takeCredit(st, user, r.param("pay_credit"), total, fd);
         made.get(0).addProperty("credit_discount", round(creditMoney));
         double orderTotal = 0;
         for (JsonObject order : made) {
@@ -1231,30 +1232,41 @@ final class Shop {
             throw new ApiError(2404, "暂不支持该支付方式");
         }
         double amount = 0;
+        List<JsonObject> coupons = new ArrayList<JsonObject>();
         for (JsonObject order : orders) {
             if (n(order, "status") != TO_PAY) {
                 throw new ApiError(2403, n(order, "status") == CANCELLED ? "订单已取消" : "订单已支付");
             }
-            if (r.param("coupon_sn") != null && !order.has("coupon_sn")) {
-                Map<String, Double> amounts = new LinkedHashMap<String, Double>();
-                amounts.put(s(order, "store_id"), f(order, "goods_amount"));
-                double coupon = 0;
-                for (JsonObject c : takeCoupons(st, user, r.param("coupon_sn"), amounts)) {
-                    coupon += f(c, "coupon_value");
-                }
-                order.addProperty("coupon_sn", r.param("coupon_sn"));
-                order.addProperty("coupon_amount", round(coupon));
-                order.addProperty("order_amount", round(Math.max(0, f(order, "order_amount") - coupon)));
+        }
+        // Coupons given with the payment come off a single order that has none yet.
+        JsonObject couponOrder = orders.size() == 1 && r.param("coupon_sn") != null && !orders.get(0).has("coupon_sn") ? orders.get(0) : null;
+        double coupon = 0;
+        if (couponOrder != null) {
+            Map<String, Double> amounts = new LinkedHashMap<String, Double>();
+            amounts.put(s(couponOrder, "store_id"), f(couponOrder, "goods_amount"));
+            coupons = checkCoupons(st, user, r.param("coupon_sn"), amounts);
+            for (JsonObject c : coupons) {
+                coupon += f(c, "coupon_value");
             }
+        }
+        for (JsonObject order : orders) {
             amount += f(order, "order_amount");
+        }
+        amount = round(Math.max(0, amount - coupon));
+        int code = n(agent, "payment_code");
+        if (code == CODE_BALANCE) {
+            takeBalance(st, user, r.param("pay_password"), amount, "订单" + ref + "支付");
+        }
+        if (couponOrder != null && !coupons.isEmpty()) {
+            use(coupons);
+            couponOrder.addProperty("coupon_sn", joinSn(coupons));
+            couponOrder.addProperty("coupon_amount", round(f(couponOrder, "coupon_amount") + coupon));
+            couponOrder.addProperty("discount", round(f(couponOrder, "discount") + coupon));
+            couponOrder.addProperty("order_amount", round(Math.max(0, f(couponOrder, "order_amount") - coupon)));
         }
         for (JsonObject order : orders) {
             order.addProperty("payment_code", s(agent, "payment_code"));
             order.addProperty("payment_name", s(agent, "payment_name"));
-        }
-        int code = n(agent, "payment_code");
-        if (code == CODE_BALANCE) {
-            takeBalance(st, user, r.param("pay_password"), amount, "订单" + ref + "支付");
         }
         if (code == CODE_BALANCE || code == CODE_COD || amount == 0) {
             for (JsonObject order : orders) {
@@ -1276,27 +1288,23 @@ final class Shop {
         }
         Map<String, Double> amounts = new LinkedHashMap<String, Double>();
         amounts.put(s(face, "store_id"), f(face, "order_amount"));
-        List<JsonObject> used = takeCoupons(st, user, r.param("coupon_sn"), amounts);
+        List<JsonObject> used = checkCoupons(st, user, r.param("coupon_sn"), amounts);
         double coupon = 0;
         for (JsonObject c : used) {
             coupon += f(c, "coupon_value");
         }
         double amount = round(Math.max(0, f(face, "order_amount") - coupon));
-        face.addProperty("coupon_sn", joinSn(used));
-        face.addProperty("pay_amount", amount);
-        face.addProperty("payment_code", s(agent, "payment_code"));
         if (n(agent, "payment_code") == CODE_BALANCE) {
             takeBalance(st, user, r.param("pay_password"), amount, "当面付" + s(face, "order_id"));
         }
+        face.addProperty("pay_amount", amount);
+        face.addProperty("payment_code", s(agent, "payment_code"));
         if (n(agent, "payment_code") == CODE_BALANCE || amount == 0) {
+            face.addProperty("coupon_sn", joinSn(use(used)));
             face.addProperty("status", TO_SEND);
             face.addProperty("pay_time", now());
             return obj("order_id", s(face, "order_id"), "status", TO_SEND, "paid", amount);
         }
-        for (JsonObject c : used) {
-            c.addProperty("used", false);
-        }
-        face.remove("coupon_sn");
         return payInfo(st, user, s(agent, "agent_name"), amount, "face", s(face, "order_id"));
     }
 
@@ -1690,7 +1698,7 @@ final class Shop {
             delivery.add(obj("shippingId", n(method, "shipping_id"), "shipping_type", n(method, "shipping_id"),
                     "shipping_name", s(method, "shipping_name"), "shipping_fee", f(order, "shipping_fee"),
                     "first_price", f(method, "first_price"), "step_price", f(method, "step_price"),
-                    "deliveryTime", new BaseTimes(order).text(), "shipping_open", s(store, "shipping_open"),
+                    "deliveryTime", deliveryText(order), "shipping_open", s(store, "shipping_open"),
                     "shipping_close", s(store, "shipping_close"), "store_address", s(store, "address"), "store_tel", s(store, "tel"),
                     "storeAlias", s(store, "store_alias")));
         }
@@ -1707,22 +1715,14 @@ final class Shop {
     }
 
     /** The delivery window of an order as text, or "" when none was chosen. */
-    static final class BaseTimes {
-        final JsonObject order;
-
-        BaseTimes(JsonObject order) {
-            this.order = order;
+    static String deliveryText(JsonObject order) {
+        if (!order.has("delivery_start_time")) {
+            return "";
         }
-
-        String text() {
-            if (!order.has("delivery_start_time")) {
-                return "";
-            }
-            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT);
-            SimpleDateFormat hm = new SimpleDateFormat("HH:mm", Locale.ROOT);
-            return day.format(new Date(order.get("delivery_start_time").getAsLong() * 1000)) + "-"
-                    + hm.format(new Date(order.get("delivery_end_time").getAsLong() * 1000));
-        }
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT);
+        SimpleDateFormat hm = new SimpleDateFormat("HH:mm", Locale.ROOT);
+        return day.format(new Date(order.get("delivery_start_time").getAsLong() * 1000)) + "-"
+                + hm.format(new Date(order.get("delivery_end_time").getAsLong() * 1000));
     }
 
     // ------------------------------------------------------------------ coupons
@@ -1948,8 +1948,8 @@ final class Shop {
                 "effectiveCouponsDetail", detail);
     }
 
-    /** Marks the named coupons used after checking each still fits the amounts. */
-    static List<JsonObject> takeCoupons(JsonObject st, JsonObject user, String sns, Map<String, Double> amounts) throws ApiError {
+    /** The named coupons, after checking each is the user's and fits the amounts (not yet marked used). */
+    static List<JsonObject> checkCoupons(JsonObject st, JsonObject user, String sns, Map<String, Double> amounts) throws ApiError {
         List<JsonObject> out = new ArrayList<JsonObject>();
         if (sns == null) {
             return out;
@@ -1968,10 +1968,14 @@ final class Shop {
             }
             out.add(c);
         }
-        for (JsonObject c : out) {
+        return out;
+    }
+
+    static List<JsonObject> use(List<JsonObject> coupons) {
+        for (JsonObject c : coupons) {
             c.addProperty("used", true);
         }
-        return out;
+        return coupons;
     }
 
     static String joinSn(List<JsonObject> coupons) {
@@ -2185,10 +2189,8 @@ final class Shop {
 
     static int nextCredit(JsonObject st, JsonObject user) {
         JsonObject rule = o(st, "credit_rule");
+        // The streak goes on after yesterday's sign-in; after today's, this is tomorrow's reward.
         int days = signedYesterday(user) || today().equals(s(user, "last_sign")) ? n(user, "sign_days") : 0;
-        if (today().equals(s(user, "last_sign"))) {
-            days = n(user, "sign_days");
-        }
         return Math.min(n(rule, "init") + days * n(rule, "increase"), n(rule, "max_value"));
     }
 

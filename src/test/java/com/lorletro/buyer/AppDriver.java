@@ -1,0 +1,135 @@
+package com.lorletro.buyer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorletro.buyer.stubserver.StubServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Runs the app as a user would under Robolectric: the stub server up, the API setting pointed at
+ * it, activities followed as the app starts them, the main looper run while the network answers.
+ */
+public class AppDriver {
+    public final StubServer server;
+    public Activity current;
+    private final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
+
+    public AppDriver() throws Exception {
+        server = new StubServer(StubServer.loadSeed()).start();
+        System.setProperty("buyer.api.base", server.base());
+    }
+
+    public void close() {
+        System.clearProperty("buyer.api.base");
+        server.stop();
+    }
+
+    /** Starts an activity as the launcher or a caller would, and makes it the current one. */
+    public <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        controllers.add(c);
+        current = c.get();
+        return c.get();
+    }
+
+    /** Runs the main looper (and its clock) for the given time, letting background work answer. */
+    public void run(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Follows each activity the current one starts, until none is started within the wait. */
+    public Activity follow(long waitMillis) throws Exception {
+        while (true) {
+            Intent next = null;
+            long end = System.currentTimeMillis() + waitMillis;
+            while (next == null && System.currentTimeMillis() < end) {
+                run(100);
+                next = shadowOf(current).getNextStartedActivity();
+            }
+            if (next == null) {
+                return current;
+            }
+            start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        }
+    }
+
+    /** Runs until the current screen shows the text, or the time is up; answers whether it did. */
+    public boolean waitForText(String text, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            run(100);
+            if (texts(current.getWindow().getDecorView()).contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The texts the visible views of a tree show, in order. */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<String>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) {
+                out.add(t.toString().trim());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Saves what the current screen shows as a PNG. */
+    public File screenshot(String name) throws Exception {
+        View root = current.getWindow().getDecorView();
+        int w = root.getWidth() > 0 ? root.getWidth() : 480;
+        int h = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bmp));
+        File f = new File("target", name + ".png");
+        f.getParentFile().mkdirs();
+        try (FileOutputStream os = new FileOutputStream(f)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        return f;
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
