@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -31,6 +32,10 @@ public class AppDriver {
     private final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
 
     public AppDriver() throws Exception {
+        // Android creates the app's content providers when its process starts; Robolectric does
+        // so on first use, so the provider (which opens the database) is asked for here.
+        RuntimeEnvironment.getApplication().getContentResolver()
+                .acquireContentProviderClient("com.lorletro.buyer.provider").close();
         server = new StubServer(StubServer.loadSeed()).start();
         System.setProperty("buyer.api.base", server.base());
     }
