@@ -53,6 +53,35 @@ public class AppDriver {
         return c.get();
     }
 
+    /** The seeded user's phone. */
+    public static final String PHONE = "13800138000";
+
+    /** Logs in as a user would: phone, the SMS code the server sent, the login button. */
+    public Activity login(String phone) throws Exception {
+        return loginWithCode(phone, null);
+    }
+
+    /** The same, typing the given code instead of the one the server sent (null: that one). */
+    public Activity loginWithCode(String phone, String code) throws Exception {
+        Activity login = start(com.lorletro.buyer.ui.activity.account.LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(),
+                        com.lorletro.buyer.ui.activity.account.LoginActivity.class));
+        ((TextView) login.findViewById(R.id.et_username)).setText(phone);
+        login.findViewById(R.id.tv_getcheckCode).performClick();
+        long end = System.currentTimeMillis() + 5000;
+        while (server.smsCode(phone) == null && System.currentTimeMillis() < end) {
+            run(100);
+        }
+        ((TextView) login.findViewById(R.id.et_password)).setText(code != null ? code : server.smsCode(phone));
+        login.findViewById(R.id.bt_login).performClick();
+        end = System.currentTimeMillis() + 5000;
+        while (!login.isFinishing() && System.currentTimeMillis() < end) {
+            run(100);
+        }
+        run(300);
+        return login;
+    }
+
     /** Runs the main looper (and its clock) for the given time, letting background work answer. */
     public void run(long millis) {
         long end = System.currentTimeMillis() + millis;

@@ -26,8 +26,7 @@ public class TimePicker extends LinearLayout {
 
     
     /**
-     * Inflates the picker layout into this view; the one-argument constructor chains here and then
-     * inflates a second time.
+     * Inflates the picker layout into this view; the one-argument constructor chains here.
      */
     public TimePicker(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -36,7 +35,6 @@ public class TimePicker extends LinearLayout {
 
     public TimePicker(Context context) {
         this(context, null);
-        initViews();
     }
 
     private void initViews() {

@@ -1,0 +1,50 @@
+package com.lorletro.buyer.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.lorletro.buyer.AppDriver;
+import com.lorletro.buyer.common.utils.UserSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    @Test
+    public void smsCodeLoginSavesTheAccount() throws Exception {
+        Activity login = app.login(AppDriver.PHONE);
+        assertNotNull(UserSession.getUser());
+        assertEquals(AppDriver.PHONE, UserSession.getUser().user_name);
+        assertEquals("10001", UserSession.getUserId());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertNotNull(UserSession.getUser().access_token);
+    }
+
+    @Test
+    public void wrongCodeKeepsTheUserOut() throws Exception {
+        app.loginWithCode(AppDriver.PHONE, "0000");
+        assertNull(UserSession.getUser());
+    }
+}
