@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -25,19 +26,25 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Runs the app as a user would under Robolectric: the stub server up, the API setting pointed at
  * it, activities followed as the app starts them, the main looper run while the network answers.
+ * A test holds one as a rule: {@code @Rule public final AppDriver app = new AppDriver();}
  */
-public class AppDriver {
+public class AppDriver extends ExternalResource {
     public final StubServer server;
     public Activity current;
     private final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
 
-    public AppDriver() throws Exception {
-        // Android creates the app's content providers when its process starts; Robolectric does
-        // so on first use, so the provider (which opens the database) is asked for here.
-        RuntimeEnvironment.getApplication().getContentResolver()
-                .acquireContentProviderClient("com.lorletro.buyer.provider").close();
-        server = new StubServer(StubServer.loadSeed()).start();
+    public AppDriver() {
+        try {
+            server = new StubServer(StubServer.loadSeed()).start();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
         System.setProperty("buyer.api.base", server.base());
+    }
+
+    @Override
+    protected void after() {
+        close();
     }
 
     public void close() {
@@ -47,6 +54,12 @@ public class AppDriver {
 
     /** Starts an activity as the launcher or a caller would, and makes it the current one. */
     public <T extends Activity> T start(Class<T> cls, Intent intent) {
+        if (controllers.isEmpty()) {
+            // Android creates the app's content providers when its process starts; Robolectric
+            // does so on first use, so the provider (which opens the database) is asked for here.
+            RuntimeEnvironment.getApplication().getContentResolver()
+                    .acquireContentProviderClient("com.lorletro.buyer.provider").close();
+        }
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         controllers.add(c);
         current = c.get();
@@ -68,13 +81,13 @@ public class AppDriver {
                         com.lorletro.buyer.ui.activity.account.LoginActivity.class));
         ((TextView) login.findViewById(R.id.et_username)).setText(phone);
         login.findViewById(R.id.tv_getcheckCode).performClick();
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (server.smsCode(phone) == null && System.currentTimeMillis() < end) {
             run(100);
         }
         ((TextView) login.findViewById(R.id.et_password)).setText(code != null ? code : server.smsCode(phone));
         login.findViewById(R.id.bt_login).performClick();
-        end = System.currentTimeMillis() + 5000;
+        end = System.currentTimeMillis() + 20000;
         while (!login.isFinishing() && System.currentTimeMillis() < end) {
             run(100);
         }

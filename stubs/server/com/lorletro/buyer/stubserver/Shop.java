@@ -2010,7 +2010,15 @@ final class Shop {
                     agents.add(p.deepCopy());
                 }
             }
-            return obj("recharge_amount", a(recharge, "amounts").deepCopy(), "recharge_coupon", a(recharge, "coupons").deepCopy(),
+            // The app's amount grid lists recharge_coupon: one option per amount, with the coupon
+            // activity of that amount where there is one.
+            JsonArray options = new JsonArray();
+            for (JsonElement e : a(recharge, "amounts")) {
+                JsonObject act = byKey(a(recharge, "coupons"), "recharge", e.getAsString());
+                options.add(act != null ? act.deepCopy() : obj("coupon_act_id", "", "store_id", "0", "amount", e.getAsDouble(),
+                        "recharge", e.getAsString(), "counpon_money_type", 0, "coupon_amount", 0, "coupon_value", ""));
+            }
+            return obj("recharge_amount", a(recharge, "amounts").deepCopy(), "recharge_coupon", options,
                     "pay_agents", agents);
         });
         on(s, "/wallet/rechargeorder", r -> {

@@ -46,14 +46,14 @@ public class BQService extends Service {
 	@Override
 	public void onCreate() {
 		this.context = getApplicationContext();
+		cartCache = new ShoppingCartManager(this.context);
 		super.onCreate();
 	}
 
 	/**
-	 * Built at field initialization, before onCreate runs, so it receives the service instance
-	 * itself and not the application context.
+	 * Built in onCreate, once the service has a context.
 	 */
-	ShoppingCartManager cartCache = new ShoppingCartManager(this);
+	ShoppingCartManager cartCache;
 
 	/**
 	 * The queue is unbounded, so the pool stays at 3 core threads and never grows toward 5.

@@ -10,8 +10,7 @@ import android.content.Intent;
 import com.lorletro.buyer.AppDriver;
 import com.lorletro.buyer.common.utils.UserSession;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,17 +19,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    private AppDriver app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = new AppDriver();
-    }
-
-    @After
-    public void tearDown() {
-        app.close();
-    }
+    @Rule
+    public final AppDriver app = new AppDriver();
 
     @Test
     public void smsCodeLoginSavesTheAccount() throws Exception {
