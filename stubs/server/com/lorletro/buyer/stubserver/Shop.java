@@ -1381,11 +1381,27 @@ final class Shop {
             JsonObject user = user(st, r);
             int tab = r.intParam("status", 0);
             List<JsonObject> found = new ArrayList<JsonObject>();
+            Map<String, JsonObject> parents = new LinkedHashMap<String, JsonObject>();
             for (JsonObject order : userOrders(st, user)) {
                 int status = n(order, "status");
-                if (tab == 0 || tab == 1 && status == TO_PAY || tab == 2 && status == TO_SEND
-                        || tab == 3 && (status == TO_RECEIVE || status == 13 || status == 21)) {
-                    found.add(orderView(st, order));
+                // 1 待支付, 2 待收货 (paid, not yet received), 3 待评价 (finished, not yet evaluated)
+                if (tab == 0 || tab == 1 && status == TO_PAY
+                        || tab == 2 && (status == TO_SEND || status == TO_RECEIVE || status == 13 || status == 21)
+                        || tab == 3 && status == FINISHED && n(order, "evaluated") == 0) {
+                    JsonObject parent = status == TO_PAY && n(order, "vas") == 0 ? parents.get(s(order, "order_fd")) : null;
+                    if (parent == null) {
+                        JsonObject v = orderView(st, order);
+                        found.add(v);
+                        if (status == TO_PAY && n(order, "vas") == 0) {
+                            parents.put(s(order, "order_fd"), v);
+                        }
+                    } else {
+                        // an unpaid parent order is one row: its stores' orders together
+                        for (String k : new String[]{"order_amount", "goods_amount", "shipping_fee", "discount", "coupon_amount", "credit_discount"}) {
+                            parent.addProperty(k, round(f(parent, k) + f(order, k)));
+                        }
+                        a(parent, "orders_goods").addAll(orderGoods(st, order));
+                    }
                 }
             }
             return toArray(page(found, r, "limit", 18));
@@ -1407,7 +1423,7 @@ final class Shop {
         });
         on(s, "/order/cancel_reasons.json", r -> {
             JsonArray reasons = a(st, "cancel_reasons").deepCopy();
-            return obj("reasons", reasons);
+            return obj("reason_list", reasons);
         });
         on(s, "/user/cannelorder", r -> {
             JsonObject user = user(st, r);
@@ -1646,10 +1662,17 @@ final class Shop {
         v.addProperty("statusdes", statusDes(status));
         v.addProperty("cannelorder", status == TO_PAY || status == TO_SEND ? 1 : 0);
         v.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date(order.get("add_time").getAsLong() * 1000)));
-        v.addProperty("amount_exp", "实付款");
-        v.addProperty("exist_vas_store", n(order, "vas") == 1 ? "1" : "0");
-        v.addProperty("vas_type", s(store, "vas_type"));
-        v.addProperty("vas_pay_type", s(store, "vas_pay_type"));
+        // "0": the whole amount is paid at once; "2": a service whose amount the merchant set.
+        // vas_type stays empty for a shop order, and only an unpaid order still belongs to its
+        // parent (order_fd), which is paid or cancelled as one.
+        boolean vas = n(order, "vas") == 1;
+        v.addProperty("amount_exp", vas ? "2" : "0");
+        v.addProperty("exist_vas_store", vas ? "1" : "0");
+        v.addProperty("vas_type", vas ? s(store, "vas_type") : "");
+        v.addProperty("vas_pay_type", vas ? s(store, "vas_pay_type") : "");
+        if (status != TO_PAY) {
+            v.addProperty("order_fd", "");
+        }
         v.addProperty("handle", status == TO_PAY ? "pay" : status == TO_RECEIVE ? "confirm" : "");
         JsonObject addr = byKey(a(st, "addresses"), "addr_id", s(order, "addr_id"));
         if (addr != null) {
@@ -2462,7 +2485,7 @@ final class Shop {
             for (JsonObject c : list(a(sun, "complaints"))) {
                 if (s(auth, "authorityId").equals(s(c, "authorityId"))) {
                     out.add(0, obj("complaintId", n(c, "complaintId"), "title", s(c, "title"), "createTimeDesc", s(c, "createTimeDesc"),
-                            "statusDesc", n(c, "status") == 2 ? "已完成" : "处理中", "status", n(c, "status")));
+                            "statusDesc", n(c, "status") == 10 ? "已完成" : "处理中", "status", n(c, "status")));
                 }
             }
             return sunPage(out, r, false);
@@ -2477,7 +2500,7 @@ final class Shop {
             JsonObject c;
             if (r.param("complaintId") != null) {
                 c = complaint(sun, user, r.param("complaintId"));
-                if (n(c, "status") == 2) {
+                if (n(c, "status") == 10) {
                     throw new ApiError(3304, "投诉已完成");
                 }
             } else {
@@ -2501,8 +2524,8 @@ final class Shop {
         });
         on(s, base + "complaint/finish", r -> {
             JsonObject c = complaint(sun, user(st, r), r.require("complaintId"));
-            c.addProperty("status", 2);
-            return obj("complaintId", n(c, "complaintId"), "status", 2);
+            c.addProperty("status", 10);
+            return obj("complaintId", n(c, "complaintId"), "status", 10);
         });
         on(s, base + "repair/list", r -> {
             JsonObject auth = approved(sun, user(st, r), r.require("authorityId"));
@@ -2533,7 +2556,7 @@ final class Shop {
                 throw new ApiError(1002, "参数错误 repairType");
             }
             JsonObject fix = obj("repairId", 9000 + seq(st, "repair"), "authorityId", n(auth, "authorityId"),
-                    "problemDesc", r.require("problemDesc"), "repairType", type, "createTimeDesc", nowDesc(), "status", 1,
+                    "problemDesc", r.require("problemDesc"), "repairType", type, "createTimeDesc", nowDesc(), "status", 10,
                     "repairPicList", r.param("repairPicList") == null ? new JsonArray() : jsonArray(r.param("repairPicList"), "repairPicList"),
                     "ratingPicList", new JsonArray(), "repairmanList", new JsonArray(),
                     "hopeTimeBeginDesc", r.require("hopeTimeBegin"), "hopeTimeEndDesc", r.require("hopeTimeEnd"),
@@ -2544,16 +2567,16 @@ final class Shop {
         });
         on(s, base + "repair/finish", r -> {
             JsonObject fix = repair(sun, user(st, r), r.require("repairId"));
-            if (n(fix, "status") >= 5) {
+            if (n(fix, "status") >= 30) {
                 throw new ApiError(3305, "报修单已完成");
             }
-            fix.addProperty("status", 5);
+            fix.addProperty("status", 30);
             fix.addProperty("finishTimeDesc", nowDesc());
-            return obj("repairId", n(fix, "repairId"), "status", 5);
+            return obj("repairId", n(fix, "repairId"), "status", 30);
         });
         on(s, base + "repair/rating/save", r -> {
             JsonObject fix = repair(sun, user(st, r), r.require("repairId"));
-            if (n(fix, "status") != 5) {
+            if (n(fix, "status") != 30) {
                 throw new ApiError(3306, "报修完成后才能评价");
             }
             int star = r.intParam("ratingStar", 0);
@@ -2563,8 +2586,8 @@ final class Shop {
             fix.addProperty("ratingStar", star);
             fix.addProperty("ratingDetail", r.param("ratingDetail"));
             fix.add("ratingPicList", r.param("ratingPicList") == null ? new JsonArray() : jsonArray(r.param("ratingPicList"), "ratingPicList"));
-            fix.addProperty("status", 6);
-            return obj("repairId", n(fix, "repairId"), "status", 6);
+            fix.addProperty("status", 40);
+            return obj("repairId", n(fix, "repairId"), "status", 40);
         });
         on(s, base + "tenement/fees/type/list", r -> {
             JsonObject auth = approved(sun, user(st, r), r.require("authorityId"));
@@ -2738,9 +2761,10 @@ final class Shop {
         return fix;
     }
 
+    /** The codes the repair screens act on: 10 new, 20 being repaired (can be finished), 30 to rate, 40 rated, 50 closed. */
     static String repairStatus(int status) {
-        String[] names = {"", "待接单", "待受理", "待处理", "处理中", "待评价", "已完成"};
-        return status > 0 && status < names.length ? names[status] : "";
+        String[] names = {"", "待受理", "维修中", "待评价", "已完成", "已关闭"};
+        return status % 10 == 0 && status / 10 > 0 && status / 10 < names.length ? names[status / 10] : "";
     }
 
     static JsonObject fee(JsonObject sun, JsonObject user, String id) throws ApiError {

@@ -25,7 +25,7 @@ public class LoginTest {
     @Test
     public void smsCodeLoginSavesTheAccount() throws Exception {
         Activity login = app.login(AppDriver.PHONE);
-        assertNotNull(UserSession.getUser());
+        assertNotNull("requests: " + app.server.requests(), UserSession.getUser());
         assertEquals(AppDriver.PHONE, UserSession.getUser().user_name);
         assertEquals("10001", UserSession.getUserId());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());

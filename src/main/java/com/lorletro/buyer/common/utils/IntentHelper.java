@@ -104,10 +104,10 @@ public class IntentHelper {
         return filePath;
 	}
 
-	public static void callPhone(Context context, final String phone) {
+	public static void callPhone(Context caller, final String phone) {
 		if(!TextUtils.isEmpty(phone)) {
 			// The call is placed only if CALL_PHONE is granted; a denial is silent.
-			new RxPermissions(context)
+			new RxPermissions(caller)
 				.request(new String[]{
 						Manifest.permission.CALL_PHONE
 				}).subscribe(new BaseObserver<Boolean>() {
@@ -117,7 +117,7 @@ public class IntentHelper {
 					if (result){
 						Intent callIntent = new Intent(Intent.ACTION_CALL, Uri
 								.parse("tel:" + phone));
-						context.startActivity(callIntent);
+						caller.startActivity(callIntent);
 					}
 				}
 			});
@@ -125,11 +125,11 @@ public class IntentHelper {
 
 	}
 
-	public static void takePhoto(Context context, File mCurrentPhotoFile) {
+	public static void takePhoto(Context caller, File mCurrentPhotoFile) {
 
 		// The context must be an Activity, because both the permission request and
 		// startActivityForResult cast it.
-		new RxPermissions((Activity) context).request(new String[]{
+		new RxPermissions((Activity) caller).request(new String[]{
 				Manifest.permission.CAMERA
 		}).subscribe(new BaseObserver<Boolean>() {
 			@Override
@@ -141,12 +141,12 @@ public class IntentHelper {
 						// The result comes back to the caller's onActivityResult with request code
 						// 2.
 						localIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCurrentPhotoFile));
-						((Activity) context).startActivityForResult(localIntent, 2);
+						((Activity) caller).startActivityForResult(localIntent, 2);
 					} else {
-						ToastUtils.showToast(context, "sdcard 不可用或已满!");
+						ToastUtils.showToast(caller, "sdcard 不可用或已满!");
 					}
 				} else {
-					ToastUtils.showToast(context, context.getString(R.string.a_camera_permission));
+					ToastUtils.showToast(caller, caller.getString(R.string.a_camera_permission));
 				}
 			}
 

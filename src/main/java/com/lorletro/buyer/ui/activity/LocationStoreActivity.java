@@ -128,9 +128,10 @@ public class LocationStoreActivity extends TitleBarActivity implements LocationV
             Community community = new Community();
             community.store_id = storeBox.getStore().store_id;
             PoiInfo poiInfo= locationStorePresenter.getNearestPoi();
-            // The nearest POI supplies coordinates and name; without one, only the store address
-            // is used as the area name.
-            if(poiInfo!=null){
+            // The nearest POI supplies coordinates and name when the store was found for it;
+            // otherwise (a place picked in the chooser) the store address, which holds the picked
+            // place's name, is used as the area name.
+            if(poiInfo!=null&&poiInfo.name.equals(storeBox.getStore().address)){
                 community.area_lat=poiInfo.location.latitude;
                 community.area_long=poiInfo.location.longitude;
                 community.area_name=poiInfo.name;

@@ -190,7 +190,7 @@ public class SignedBoardActivity extends TitleBarActivity implements View.OnClic
             case R.id.label:
             case R.id.tv_num:
                 Intent i = new Intent(mContext, MyShellActivity.class);
-                i.putExtra("data", account);
+                i.putExtra("account", account);
                 startActivity(i);
                 break;
         }

@@ -170,11 +170,13 @@ public class LocationStoreActivity extends TitleBarActivity<LocationContract.Loc
                 break;
             case R.id.tv_near_location_name:
                 // The sentinel tag marks the trailing "more addresses" row. Every other row
-                // carries a PoiInfo.
+                // carries a PoiInfo. Before any store is saved (the first-run screen's button), the
+                // city of the last position fix is passed, as the search box does.
                 if ("more_address".equals(v.getTag())) {
                     LocationHelper.openPoiSearchForResult(
                             this,
-                            StoreDao.getDefaultStore(getApplicationContext()).city_name,
+                            StoreDao.getDefaultStore(getApplicationContext()) != null
+                                    ? StoreDao.getDefaultStore(getApplicationContext()).city_name : LocationHelper.city,
                             1002,
                             1001, // 请求码
                             false,

@@ -130,6 +130,14 @@ public class BQPayActivity extends BaseActivity implements JsonResponseHandler.J
 			@Override
 			public void onResponse(String s)
 			{
+				// the server refuses a payment (a wrong password, too little balance) in the body
+				HttpResp2.ErrorObj error = HttpResp2.parseError(s);
+				if (error != null && error.code != 0)
+				{
+					showToast(error.message);
+					gpv_password.clearPassword();
+					return;
+				}
 				setResult(RESULT_OK);
 				finish();
 			}

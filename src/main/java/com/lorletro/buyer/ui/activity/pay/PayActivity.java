@@ -45,7 +45,7 @@ import cz.msebera.android.httpclient.message.BasicNameValuePair;
 public class PayActivity extends TitleBarActivity implements BaseResponseHandler.ResponseCallback {
     private static final int GETORDERPAYSTATE = 1001;
     private static final int SDK_PAY_FLAG = 1;
-    final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+    IWXAPI msgApi;
     private Dialog queryErrorDialog;
     private ProgressDialog queryDialog;
     private OrderCommitResp mOrderPayInfo;
@@ -103,6 +103,7 @@ public class PayActivity extends TitleBarActivity implements BaseResponseHandler
     @Override
     protected void initialized() {
         //注册微信应用
+        msgApi = WXAPIFactory.createWXAPI(this, null);
         msgApi.registerApp("YOUR_WECHAT_APP_ID");
         // A missing extra leaves mOrderPayInfo null; the screen then closes after 500 ms, and
         // getOrderState and handlePayResult must not run before that, since both dereference it.

@@ -70,6 +70,7 @@ public class PayMethodActivity extends TitleBarActivity implements AdapterView
 
     @Override
     protected void initialized() {
+        msgApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         order_id = getIntent().getStringExtra(BUNDLE_ORDERID);
         order_sn = getIntent().getStringExtra(BUNDLE_ORDERSN);
         amount = getIntent().getStringExtra(BUNDLE_AMOUNT);
@@ -255,7 +256,7 @@ public class PayMethodActivity extends TitleBarActivity implements AdapterView
 
     private void sendBQPay(String order_id, String order_sn, String order_amount) {
         Intent mIntent = new Intent(mContext, BQPayConfirmActivity.class);
-        mIntent.putExtra("bundle_orderid", order_id);
+        mIntent.putExtra(BQPayConfirmActivity.BUNDLE_ORDERFD, order_id);
         mIntent.putExtra("ordersn", order_sn);
         mIntent.putExtra("bundle_amount", "" + order_amount);
         // Request code 100 is shared with the WeChat flow; onActivityResult treats RESULT_OK from
@@ -271,7 +272,7 @@ public class PayMethodActivity extends TitleBarActivity implements AdapterView
         }
     }
 
-    final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+    IWXAPI msgApi;
     @SuppressWarnings("HandlerLeak")
     private Handler mHandler = new Handler() {
         @Override

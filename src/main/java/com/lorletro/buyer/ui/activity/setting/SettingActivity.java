@@ -93,6 +93,7 @@ public class SettingActivity extends TitleBarActivity
 
     @Override
     public void getVersionInfoError(String msg) {
+        showContent();
         showToast("更新失败");
     }
 
