@@ -34,6 +34,15 @@ public class AppDriver extends ExternalResource {
     private final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
 
     public AppDriver() {
+        // ButterKnife ignores clicks after one until a message it posts has run; a test that ends
+        // before that would leave every later click ignored, so the flag is reset here.
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         try {
             server = new StubServer(StubServer.loadSeed()).start();
         } catch (java.io.IOException e) {
