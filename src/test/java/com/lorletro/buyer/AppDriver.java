@@ -34,15 +34,7 @@ public class AppDriver extends ExternalResource {
     private final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
 
     public AppDriver() {
-        // ButterKnife ignores clicks after one until a message it posts has run; a test that ends
-        // before that would leave every later click ignored, so the flag is reset here.
-        try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        enableClicks();
         try {
             server = new StubServer(StubServer.loadSeed()).start();
         } catch (java.io.IOException e) {
@@ -75,6 +67,27 @@ public class AppDriver extends ExternalResource {
         return c.get();
     }
 
+    /**
+     * ButterKnife ignores clicks after one until a message it posts has run, which a person's next
+     * tap always comes after; a test taps faster, or ends before it runs, so the flag is reset.
+     */
+    public static void enableClicks() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Taps a view as a person would, then lets the screen answer. */
+    public void click(View v) {
+        enableClicks();
+        v.performClick();
+        run(100);
+    }
+
     /** The seeded user's phone. */
     public static final String PHONE = "13800138000";
 
@@ -89,18 +102,25 @@ public class AppDriver extends ExternalResource {
                 new Intent(RuntimeEnvironment.getApplication(),
                         com.lorletro.buyer.ui.activity.account.LoginActivity.class));
         ((TextView) login.findViewById(R.id.et_username)).setText(phone);
-        login.findViewById(R.id.tv_getcheckCode).performClick();
+        click(login.findViewById(R.id.tv_getcheckCode));
         long end = System.currentTimeMillis() + 20000;
         while (server.smsCode(phone) == null && System.currentTimeMillis() < end) {
             run(100);
         }
+        if (server.smsCode(phone) == null) {
+            throw new AssertionError("no SMS code was sent; requests: " + server.requests());
+        }
         ((TextView) login.findViewById(R.id.et_password)).setText(code != null ? code : server.smsCode(phone));
-        login.findViewById(R.id.bt_login).performClick();
+        click(login.findViewById(R.id.bt_login));
         end = System.currentTimeMillis() + 20000;
         while (!login.isFinishing() && System.currentTimeMillis() < end) {
             run(100);
         }
         run(300);
+        if (code == null && !login.isFinishing()) {
+            throw new AssertionError("login did not finish; requests: " + server.requests() + ", toast: "
+                    + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
         return login;
     }
 

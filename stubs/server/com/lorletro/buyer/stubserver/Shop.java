@@ -704,12 +704,15 @@ final class Shop {
         });
         on(s, "/shippingaddress/check", r -> {
             JsonObject user = user(st, r);
-            JsonObject addr = address(st, user, r.require("addr_id"));
             JsonObject store = store(st, r.require("store_id"));
+            // The app checks a place picked for a new address (LocationHelper.submitPoiSelection:
+            // poi_id, lat, lng), or a saved address by addr_id.
+            JsonObject addr = r.param("addr_id") != null ? address(st, user, r.param("addr_id"))
+                    : dbl(r, "lat") * dbl(r, "lng") != 0 ? obj("lat", dbl(r, "lat"), "lng", dbl(r, "lng")) : poi(r.require("poi_id"));
             if (!inRange(addr, store)) {
                 throw new ApiError(2201, "收货地址超出配送范围");
             }
-            return addressView(st, addr, Collections.singletonList(store));
+            return r.param("addr_id") != null ? addressView(st, addr, Collections.singletonList(store)) : addr;
         });
     }
 
@@ -1496,10 +1499,12 @@ final class Shop {
             }
             String detail = r.require("detail");
             int type = r.intParam("type", 3);
+            // the app's types: 1 投诉, 3 退货, 5 其他; the detail screen shows type and time as given
+            String name = type == 1 ? "投诉" : type == 3 ? "退货" : "其他";
             JsonObject service = obj("service_id", String.valueOf(700000 + seq(st, "service")), "order_id", s(order, "order_id"),
-                    "user_id", s(user, "user_id"), "service_status", "待处理", "tag_name", type == 1 ? "退货" : type == 2 ? "换货" : "退款",
-                    "add_time", String.valueOf(now()), "service_detail", detail, "service_type", String.valueOf(type),
-                    "images", r.param("images"));
+                    "user_id", s(user, "user_id"), "service_status", "待处理", "tag_name", name,
+                    "add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date()), "service_detail", detail,
+                    "service_type", name, "images", r.param("images"));
             a(st, "services").add(service);
             order.addProperty("return_applied", 1);
             order.addProperty("apply_status", 1);
@@ -1661,6 +1666,8 @@ final class Shop {
         JsonObject store = byKey(a(st, "stores"), "store_id", s(order, "store_id"));
         v.addProperty("statusdes", statusDes(status));
         v.addProperty("cannelorder", status == TO_PAY || status == TO_SEND ? 1 : 0);
+        // a paid order can be returned until an after-sales application is made
+        v.addProperty("apply_refund", (status == TO_SEND || status == TO_RECEIVE || status == FINISHED) && n(order, "return_applied") != 1 ? 1 : 0);
         v.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date(order.get("add_time").getAsLong() * 1000)));
         // "0": the whole amount is paid at once; "2": a service whose amount the merchant set.
         // vas_type stays empty for a shop order, and only an unpaid order still belongs to its

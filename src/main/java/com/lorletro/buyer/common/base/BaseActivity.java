@@ -91,6 +91,7 @@ public abstract class BaseActivity<V extends MvpView, P extends MvpPresenter<V>>
             ButterKnife.bind(this);
         }
         setRequestedOrientation();
+        ScreenUtil.initScreenMetrics(this);
         mContext = this;
         mUHelper = new EventTracker(this);
         initSlider();

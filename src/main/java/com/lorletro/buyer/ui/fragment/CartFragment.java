@@ -640,11 +640,12 @@ public class CartFragment extends TitleBarFragment implements BasePullToRefreshV
                 RxBus.getInstance().post(new CountHolder());
                 // The discount is updated with the quantity before it is zeroed below.
                 if (product.discount_id > 0) DiscountUpdater.updateDiscount(getContext(), product.discount_id, "0", product.quantity + "");
+                int delta = -product.quantity;
                 product.quantity = 0;
                 // A store object holding only the id is enough for updateProduct here.
                 BQStore store = new BQStore();
                 store.store_id = product.store_id;
-                updateProduct(store, product, product.quantity * -1);
+                updateProduct(store, product, delta);
                 dialog.dismiss();
             }
         });
@@ -671,8 +672,9 @@ public class CartFragment extends TitleBarFragment implements BasePullToRefreshV
                     if (quantity > product.stock) {
                         showToast("目前最大库存为" + product.stock);
                     } else if (quantity >= 0) {
+                        int delta = quantity - product.quantity;
                         product.quantity = quantity;
-                        updateProduct(store, product, product.quantity * -1);
+                        updateProduct(store, product, delta);
                     }
 
                 } catch (Exception e) {
@@ -705,10 +707,11 @@ public class CartFragment extends TitleBarFragment implements BasePullToRefreshV
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     RxBus.getInstance().post(new CountHolder());
+                    int delta = -product.quantity;
                     product.quantity = 0;
                     BQStore store = new BQStore();
                     store.store_id = product.store_id;
-                    updateProduct(store, product, product.quantity * -1);
+                    updateProduct(store, product, delta);
                 }
             });
         }else

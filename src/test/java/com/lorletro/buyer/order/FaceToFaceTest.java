@@ -1,0 +1,53 @@
+package com.lorletro.buyer.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.lorletro.buyer.AppDriver;
+import com.lorletro.buyer.R;
+import com.lorletro.buyer.ui.activity.order.OrderDetail2Activity;
+import com.lorletro.buyer.ui.activity.pay.BQPayActivity;
+import com.lorletro.buyer.ui.activity.pay.BQPayConfirmActivity;
+import com.lorletro.buyer.ui.activity.pay.F2FPayActivity;
+import com.lorletro.buyer.ui.activity.pay.PayCodeActivity;
+import com.lorletro.buyer.ui.activity.pay.PayResultActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J17: face-to-face pay: the pay code waits for the store's order (FO900001), paid by wallet. */
+@RunWith(RobolectricTestRunner.class)
+public class FaceToFaceTest {
+    @Rule
+    public final AppDriver app = new AppDriver();
+
+    @Test
+    public void storeOrderFoundByThePayCodeIsPaidByWallet() throws Exception {
+        Shopper u = new Shopper(app).enter();
+        u.open(PayCodeActivity.class, new Intent(RuntimeEnvironment.getApplication(), PayCodeActivity.class));
+        assertTrue(u.texts().toString().contains("10001"));
+        app.run(3500);
+        assertTrue(u.settle(1500) instanceof F2FPayActivity);
+        assertTrue(app.waitForText("确认支付: 35", 5000));
+        assertTrue(u.texts().contains("余额支付"));
+
+        assertTrue(u.click(R.id.commit_to_pay) instanceof BQPayConfirmActivity);
+        u.click(R.id.bt_ok);
+        // a wrong password is refused by the server, and the screen says so
+        u.typePassword("111111");
+        assertTrue(u.top() instanceof BQPayActivity);
+        assertEquals("200.00", u.balance());
+
+        assertTrue(u.typePassword("123456") instanceof PayResultActivity);
+        assertTrue(app.waitForText("实付金额：￥35", 5000));
+        assertEquals("165.00", u.balance());
+        assertTrue(u.click(R.id.bt_payresult_order) instanceof OrderDetail2Activity);
+        assertTrue(app.waitForText("订单号：FO900001", 5000));
+        assertTrue(u.texts().contains("待发货"));
+    }
+}

@@ -1,0 +1,128 @@
+package com.lorletro.buyer.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+
+import com.lorletro.buyer.AppDriver;
+import com.lorletro.buyer.R;
+import com.lorletro.buyer.bean.FoldOrder;
+import com.lorletro.buyer.dao.ShoppingCartManager;
+import com.lorletro.buyer.ui.activity.MainActivity;
+import com.lorletro.buyer.ui.activity.ShoppingcartInfoActivity;
+import com.lorletro.buyer.ui.activity.pay.BeforeOrderActivity;
+import com.lorletro.buyer.ui.fragment.CartFragment;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J9: the cart tab; J34: the goods list of the order it settles. */
+@RunWith(RobolectricTestRunner.class)
+public class CartTest {
+    @Rule
+    public final AppDriver app = new AppDriver();
+    private ShopFlow flow;
+
+    @Before
+    public void setUp() throws Exception {
+        flow = new ShopFlow(app);
+    }
+
+    private View openCart(MainActivity main) {
+        main.findViewById(R.id.rb_cart).performClick();
+        flow.pump(1500);
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem());
+        return ShopFlow.fragment(main, CartFragment.class).getView();
+    }
+
+    @Test
+    public void serverCartEditedAndSettled() throws Exception {
+        flow.serverCart(2001, 2);
+        flow.serverCart(2005, 1);
+        flow.login();
+        MainActivity main = flow.launch();
+        View cart = openCart(main);
+        ShopFlow.assertShows(cart, "烟台红富士苹果 1kg", "上海青 500g", "￥29.1");
+
+        ShopFlow.onScreen(cart, "烟台红富士苹果 1kg", R.id.bt_add).performClick();
+        flow.pump(1000);
+        assertEquals(3, flow.serverQuantity(2001));
+        ShopFlow.onScreen(cart, "烟台红富士苹果 1kg", R.id.bt_reduce).performClick();
+        flow.pump(1000);
+        assertEquals(2, flow.serverQuantity(2001));
+
+        // the last one of a line asks before it goes
+        ShopFlow.onScreen(cart, "上海青 500g", R.id.bt_reduce).performClick();
+        ShopFlow.clickDialog(R.id.bt_dialog_positive);
+        flow.pump(1000);
+        assertEquals(0, flow.serverQuantity(2005));
+        ShopFlow.assertHides(cart, "上海青 500g");
+        ShopFlow.assertShows(cart, "￥25.6");
+
+        cart.findViewById(R.id.v_buy).performClick();
+        flow.pump(1500);
+        Intent settle = shadowOf(main).getNextStartedActivity();
+        assertEquals(BeforeOrderActivity.class.getName(), settle.getComponent().getClassName());
+        FoldOrder fold = (FoldOrder) settle.getSerializableExtra("foldOrder");
+        assertEquals(1, fold.carts.size());
+        assertEquals("烟台红富士苹果 1kg", fold.carts.get(0).goods.get(0).goods_name);
+    }
+
+    @Test
+    public void refusedQuantityIsRolledBack() throws Exception {
+        flow.serverCart(2003, 1, 501);     // a seckill, 2 at most
+        flow.login();
+        MainActivity main = flow.launch();
+        View cart = openCart(main);
+        ShopFlow.onScreen(cart, "智利车厘子 500g", R.id.tv_count).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(ask).getView()).setText("5");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        flow.pump(1000);
+        assertEquals("秒杀商品限购2件", ShopFlow.lastToast());
+        assertEquals(1, flow.serverQuantity(2003));
+        assertEquals(1, new ShoppingCartManager(main).findProductByAct(101, 1003, 501).quantity);
+    }
+
+    @Test
+    public void emptyCartSendsShopping() throws Exception {
+        flow.login();
+        MainActivity main = flow.launch();
+        View cart = openCart(main);
+        ShopFlow.withText(cart, "去逛逛").performClick();
+        Intent home = shadowOf(main).getNextStartedActivity();
+        assertEquals(0, home.getIntExtra(MainActivity.BUNDLE_TAB, -1));
+        ShopFlow.deliver(main, home);
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem());
+    }
+
+    @Test
+    public void settledGoodsAreListed() throws Exception {
+        flow.serverCart(2001, 2);
+        flow.serverCart(2003, 1);
+        flow.login();
+        MainActivity main = flow.launch();
+        openCart(main).findViewById(R.id.v_buy).performClick();
+        flow.pump(1500);
+        app.current = main;
+        Activity settle = app.follow(1000);
+        assertTrue(settle instanceof BeforeOrderActivity);
+        flow.pump(1000);
+        settle.findViewById(R.id.v_products).performClick();
+        Activity goods = app.follow(1000);
+        assertTrue(goods instanceof ShoppingcartInfoActivity);
+        ShopFlow.assertShows(goods.getWindow().getDecorView(), "商品明细", "烟台红富士苹果 1kg", "智利车厘子 500g");
+    }
+}

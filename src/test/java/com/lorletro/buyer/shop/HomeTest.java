@@ -1,0 +1,85 @@
+package com.lorletro.buyer.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorletro.buyer.AppDriver;
+import com.lorletro.buyer.R;
+import com.lorletro.buyer.common.utils.UserSession;
+import com.lorletro.buyer.common.views.pulltorefresh.PullToRefreshListView;
+import com.lorletro.buyer.ui.activity.MainActivity;
+import com.lorletro.buyer.ui.activity.ScanActivity;
+import com.lorletro.buyer.ui.activity.product.ProductActivity;
+import com.lorletro.buyer.ui.fragment.HomeFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J7: the home tab's actions beyond the launch. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    @Rule
+    public final AppDriver app = new AppDriver();
+    private ShopFlow flow;
+
+    @Before
+    public void setUp() throws Exception {
+        flow = new ShopFlow(app);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("buyer.location");
+    }
+
+    @Test
+    public void recommendedAddAndScanReachTheServer() throws Exception {
+        flow.login();
+        MainActivity main = flow.launch();
+        HomeFragment home = ShopFlow.fragment(main, HomeFragment.class);
+        assertTrue(app.waitForText("烟台红富士苹果 1kg", 10000));
+
+        // a recommended item's add button puts it in the server cart; the cart tab's badge follows
+        ListView list = ((PullToRefreshListView) home.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        ShopFlow.inRow(list, "烟台红富士苹果 1kg", R.id.bt_add).performClick();
+        flow.pump(1500);
+        assertEquals(1, flow.serverQuantity(2001));
+        assertEquals("1", ((TextView) main.findViewById(R.id.tv_cart_num)).getText().toString());
+
+        // the scanner answers the code it read; the product found by it opens
+        main.findViewById(R.id.bt_scan).performClick();
+        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("value", "6901000010035"));
+        flow.pump(1000);
+        Intent product = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProductActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("2003", product.getStringExtra("spec_id"));
+    }
+
+    @Test
+    public void movingNearAnotherStoreOffersToSwitch() throws Exception {
+        flow.launch().finish();
+        assertEquals(101, UserSession.getDefaultStore().store_id);
+
+        // the next start happens near the other store
+        System.setProperty("buyer.location", "31.1955,121.4365");
+        flow.launch();
+        ShopFlow.clickDialog(R.id.bt_dialog_positive);
+        flow.pump(1500);
+        assertEquals(102, UserSession.getDefaultStore().store_id);
+        HomeFragment home = ShopFlow.fragment((MainActivity) app.current, HomeFragment.class);
+        ShopFlow.assertShows(home.getView(), "美罗城");
+        ShopFlow.assertRows(((PullToRefreshListView) home.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView(), "五常大米 5kg");
+    }
+}

@@ -1,0 +1,41 @@
+package com.lorletro.buyer.sunshine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.lorletro.buyer.AppDriver;
+import com.lorletro.buyer.R;
+import com.lorletro.buyer.bean.Authority;
+import com.lorletro.buyer.ui.activity.MainActivity;
+import com.lorletro.buyer.ui.activity.sunshine.SsOnlinePayActivity;
+import com.lorletro.buyer.widgets.SunshineHomeView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** S1: the sunshine panel on the home page of a logged-in user with an approved house. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePanelTest {
+    @Rule
+    public final AppDriver app = new AppDriver();
+
+    @Test
+    public void panelShowsNoticesAndOpensTheFeesOfTheHouse() throws Exception {
+        MainActivity main = Sunshine.home(app);
+        assertTrue(Sunshine.waitFor(app, () -> Sunshine.find(main.getWindow().getDecorView(), SunshineHomeView.class) != null, 10000));
+        SunshineHomeView panel = Sunshine.find(main.getWindow().getDecorView(), SunshineHomeView.class);
+        assertTrue(Sunshine.waitFor(app, () -> AppDriver.texts(panel).contains("春节安全提示"), 8000));
+        assertTrue(app.server.requests().toString(), app.server.requests().contains("GET /sunshine/api/web/user/shop/valid"));
+
+        Sunshine.click(app, panel.findViewById(R.id.tv_ygwy_option_menu1));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(SsOnlinePayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("4001", next.getStringExtra("authority_id"));
+        assertEquals("阳光花园", ((Authority) next.getParcelableExtra("data_obj")).communityName);
+    }
+}
