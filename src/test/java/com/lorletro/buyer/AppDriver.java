@@ -3,7 +3,10 @@ package com.lorletro.buyer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -11,17 +14,22 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorletro.buyer.stubserver.StubServer;
+import com.lorletro.buyer.ui.activity.SplashActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * Runs the app as a user would under Robolectric: the stub server up, the API setting pointed at
@@ -32,6 +40,8 @@ public class AppDriver extends ExternalResource {
     public final StubServer server;
     public Activity current;
     private final List<ActivityController<?>> controllers = new ArrayList<ActivityController<?>>();
+    private final Map<Class<?>, ServiceController<?>> services = new HashMap<Class<?>, ServiceController<?>>();
+    private int startId;
 
     public AppDriver() {
         enableClicks();
@@ -48,9 +58,26 @@ public class AppDriver extends ExternalResource {
         close();
     }
 
+    /** Ends the test's app: every screen is destroyed, so none stays registered on the app's static buses. */
     public void close() {
+        destroy(true);
         System.clearProperty("buyer.api.base");
         server.stop();
+    }
+
+    /**
+     * The start from the launcher as a user makes it: the runtime permissions the manifest asks
+     * for granted, as the user answers Android's prompt; SplashActivity from the launcher intent,
+     * its 3 s, then each activity the app starts. Returns the screen it settles on.
+     */
+    public Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        start(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app.getPackageName(), SplashActivity.class.getName()));
+        run(3200);
+        return follow(3000);
     }
 
     /** Starts an activity as the launcher or a caller would, and makes it the current one. */
@@ -124,13 +151,55 @@ public class AppDriver extends ExternalResource {
         return login;
     }
 
-    /** Runs the main looper (and its clock) for the given time, letting background work answer. */
+    /**
+     * Runs the main looper (and its clock) for the given time, letting background work answer; a
+     * screen that finished meanwhile is destroyed, as Android does.
+     */
     public void run(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            destroy(false);
             sleep(20);
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Takes each finished screen through pause, stop and destroy, as Android does after finish(). */
+    public void destroyFinished() {
+        destroy(false);
+    }
+
+    private void destroy(boolean all) {
+        for (Iterator<ActivityController<?>> it = controllers.iterator(); it.hasNext(); ) {
+            ActivityController<?> c = it.next();
+            if (all || c.get().isFinishing()) {
+                it.remove();
+                c.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** Runs each service the app started, as Android does: one instance a class, a start command each time. */
+    public void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                ServiceController<?> c = services.get(cls);
+                if (c == null) {
+                    c = Robolectric.buildService(cls, intent).create();
+                    services.put(cls, c);
+                }
+                // the service gets its own copy, as the intent crosses the system on Android
+                android.os.Parcel p = android.os.Parcel.obtain();
+                intent.writeToParcel(p, 0);
+                p.setDataPosition(0);
+                c.get().onStartCommand(Intent.CREATOR.createFromParcel(p), 0, ++startId);
+                p.recycle();
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Follows each activity the current one starts, until none is started within the wait. */
@@ -159,6 +228,29 @@ public class AppDriver extends ExternalResource {
             }
         }
         return false;
+    }
+
+    /** Runs until the condition holds or the time is up; answers whether it held. */
+    public boolean waitFor(java.util.function.BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() >= end) {
+                return false;
+            }
+            run(100);
+        }
+        return true;
+    }
+
+    /** A tap (down, up) at the middle of a RecyclerView's item, as a finger gives it. */
+    public static void touch(android.support.v7.widget.RecyclerView list, View item) {
+        while (item.getParent() != list) {
+            item = (View) item.getParent();
+        }
+        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The texts the visible views of a tree show, in order. */

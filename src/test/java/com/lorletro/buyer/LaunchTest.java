@@ -1,16 +1,17 @@
 package com.lorletro.buyer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
+import android.widget.Toast;
 
 import com.lorletro.buyer.common.utils.UserSession;
 import com.lorletro.buyer.ui.activity.MainActivity;
-import com.lorletro.buyer.ui.activity.SplashActivity;
 import com.lorletro.buyer.ui.fragment.HomeFragment;
 
 import java.util.List;
@@ -19,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -34,11 +36,7 @@ public class LaunchTest {
 
     @Test
     public void launchEndsOnSeededStoreHomePage() throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("com.lorletro.buyer", SplashActivity.class.getName());
-        app.start(SplashActivity.class, launcher);
-        app.run(3200);
-        Activity screen = app.follow(3000);
+        Activity screen = app.launch();
         assertTrue(screen instanceof MainActivity);
         // a section of the seeded home page: the seckill goods
         assertTrue(app.waitForText("智利车厘子 500g", 10000));
@@ -53,6 +51,10 @@ public class LaunchTest {
         assertTrue(home.contains("智利车厘子 500g"));
         assertTrue(app.server.requests().contains("GET /stores/homePage.json"));
         assertEquals("倍全人民广场店", UserSession.getDefaultStore().store_name);
+        // the location permission was granted before the launch, as a user answers Android's prompt
+        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            assertFalse(AppDriver.texts(t.getView()).contains("请允许使用定位权限"));
+        }
     }
 
     static HomeFragment homeTab(MainActivity main) {

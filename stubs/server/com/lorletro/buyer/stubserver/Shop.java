@@ -119,7 +119,7 @@ final class Shop {
             return out;
         });
         on(s, "/goods/childCategorys", r -> {
-            JsonObject cate = category(st, r.require("cate_id"));
+            JsonObject cate = category(st, r.require("cate_id"), r.param("store_id"));
             JsonArray out = new JsonArray();
             for (JsonObject c : categories(st, n(cate, "store_id"), s(cate, "cate_id"))) {
                 out.add(obj("cate_id", s(c, "cate_id"), "cate_name", s(c, "cate_name")));
@@ -127,7 +127,7 @@ final class Shop {
             return out;
         });
         on(s, "/category/menu", r -> {
-            JsonObject cate = category(st, r.require("cate_id"));
+            JsonObject cate = category(st, r.require("cate_id"), r.param("store_id"));
             JsonObject top = "0".equals(s(cate, "parent_id")) ? cate : category(st, s(cate, "parent_id"));
             JsonArray out = new JsonArray();
             if (s(top, "image_url") != null) {
@@ -1546,7 +1546,9 @@ final class Shop {
             return obj("order_detail", obj("order_id", s(face, "order_id"), "order_sn", s(face, "order_sn"),
                     "order_amount", face.has("pay_amount") ? money(f(face, "pay_amount")) : s(face, "order_amount"),
                     "status", n(face, "status"), "store_id", n(store, "store_id"), "store_name", s(store, "store_name"),
-                    "add_time", n(face, "add_time")),
+                    "add_time", n(face, "add_time"),
+                    "coupon_amount", face.has("coupon_sn") ? round(f(face, "order_amount") - f(face, "pay_amount")) : 0,
+                    "payment_name", s(byKey(a(st, "payments"), "payment_code", s(face, "payment_code")), "payment_name")),
                     "pay_agents", payagents(st, true), "effectiveCount", n(coupons, "effectiveCount"));
         });
     }
@@ -2257,6 +2259,9 @@ final class Shop {
 
     private static void misc(StubServer s, final JsonObject st) {
         on(s, "/version/last_version.json", r -> o(st, "version").deepCopy());
+        // The user agreement ProtocolActivity shows in its WebView: a plain page.
+        on(s, "/site/agreement", r -> new StubServer.Page("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>用户协议</title></head>"
+                + "<body><h1>用户协议</h1><p>使用本应用即表示您同意本协议。</p></body></html>"));
         on(s, "/feedback/getProblemTypes.json", r -> obj("feedBackTypes", a(st, "feedback_types").deepCopy()));
         on(s, "/feedback/saveFeedback.json", r -> {
             JsonObject user = user(st, r);
@@ -2329,10 +2334,10 @@ final class Shop {
         });
         on(s, "/vas/goods/list", r -> {
             JsonObject store = store(st, r.require("vas_store_id"));
-            JsonObject cate = category(st, r.require("cate_id"));
-            JsonObject top = "0".equals(s(cate, "parent_id")) ? cate : category(st, s(cate, "parent_id"));
+            JsonObject cate = category(st, r.require("cate_id"), s(store, "store_id"));
+            // The chips: the store's top categories, the same the list asks for with cate_id 0.
             JsonArray subs = new JsonArray();
-            for (JsonObject c : categories(st, n(store, "store_id"), s(top, "cate_id"))) {
+            for (JsonObject c : categories(st, n(store, "store_id"), "0")) {
                 subs.add(obj("cate_id", s(c, "cate_id"), "cate_name", s(c, "cate_name")));
             }
             Set<String> cates = cateTree(st, cate);
@@ -2862,6 +2867,21 @@ final class Shop {
             throw new ApiError(2005, "分类已下架");
         }
         return c;
+    }
+
+    /**
+     * The same, where cate_id "0" asks for the store's top level (VasProductListActivity's 全部):
+     * its top categories are that level's children, and its banner is the head ad of its
+     * value-added home.
+     */
+    static JsonObject category(JsonObject st, String id, String storeId) throws ApiError {
+        if (!"0".equals(id)) {
+            return category(st, id);
+        }
+        JsonObject store = store(st, storeId);
+        JsonObject conf = o(st, "vas").has(s(store, "store_id")) ? o(o(st, "vas"), s(store, "store_id")) : null;
+        return obj("cate_id", "0", "parent_id", "0", "store_id", n(store, "store_id"), "cate_name", s(store, "store_name"),
+                "image_url", conf == null ? null : s(o(conf, "headAd"), "img_url"));
     }
 
     static List<JsonObject> categories(JsonObject st, int storeId, String parent) {

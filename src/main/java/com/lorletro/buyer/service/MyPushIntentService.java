@@ -12,7 +12,8 @@ import com.umeng.message.entity.UMessage;
 import org.json.JSONObject;
 
 /**
- * Handles incoming push messages. The custom "topic" field starts or stops NotificationService.
+ * Handles incoming push messages: each is shown by MyNotificationService, and the custom "topic"
+ * field starts or stops NotificationService.
  */
 public class MyPushIntentService extends UmengMessageService {
 
@@ -30,6 +31,8 @@ public class MyPushIntentService extends UmengMessageService {
 
 			// The message is reported as clicked as soon as it arrives.
 			UTrack.getInstance(getApplicationContext()).trackMsgClick(umMsg);
+			// 交给 MyNotificationService 显示通知
+			context.startService(new Intent(context, MyNotificationService.class).putExtra("UmengMsg", message));
 
 			JSONObject json = new JSONObject(umMsg.custom);
 			// getString throws if "topic" is missing, and the outer catch logs it. A non-JSON

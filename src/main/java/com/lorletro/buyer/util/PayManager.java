@@ -39,7 +39,7 @@ import cn.bqmart.library.widget.ChoiceDialog;
  * in their own screens, started for a result from the Activity this manager was made with; the
  * caller's onActivityResult then sees RESULT_OK for a payment under these request codes:
  * {@link #REQUEST_BALANCE} 2200, {@link #REQUEST_WECHAT} 2201, {@link #REQUEST_CMB} 2202 and
- * {@link #REQUEST_BESTPAY} 1000 (bestpay's own screen answers under that code).
+ * {@link #REQUEST_BESTPAY}, the code bestpay's PaymentTask answers under.
  */
 public class PayManager {
 
@@ -53,7 +53,7 @@ public class PayManager {
     public static final int REQUEST_BALANCE = 2200;
     public static final int REQUEST_WECHAT = 2201;
     public static final int REQUEST_CMB = 2202;
-    public static final int REQUEST_BESTPAY = 1000;
+    public static final int REQUEST_BESTPAY = PaymentTask.REQUEST_CODE;
 
     /**
      * 0 means paid; any other code means not paid, with a message.
@@ -203,7 +203,7 @@ public class PayManager {
 
                 @Override
                 public void onFailure(String result) {
-                    callback.onResult(-1, result);
+                    callback.onResult(-1, "支付失败");
                 }
             });
         } else if (CODE_WECHAT == paymentCode) {

@@ -53,7 +53,7 @@ public class CouponTest {
         assertEquals("请输入红包码", Screens.toast());
         ((TextView) list.findViewById(R.id.et_code)).setText("NOSUCH1");
         Screens.click(list.findViewById(R.id.bt_activate));
-        app.run(1500);
+        app.waitFor(() -> "兑换码无效".equals(Screens.toast()), 10000);
         assertEquals("兑换码无效", Screens.toast());
 
         ((TextView) list.findViewById(R.id.et_code)).setText(" gift8888 ");

@@ -14,7 +14,6 @@ import com.lorletro.buyer.AppDriver;
 import com.lorletro.buyer.R;
 import com.lorletro.buyer.ui.activity.CouponListActivity;
 import com.lorletro.buyer.ui.activity.MainActivity;
-import com.lorletro.buyer.ui.activity.SplashActivity;
 import com.lorletro.buyer.ui.activity.account.FeedBackActivity;
 import com.lorletro.buyer.ui.activity.account.LoginActivity;
 import com.lorletro.buyer.ui.activity.account.MyShellActivity;
@@ -47,10 +46,7 @@ public class MeTabTest {
 
     @Test
     public void loginFromMeTabShowsWalletSummaryAndRowsOpenScreens() throws Exception {
-        app.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("com.lorletro.buyer", SplashActivity.class.getName()));
-        app.run(3200);
-        MainActivity main = (MainActivity) app.follow(3000);
+        MainActivity main = (MainActivity) app.launch();
         main.findViewById(R.id.rb_me).performClick();
         app.run(300);
         View me = meTab(main).getView();

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -17,9 +20,17 @@ import com.google.gson.JsonObject;
 import com.lorletro.buyer.AppDriver;
 import com.lorletro.buyer.R;
 import com.lorletro.buyer.common.utils.UserSession;
+import com.lorletro.buyer.service.MyPushIntentService;
+import com.lorletro.buyer.ui.activity.MainActivity;
+import com.lorletro.buyer.ui.activity.SplashActivity;
+import com.lorletro.buyer.ui.activity.account.LoginActivity;
 import com.lorletro.buyer.ui.activity.account.ProtocolActivity;
 import com.lorletro.buyer.ui.activity.setting.AboutActivity;
 import com.lorletro.buyer.ui.activity.setting.SettingActivity;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J27 settings (update check, about, logout) and J26 the user agreement page. */
+/** J27 settings (update check, about, logout), J26 the user agreement page, and push notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     private AppDriver app;
@@ -86,7 +97,7 @@ public class SettingTest {
         Intent about = shadowOf(setting).getNextStartedActivity();
         assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
         Activity aboutPage = app.start(AboutActivity.class, about);
-        assertEquals("版本 1.0", ((TextView) aboutPage.findViewById(R.id.tv_about_version)).getText().toString());
+        assertEquals("版本 4.3.1", ((TextView) aboutPage.findViewById(R.id.tv_about_version)).getText().toString());
 
         // no server: the check fails, says so, and leaves no loading dialog behind
         app.server.stop();
@@ -100,11 +111,46 @@ public class SettingTest {
         assertTrue(setting.isFinishing());
     }
 
-    /** J26: nothing in the app opens it; started, it loads the agreement page. */
+    /** J26: the login screen's agreement link opens the agreement page, which the server serves. */
     @Test
-    public void protocolPageLoadsAgreement() throws Exception {
-        ProtocolActivity page = app.start(ProtocolActivity.class, new Intent(RuntimeEnvironment.getApplication(), ProtocolActivity.class));
-        WebView web = (WebView) page.findViewById(R.id.webview);
-        assertEquals("https://api.shop.example/site/agreement", shadowOf(web).getLastLoadedUrl());
+    public void loginLinkOpensTheAgreement() throws Exception {
+        Activity login = app.start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        Screens.click(login.findViewById(R.id.tv_protocol));
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(ProtocolActivity.class.getName(), next.getComponent().getClassName());
+        ProtocolActivity page = app.start(ProtocolActivity.class, next);
+        assertTrue(app.waitForText("用户协议", 1000));
+        String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals(app.server.base() + "/site/agreement", url);
+        // what the WebView is given: a plain page
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        assertTrue(c.getContentType().startsWith("text/html"));
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            assertTrue(in.useDelimiter("\\A").next().contains("<h1>用户协议</h1>"));
+        }
+    }
+
+    /** A push message, handed to the app's push service as the push stand-in does, is shown; a tap opens the app. */
+    @Test
+    public void pushMessageShowsANotificationThatOpensTheApp() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        context.startService(new Intent(context, MyPushIntentService.class).putExtra("body",
+                "{\"msg_id\":\"m1\",\"body\":{\"title\":\"新品上架\",\"text\":\"今日水果八折\",\"ticker\":\"新品上架\",\"custom\":\"\"}}"));
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(app.waitFor(() -> {
+            app.runServices();
+            return !shadowOf(manager).getAllNotifications().isEmpty();
+        }, 5000));
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("新品上架", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals("今日水果八折", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+
+        shown.contentIntent.send();
+        Intent[] opened = new Intent[1];
+        assertTrue(app.waitFor(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 3000));
+        assertEquals(SplashActivity.class.getName(), opened[0].getComponent().getClassName());
+        app.start(SplashActivity.class, opened[0]);
+        app.run(3200);
+        assertTrue(app.follow(3000) instanceof MainActivity);
     }
 }

@@ -116,4 +116,18 @@ public class CheckoutTest {
         assertEquals(10, order.get("coupon_amount").getAsDouble(), 0.001);
         assertEquals(65.5, order.get("order_amount").getAsDouble(), 0.001);
     }
+
+    /** Bestpay (翼支付) answers unpaid: the one order made is listed to pay, the checkout closes. */
+    @Test
+    public void bestpayLeftUnpaidListsTheOneOrderToPay() throws Exception {
+        Shopper u = new Shopper(app).enter().addToCart(1001, 2001, 2).addToCart(1007, 2007, 1);
+        u.checkout();
+        u.click(R.id.tv_paytype);
+        u.choose("翼支付");
+
+        assertTrue(u.click(R.id.bt_commit) instanceof OrderTypeListActivity);
+        assertTrue(app.waitForText("去支付", 5000));
+        assertEquals(1, u.ask("/user/getOrderList", "status", "1", "page", "1").getAsJsonArray("list").size());
+        assertEquals(11, u.newestOrder().get("status").getAsInt());
+    }
 }

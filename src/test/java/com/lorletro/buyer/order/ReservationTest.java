@@ -54,6 +54,8 @@ public class ReservationTest {
         assertTrue(u.top() instanceof ReservationOrderActivity);
 
         assertTrue(u.tap("请选择") instanceof ChooseTimeActivity);
+        // tomorrow has every slot of the store's day, whatever the hour now (today's may be over)
+        u.tap("明天");
         u.tap("11:00-12:00");
         assertTrue(u.click(R.id.bt_sure) instanceof ReservationOrderActivity);
         assertTrue(u.texts().toString().contains("11:00-12:00"));
@@ -78,5 +80,25 @@ public class ReservationTest {
         assertTrue(u.texts().contains("支付成功"));
         assertEquals(20, u.order(order.get("order_id").getAsString()).get("status").getAsInt());
         assertEquals("80.00", u.balance());
+    }
+
+    /** The time picker reopened on 明天: a slot tapped alone stays on 明天, in the order too. */
+    @Test
+    public void timePickerReopenedOnTomorrowKeepsTheDate() throws Exception {
+        Shopper u = new Shopper(app).enter().addToCart(201, 1201, 2201, 1);
+        u.checkout();
+        u.tap("请选择");
+        u.tap("明天");
+        u.tap("11:00-12:00");
+        u.click(R.id.bt_sure);
+        String chosen = u.texts().stream().filter(t -> t.endsWith("明天 11:00-12:00")).findFirst().get();
+        assertTrue(u.tap(chosen) instanceof ChooseTimeActivity);
+        u.tap("14:00-15:00");
+        u.click(R.id.bt_sure);
+        String day = chosen.substring(0, 10);
+        assertTrue(u.texts().contains(day + " 明天 14:00-15:00"));
+        u.click(R.id.bt_commit);
+        long start = u.newestOrder().get("delivery_start_time").getAsLong();
+        assertEquals(day + " 14:00", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(start * 1000)));
     }
 }

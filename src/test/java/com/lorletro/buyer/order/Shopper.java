@@ -3,9 +3,7 @@ package com.lorletro.buyer.order;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -26,7 +24,6 @@ import com.lorletro.buyer.common.utils.UserSession;
 import com.lorletro.buyer.common.views.pulltorefresh.PullToRefreshListView;
 import com.lorletro.buyer.service.BQService;
 import com.lorletro.buyer.ui.activity.CartActivity;
-import com.lorletro.buyer.ui.activity.SplashActivity;
 
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -35,7 +32,6 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -55,10 +51,7 @@ final class Shopper {
 
     /** First run from the launcher (the store near the device is chosen), then the login. */
     Shopper enter() throws Exception {
-        app.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("com.lorletro.buyer", SplashActivity.class.getName()));
-        app.run(3200);
-        app.follow(3000);
+        app.launch();
         // a user whose first login did not go through (seen now and then on a loaded machine)
         // tries again
         for (int attempt = 0; attempt < 2 && UserSession.getUser() == null; attempt++) {
@@ -88,17 +81,8 @@ final class Shopper {
 
     /** Runs the services the app started, as Android would. */
     void runServices() {
-        Application ctx = RuntimeEnvironment.getApplication();
-        Intent next;
-        while ((next = shadowOf(ctx).getNextStartedService()) != null) {
-            try {
-                Class<? extends Service> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Service.class);
-                Robolectric.buildService(cls, next).create().startCommand(0, 1);
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-            app.run(1000);
-        }
+        app.runServices();
+        app.run(1000);
     }
 
     /** Opens the cart screen and presses 去结算; returns the checkout screen the app opens. */
@@ -214,6 +198,10 @@ final class Shopper {
             throw new AssertionError("no " + text + " in " + texts());
         }
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof android.support.v7.widget.RecyclerView) {
+                AppDriver.touch((android.support.v7.widget.RecyclerView) v.getParent(), v);
+                return settle(1500);
+            }
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);

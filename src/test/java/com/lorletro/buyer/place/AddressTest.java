@@ -30,7 +30,6 @@ import com.lorletro.buyer.ui.activity.address.NewOrderTallyAddressActivity;
 import com.lorletro.buyer.ui.activity.location.MapPoiSearchActivity;
 import com.lorletro.buyer.ui.fragment.MeFragment;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 public class AddressTest {
     @Rule
     public final AppDriver app = new AppDriver();
-
-    @After
-    public void tearDown() throws Exception {
-        Places.destroyAll(app);
-    }
 
     /** The edit button of the address row that shows the name (the new one is the last row). */
     private static View editButton(AppDriver app, Activity list, String name) {
@@ -97,8 +91,7 @@ public class AddressTest {
         app.run(300);
         assertEquals("上海博物馆", ((TextView) add.findViewById(R.id.et_store)).getText().toString());
         app.click(add.findViewById(R.id.bt_save));
-        app.run(2000);
-        assertTrue(add.isFinishing());
+        assertTrue(app.waitFor(add::isFinishing, 10000));
         Places.deliverResult(add);
         Places.destroyFinished(app);
         String saved = Places.ask(app, "/shippingaddress/listall", "");
@@ -112,8 +105,7 @@ public class AddressTest {
         assertEquals("上海博物馆", ((TextView) edit.findViewById(R.id.et_store)).getText().toString());
         ((TextView) edit.findViewById(R.id.et_name)).setText("李四四");
         app.click(edit.findViewById(R.id.bt_save));
-        app.run(2000);
-        assertTrue(edit.isFinishing());
+        assertTrue(app.waitFor(edit::isFinishing, 10000));
         Places.deliverResult(edit);
         Places.destroyFinished(app);
         editButton(app, list, "李四四");
@@ -124,11 +116,10 @@ public class AddressTest {
         edit = Places.next(app, list);
         app.click(edit.findViewById(R.id.right_textview));
         app.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        app.run(2000);
-        assertTrue(edit.isFinishing());
+        assertTrue(app.waitFor(edit::isFinishing, 10000));
         Places.deliverResult(edit);
         Places.destroyFinished(app);
-        app.run(1000);
+        app.waitFor(() -> ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 2, 10000);
         assertEquals(2, ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertTrue(!Places.ask(app, "/shippingaddress/listall", "").contains("李四四"));
     }

@@ -16,7 +16,6 @@ import com.lorletro.buyer.ui.activity.BQLifeActivity;
 import com.lorletro.buyer.ui.activity.MainActivity;
 import com.lorletro.buyer.ui.activity.account.LoginActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 public class BQLifeTest {
     @Rule
     public final AppDriver app = new AppDriver();
-
-    @After
-    public void tearDown() throws Exception {
-        Places.destroyAll(app);
-    }
 
     @Test
     public void topicListsItsGoodsThatGoToTheCart() throws Exception {

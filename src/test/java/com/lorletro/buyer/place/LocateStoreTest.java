@@ -28,7 +28,6 @@ public class LocateStoreTest {
 
     @After
     public void tearDown() throws Exception {
-        Places.destroyAll(app);
         System.clearProperty("buyer.location");
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -14,24 +13,16 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.lorletro.buyer.AppDriver;
-import com.lorletro.buyer.R;
 import com.lorletro.buyer.common.utils.UserSession;
 import com.lorletro.buyer.ui.activity.MainActivity;
-import com.lorletro.buyer.ui.activity.SplashActivity;
 import com.lorletro.buyer.ui.fragment.HomeFragment;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
-import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /** Small helpers shared by this package's tests. */
 final class Places {
@@ -40,11 +31,7 @@ final class Places {
 
     /** Starts the app from its launcher at the default position and follows it to the home page. */
     static MainActivity launchHome(AppDriver app) throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("com.lorletro.buyer", SplashActivity.class.getName());
-        app.start(SplashActivity.class, launcher);
-        app.run(3200);
-        Activity screen = app.follow(3000);
+        Activity screen = app.launch();
         assertTrue(screen instanceof MainActivity);
         app.run(1000);
         destroyFinished(app);
@@ -60,35 +47,9 @@ final class Places {
         app.current = current;
     }
 
-    /**
-     * Destroys the activities that have finished, as Android does after finish(); the driver
-     * keeps them alive, and a finished screen still registered on the RxBus would go on handling
-     * its events.
-     */
+    /** Destroys the activities that have finished, as Android does after finish(), and forgets who started them. */
     static void destroyFinished(AppDriver app) throws Exception {
-        destroy(app, false);
-    }
-
-    /**
-     * Destroys every screen at the end of a test, so none stays registered on the app's buses
-     * (they outlive a test) to answer the next test's events.
-     */
-    static void destroyAll(AppDriver app) throws Exception {
-        destroy(app, true);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static void destroy(AppDriver app, boolean all) throws Exception {
-        Field f = AppDriver.class.getDeclaredField("controllers");
-        f.setAccessible(true);
-        List<ActivityController<?>> controllers = (List<ActivityController<?>>) f.get(app);
-        for (Iterator<ActivityController<?>> it = controllers.iterator(); it.hasNext(); ) {
-            ActivityController<?> c = it.next();
-            if (all || c.get().isFinishing()) {
-                c.pause().stop().destroy();
-                it.remove();
-            }
-        }
+        app.destroyFinished();
         STARTED_BY.clear();
     }
 
@@ -108,12 +69,8 @@ final class Places {
 
     /** Runs the services the app started (the cart service), as Android would. */
     static void runServices(AppDriver app) throws Exception {
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Robolectric.buildService(Class.forName(next.getComponent().getClassName()).asSubclass(Service.class), next)
-                    .create().startCommand(0, 1);
-            app.run(1000);
-        }
+        app.runServices();
+        app.run(1000);
     }
 
     static HomeFragment homeTab(MainActivity main) {

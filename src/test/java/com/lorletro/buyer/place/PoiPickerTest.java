@@ -47,7 +47,6 @@ public class PoiPickerTest {
 
     @After
     public void tearDown() throws Exception {
-        Places.destroyAll(app);
         System.clearProperty("buyer.location");
     }
 
@@ -82,8 +81,7 @@ public class PoiPickerTest {
 
         // the chooser picked the store that delivers to 新天地, and the first-run screen went home
         app.current = chooser;
-        app.run(3000);
-        assertTrue(chooser.isFinishing());
+        assertTrue(app.waitFor(chooser::isFinishing, 10000));
         assertEquals(101, UserSession.getDefaultStore().store_id);
         assertEquals("新天地", CommunityDao.getDefaultCommunity(RuntimeEnvironment.getApplication()).area_name);
         assertTrue(first.isFinishing());
@@ -131,12 +129,42 @@ public class PoiPickerTest {
 
         // the store that delivers there is chosen, and the first run goes on to the home page
         app.current = chooser;
-        app.run(3000);
+        app.waitFor(first::isFinishing, 10000);
         assertEquals(101, UserSession.getDefaultStore().store_id);
         assertEquals("上海大剧院", CommunityDao.getDefaultCommunity(RuntimeEnvironment.getApplication()).area_name);
         assertTrue(first.isFinishing());
         app.current = first;
         assertTrue(app.follow(2000) instanceof MainActivity);
+    }
+
+    /**
+     * A first-run user adds an address from the chooser: with no store yet the map opens on the
+     * fallback city, the search is turned to 上海市, and the place picked there fills the form.
+     */
+    @Test
+    public void placePickedAfterACityChangeFillsTheAddressForm() throws Exception {
+        Activity chooser = chooserFromFirstRun();
+        Places.login(app);
+        app.click(Places.viewWithText(chooser.getWindow().getDecorView(), "新增地址"));
+        Activity add = Places.next(app, chooser);
+        app.click(add.findViewById(R.id.ll_store));
+        Activity map = Places.next(app, add);
+        app.click(map.findViewById(R.id.et_search));
+        Activity search = Places.next(app, map);
+        assertEquals("济南", ((TextView) search.findViewById(R.id.tv_city)).getText().toString());
+        app.click(search.findViewById(R.id.tv_city));
+        Activity cities = Places.next(app, search);
+        Places.waitForView(app, cities, "上海市", 5000);
+        GridView open = (GridView) cities.findViewById(R.id.gridview);
+        open.performItemClick(open.getAdapter().getView(0, null, open), 0, 0);
+        Places.deliverResult(cities);
+        ((TextView) search.findViewById(R.id.et_search)).setText("新天地");
+        app.run(500);
+        Places.tapPlace((ListView) search.findViewById(R.id.lv_location_poi_result), "新天地");
+        Places.deliverResult(search);
+        assertTrue(map.isFinishing());
+        app.run(300);
+        assertEquals("新天地", ((TextView) add.findViewById(R.id.et_store)).getText().toString());
     }
 
     @Test

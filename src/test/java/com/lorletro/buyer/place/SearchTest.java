@@ -17,7 +17,6 @@ import com.lorletro.buyer.ui.activity.MainActivity;
 import com.lorletro.buyer.ui.activity.SearchActivity;
 import com.lorletro.buyer.ui.activity.SearchResultActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 public class SearchTest {
     @Rule
     public final AppDriver app = new AppDriver();
-
-    @After
-    public void tearDown() throws Exception {
-        Places.destroyAll(app);
-    }
 
     @Test
     public void searchFindsGoodsThatGoToTheServerCart() throws Exception {

@@ -26,7 +26,6 @@ public class StoreChooserTest {
 
     @After
     public void tearDown() throws Exception {
-        Places.destroyAll(app);
         System.clearProperty("buyer.location");
     }
 

@@ -21,6 +21,8 @@ import com.lorletro.buyer.ui.activity.ShoppingcartInfoActivity;
 import com.lorletro.buyer.ui.activity.pay.BeforeOrderActivity;
 import com.lorletro.buyer.ui.fragment.CartFragment;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,11 +42,15 @@ public class CartTest {
         flow = new ShopFlow(app);
     }
 
-    private View openCart(MainActivity main) {
+    /** The cart tab, once it shows the texts (the server's cart comes through the network). */
+    private View openCart(MainActivity main, String... shown) throws Exception {
         main.findViewById(R.id.rb_cart).performClick();
         flow.pump(1500);
         assertEquals(2, ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem());
-        return ShopFlow.fragment(main, CartFragment.class).getView();
+        View cart = ShopFlow.fragment(main, CartFragment.class).getView();
+        flow.pumpUntil(() -> AppDriver.texts(cart).containsAll(Arrays.asList(shown)));
+        ShopFlow.assertShows(cart, shown);
+        return cart;
     }
 
     @Test
@@ -53,26 +59,25 @@ public class CartTest {
         flow.serverCart(2005, 1);
         flow.login();
         MainActivity main = flow.launch();
-        View cart = openCart(main);
-        ShopFlow.assertShows(cart, "烟台红富士苹果 1kg", "上海青 500g", "￥29.1");
+        View cart = openCart(main, "烟台红富士苹果 1kg", "上海青 500g", "￥29.1");
 
         ShopFlow.onScreen(cart, "烟台红富士苹果 1kg", R.id.bt_add).performClick();
-        flow.pump(1000);
+        flow.pumpUntil(() -> flow.serverQuantity(2001) == 3);
         assertEquals(3, flow.serverQuantity(2001));
         ShopFlow.onScreen(cart, "烟台红富士苹果 1kg", R.id.bt_reduce).performClick();
-        flow.pump(1000);
+        flow.pumpUntil(() -> flow.serverQuantity(2001) == 2);
         assertEquals(2, flow.serverQuantity(2001));
 
         // the last one of a line asks before it goes
         ShopFlow.onScreen(cart, "上海青 500g", R.id.bt_reduce).performClick();
         ShopFlow.clickDialog(R.id.bt_dialog_positive);
-        flow.pump(1000);
+        flow.pumpUntil(() -> flow.serverQuantity(2005) == 0);
         assertEquals(0, flow.serverQuantity(2005));
         ShopFlow.assertHides(cart, "上海青 500g");
         ShopFlow.assertShows(cart, "￥25.6");
 
         cart.findViewById(R.id.v_buy).performClick();
-        flow.pump(1500);
+        flow.pumpUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent settle = shadowOf(main).getNextStartedActivity();
         assertEquals(BeforeOrderActivity.class.getName(), settle.getComponent().getClassName());
         FoldOrder fold = (FoldOrder) settle.getSerializableExtra("foldOrder");
@@ -85,12 +90,12 @@ public class CartTest {
         flow.serverCart(2003, 1, 501);     // a seckill, 2 at most
         flow.login();
         MainActivity main = flow.launch();
-        View cart = openCart(main);
+        View cart = openCart(main, "智利车厘子 500g");
         ShopFlow.onScreen(cart, "智利车厘子 500g", R.id.tv_count).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(ask).getView()).setText("5");
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        flow.pump(1000);
+        flow.pumpUntil(() -> "秒杀商品限购2件".equals(ShopFlow.lastToast()) && new ShoppingCartManager(main).findProductByAct(101, 1003, 501).quantity == 1);
         assertEquals("秒杀商品限购2件", ShopFlow.lastToast());
         assertEquals(1, flow.serverQuantity(2003));
         assertEquals(1, new ShoppingCartManager(main).findProductByAct(101, 1003, 501).quantity);
@@ -114,8 +119,8 @@ public class CartTest {
         flow.serverCart(2003, 1);
         flow.login();
         MainActivity main = flow.launch();
-        openCart(main).findViewById(R.id.v_buy).performClick();
-        flow.pump(1500);
+        openCart(main, "烟台红富士苹果 1kg", "智利车厘子 500g").findViewById(R.id.v_buy).performClick();
+        flow.pumpUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         app.current = main;
         Activity settle = app.follow(1000);
         assertTrue(settle instanceof BeforeOrderActivity);

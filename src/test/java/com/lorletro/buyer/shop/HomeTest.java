@@ -52,16 +52,17 @@ public class HomeTest {
         // a recommended item's add button puts it in the server cart; the cart tab's badge follows
         ListView list = ((PullToRefreshListView) home.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
         ShopFlow.inRow(list, "烟台红富士苹果 1kg", R.id.bt_add).performClick();
-        flow.pump(1500);
+        TextView badge = (TextView) main.findViewById(R.id.tv_cart_num);
+        flow.pumpUntil(() -> flow.serverQuantity(2001) == 1 && "1".equals(badge.getText().toString()));
         assertEquals(1, flow.serverQuantity(2001));
-        assertEquals("1", ((TextView) main.findViewById(R.id.tv_cart_num)).getText().toString());
+        assertEquals("1", badge.getText().toString());
 
         // the scanner answers the code it read; the product found by it opens
         main.findViewById(R.id.bt_scan).performClick();
         Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("value", "6901000010035"));
-        flow.pump(1000);
+        flow.pumpUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent product = shadowOf(main).getNextStartedActivity();
         assertEquals(ProductActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("2003", product.getStringExtra("spec_id"));
@@ -77,9 +78,11 @@ public class HomeTest {
         flow.launch();
         ShopFlow.clickDialog(R.id.bt_dialog_positive);
         flow.pump(1500);
-        assertEquals(102, UserSession.getDefaultStore().store_id);
         HomeFragment home = ShopFlow.fragment((MainActivity) app.current, HomeFragment.class);
+        ListView rows = ((PullToRefreshListView) home.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        app.waitFor(() -> ShopFlow.rows(rows).contains("五常大米 5kg"), 10000);
+        assertEquals(102, UserSession.getDefaultStore().store_id);
         ShopFlow.assertShows(home.getView(), "美罗城");
-        ShopFlow.assertRows(((PullToRefreshListView) home.getView().findViewById(R.id.pull_refresh_list)).getRefreshableView(), "五常大米 5kg");
+        ShopFlow.assertRows(rows, "五常大米 5kg");
     }
 }

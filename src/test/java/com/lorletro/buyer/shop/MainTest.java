@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.lorletro.buyer.AppDriver;
@@ -17,6 +18,8 @@ import com.lorletro.buyer.common.views.pulltorefresh.PullToRefreshListView;
 import com.lorletro.buyer.ui.activity.MainActivity;
 import com.lorletro.buyer.ui.activity.account.LoginActivity;
 import com.lorletro.buyer.ui.fragment.market.MarketFragment;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -67,11 +70,12 @@ public class MainTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         ShopFlow.deliver(main, intent);
-        flow.pump(1500);
+        View market = ShopFlow.fragment(main, MarketFragment.class).getView();
+        ListView goods = ((PullToRefreshListView) market.findViewById(R.id.listview_product)).getRefreshableView();
+        flow.pumpUntil(() -> ShopFlow.rows(goods).containsAll(Arrays.asList("上海青 500g", "土豆 1kg")));
         assertEquals(1, ((ViewPager) main.findViewById(R.id.vp_main)).getCurrentItem());
         assertTrue(((RadioButton) main.findViewById(R.id.rb_shop)).isChecked());
-        View market = ShopFlow.fragment(main, MarketFragment.class).getView();
         ShopFlow.assertShows(market, "蔬菜");
-        ShopFlow.assertRows(((PullToRefreshListView) market.findViewById(R.id.listview_product)).getRefreshableView(), "上海青 500g", "土豆 1kg");
+        ShopFlow.assertRows(goods, "上海青 500g", "土豆 1kg");
     }
 }

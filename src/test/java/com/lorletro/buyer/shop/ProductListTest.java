@@ -19,6 +19,7 @@ import com.lorletro.buyer.ui.activity.CartActivity;
 import com.lorletro.buyer.ui.activity.product.BrandActivity;
 import com.lorletro.buyer.ui.activity.product.ProductListActivity;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -47,7 +48,8 @@ public class ProductListTest {
                 .putExtra("cateid", "1").putExtra("cateid2", "11").putExtra("catetitle", "鲜果节")
                 .putExtra("storeid", "101").putExtra("banner", "http://img.shop.example/banner/fruit.jpg");
         Activity list = app.start(ProductListActivity.class, intent);
-        flow.pump(1500);
+        // the goods and the sub-categories come in answers of their own
+        flow.pumpUntil(() -> ShopFlow.rows(grid(list)).containsAll(Arrays.asList("烟台红富士苹果 1kg", "进口水果")));
         return list;
     }
 
@@ -63,9 +65,9 @@ public class ProductListTest {
         assertFalse(ShopFlow.rows(grid).contains("智利车厘子 500g"));
 
         ShopFlow.withText(grid, "全部").performClick();
-        flow.pump(1000);
+        flow.pumpUntil(() -> ShopFlow.rows(grid).contains("智利车厘子 500g"));
         list.findViewById(R.id.rb_price).performClick();
-        flow.pump(1000);
+        flow.pumpUntil(() -> ShopFlow.rows(grid).contains("智利车厘子 500g"));
         List<String> shown = ShopFlow.rows(grid);
         // the first tap orders by price, lowest first
         assertTrue(shown.toString(), shown.indexOf("烟台红富士苹果 1kg") < shown.indexOf("砀山酥梨 1.5kg"));
@@ -79,8 +81,8 @@ public class ProductListTest {
         ShopFlow.withText(grid(list), "品牌").performClick();
         Intent pick = shadowOf(list).getNextStartedActivityForResult().intent;
         Activity brands = app.start(BrandActivity.class, pick);
-        flow.pump(1000);
         ListView rows = (ListView) brands.findViewById(R.id.listview);
+        flow.pumpUntil(() -> AppDriver.texts(rows).contains("砀山"));
         assertEquals("[全部, 烟台, 砀山]", AppDriver.texts(rows).toString());
         ShopFlow.clickItem(rows, "砀山");
         assertTrue(brands.isFinishing());
@@ -88,7 +90,7 @@ public class ProductListTest {
         assertEquals("砀山", shadowOf(brands).getResultIntent().getStringExtra("brand"));
 
         shadowOf(list).receiveResult(pick, Activity.RESULT_OK, shadowOf(brands).getResultIntent());
-        flow.pump(1000);
+        flow.pumpUntil(() -> ShopFlow.rows(grid(list)).contains("砀山酥梨 1.5kg"));
         ShopFlow.assertRows(grid(list), "砀山酥梨 1.5kg");
         assertFalse(ShopFlow.rows(grid(list)).contains("烟台红富士苹果 1kg"));
     }
@@ -100,18 +102,19 @@ public class ProductListTest {
         Activity list = openFruit();
         // the badge counts the pieces of the server cart, synced when it shows
         TextView badge = (TextView) list.findViewById(R.id.cart).findViewById(R.id.tv_count);
+        flow.pumpUntil(() -> "2".equals(badge.getText().toString()));
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("2", badge.getText().toString());
 
         ShopFlow.inRow(grid(list), "烟台红富士苹果 1kg", R.id.bt_add).performClick();
-        flow.pump(1500);
+        flow.pumpUntil(() -> flow.serverQuantity(2001) == 1 && "3".equals(badge.getText().toString()));
         assertEquals(1, flow.serverQuantity(2001));
         assertEquals("3", badge.getText().toString());
 
         list.findViewById(R.id.v_cart).performClick();
         Activity cart = app.follow(1000);
         assertTrue(cart instanceof CartActivity);
-        flow.pump(1500);
+        flow.pumpUntil(() -> AppDriver.texts(cart.getWindow().getDecorView()).containsAll(Arrays.asList("砀山酥梨 1.5kg", "烟台红富士苹果 1kg")));
         ShopFlow.assertShows(cart.getWindow().getDecorView(), "砀山酥梨 1.5kg", "烟台红富士苹果 1kg");
         cart.findViewById(R.id.bt_back).performClick();
         assertTrue(cart.isFinishing());

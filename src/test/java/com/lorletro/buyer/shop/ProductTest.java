@@ -77,7 +77,7 @@ public class ProductTest {
                 .putExtra(TopicActivity.KEY_TITLE, "鲜果节").putExtra(TopicActivity.KEY_URL, url)
                 .putExtra(TopicActivity.KEY_STORE_ID, "101").putExtra(TopicActivity.KEY_TYPE, 2);
         Activity page = app.start(TopicActivity.class, intent);
-        flow.pump(1000);
+        flow.pumpUntil(() -> app.server.requests().contains("POST /report/rpDAU.json"));
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie(url).contains("user_id=10001"));
         ShopFlow.assertShows(page.getWindow().getDecorView(), "鲜果节");

@@ -42,12 +42,14 @@ public class ShakeTest {
         shadowOf(sensors).addSensor(accelerometer);
     }
 
-    private void shake() {
+    /** A shake, until the server's answer changes the count. */
+    private void shake(Activity a) throws Exception {
         // shakes closer than 2 s count as one
         app.run(2100);
+        String before = count(a);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(accelerometer).setValues(new float[]{3f, 18f, 9.8f}).setTimestamp(System.nanoTime()).build());
-        flow.pump(1000);
+        flow.pumpUntil(() -> !count(a).equals(before));
     }
 
     private String count(Activity a) {
@@ -59,19 +61,19 @@ public class ShakeTest {
         flow.login();
         flow.launch();
         Activity shake = app.start(ShakeActActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShakeActActivity.class));
-        flow.pump(1000);
+        flow.pumpUntil(() -> count(shake).endsWith(": 3"));
         assertTrue(count(shake), count(shake).endsWith(": 3"));
 
-        shake();                            // nothing this time
+        shake(shake);                       // nothing this time
         assertTrue(count(shake), count(shake).endsWith(": 2"));
-        shake();                            // shells
+        shake(shake);                       // shells
         assertTrue(count(shake), count(shake).endsWith(": 1"));
         ShopFlow.assertShows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "恭喜: 获得贝壳", "20贝壳");
 
-        shake();                            // a discounted product, bought from the dialog
+        shake(shake);                       // a discounted product, bought from the dialog
         assertTrue(count(shake), count(shake).endsWith(": 0"));
         ShopFlow.clickDialog(R.id.btn_usenow);
-        flow.pump(1000);
+        flow.pumpUntil(() -> flow.serverQuantity(2007) == 1 && shadowOf(shake).peekNextStartedActivity() != null);
         assertEquals(1, flow.serverQuantity(2007));
         assertEquals(CartActivity.class.getName(), shadowOf(shake).getNextStartedActivity().getComponent().getClassName());
     }

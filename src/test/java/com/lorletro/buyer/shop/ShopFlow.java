@@ -1,9 +1,6 @@
 package com.lorletro.buyer.shop;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Service;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -19,19 +16,13 @@ import com.google.gson.JsonParser;
 import com.lorletro.buyer.AppDriver;
 import com.lorletro.buyer.dao.ShoppingCartManager;
 import com.lorletro.buyer.ui.activity.MainActivity;
-import com.lorletro.buyer.ui.activity.SplashActivity;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Scanner;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -41,8 +32,6 @@ import org.robolectric.util.ReflectionHelpers;
  */
 final class ShopFlow {
     private final AppDriver app;
-    private final Map<Class<?>, ServiceController<?>> services = new HashMap<Class<?>, ServiceController<?>>();
-    private int startId;
 
     ShopFlow(AppDriver app) {
         this.app = app;
@@ -56,11 +45,7 @@ final class ShopFlow {
 
     /** The launcher's start, followed to the main screen of the seeded store. */
     MainActivity launch() throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("com.lorletro.buyer", SplashActivity.class.getName());
-        app.start(SplashActivity.class, launcher);
-        app.run(3200);
-        Activity main = app.follow(3000);
+        Activity main = app.launch();
         pump(1500);
         return (MainActivity) main;
     }
@@ -113,28 +98,23 @@ final class ShopFlow {
     void pump(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
-            runServices();
+            app.runServices();
             app.run(100);
         } while (System.currentTimeMillis() < end);
-        runServices();
+        app.runServices();
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private void runServices() {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            try {
-                Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-                ServiceController c = services.get(cls);
-                if (c == null) {
-                    c = Robolectric.buildService(cls, intent).create();
-                    services.put(cls, c);
-                }
-                ((Service) c.get()).onStartCommand(intent, 0, ++startId);
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
-        }
+    /** A condition a test waits for (it may ask the server). */
+    interface Check {
+        boolean holds() throws Exception;
+    }
+
+    /** Pumps as pump does until the check holds or 10 s are up; the assertions after it say what is wrong. */
+    void pumpUntil(Check check) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            pump(100);
+        } while (!check.holds() && System.currentTimeMillis() < end);
     }
 
     /** The fragment of the given class that an activity holds. */
@@ -203,13 +183,7 @@ final class ShopFlow {
         if (item == null) {
             throw new AssertionError("no item shows " + text);
         }
-        while (item.getParent() != list) {
-            item = (View) item.getParent();
-        }
-        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        AppDriver.touch(list, item);
     }
 
     /** A click on the item of a list that shows the text, as a tap on that row. */

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 
 import com.lorletro.buyer.AppDriver;
 import com.lorletro.buyer.ui.activity.MainActivity;
-import com.lorletro.buyer.ui.activity.SplashActivity;
 
 /** Shared steps of the sunshine tests: the logged-in home page, the screen a tap starts, views by type. */
 final class Sunshine {
@@ -21,11 +20,7 @@ final class Sunshine {
     /** Logs in, then starts the app from its launcher and follows it to the home page. */
     static MainActivity home(AppDriver app) throws Exception {
         app.login(AppDriver.PHONE);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("com.lorletro.buyer", SplashActivity.class.getName());
-        app.start(SplashActivity.class, launcher);
-        app.run(3200);
-        Activity screen = app.follow(3000);
+        Activity screen = app.launch();
         assertTrue(screen instanceof MainActivity);
         return (MainActivity) screen;
     }
@@ -157,13 +152,6 @@ final class Sunshine {
 
     /** Waits until the condition holds or the time is up; answers whether it held. */
     static boolean waitFor(AppDriver app, java.util.function.BooleanSupplier cond, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            app.run(100);
-            if (cond.getAsBoolean()) {
-                return true;
-            }
-        }
-        return cond.getAsBoolean();
+        return app.waitFor(cond, millis);
     }
 }

@@ -19,7 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** V1: the value-added-services home of a service store; V2: the services of one of its categories. */
+/**
+ * V1: the value-added-services home of a service store; V2: the services of one of its categories;
+ * V3: the 全部 chip, the whole store.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VasTest {
     @Rule
@@ -39,8 +42,8 @@ public class VasTest {
         assertTrue(app.server.requests().contains("GET /vas/index"));
     }
 
-    @Test
-    public void aCategoryListsItsServices() throws Exception {
+    /** Logs in and opens the service store's category 家政保洁 from its home, as a user taps it. */
+    private Activity cleaningList() throws Exception {
         app.login(AppDriver.PHONE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VasHomeActivity.class)
                 .putExtra("vasStoreId", "201").putExtra("title", "家政服务");
@@ -50,7 +53,28 @@ public class VasTest {
         Activity list = Sunshine.next(app, vas);
         assertTrue(list instanceof VasProductListActivity);
         assertTrue(app.waitForText("日常保洁 3小时", 8000));
-        assertTrue(AppDriver.texts(list.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("油烟机深度清洗", "日常保洁", "深度清洁")));
+        return list;
+    }
+
+    @Test
+    public void aCategoryListsItsServices() throws Exception {
+        Activity list = cleaningList();
+        assertTrue(AppDriver.texts(list.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("油烟机深度清洗", "家政保洁", "洗衣洗鞋")));
         assertTrue(!AppDriver.texts(list.getWindow().getDecorView()).contains("衬衫干洗"));
+    }
+
+    @Test
+    public void allChipListsTheWholeStore() throws Exception {
+        Activity list = cleaningList();
+        View screen = list.getWindow().getDecorView();
+        // the store's banner over its top categories; 全部 lists every service it has
+        assertEquals(View.VISIBLE, list.findViewById(com.lorletro.buyer.R.id.image).getVisibility());
+        Sunshine.clickText(screen, "全部");
+        android.widget.GridView grid = Sunshine.find(screen, android.widget.GridView.class);
+        assertTrue(app.waitFor(() -> {
+            grid.setSelection(grid.getAdapter().getCount() - 1); // the user scrolls to the end
+            return AppDriver.texts(screen).contains("衬衫干洗");
+        }, 8000));
+        assertTrue(AppDriver.texts(screen).containsAll(java.util.Arrays.asList("全部", "家政保洁", "洗衣洗鞋")));
     }
 }

@@ -14,6 +14,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.lorletro.buyer.R;
 import com.lorletro.buyer.common.base.TitleBarActivity;
 import com.lorletro.buyer.common.utils.BitmapUtils;
+import com.lorletro.buyer.ui.activity.pay.PayCodeActivity;
 import com.lorletro.buyer.widgets.CameraView;
 
 import java.util.List;
@@ -50,7 +51,7 @@ public class ScanActivity extends TitleBarActivity {
     @Override
     protected void initialized() {
         if (getIntent().getIntExtra("requesttype", 0) == TYPE_GOODS) {
-            setMiddleTitle("扫描商品条码");
+            setTitleWithRightText("扫描商品条码", "付款码", v -> startActivity(new Intent(this, PayCodeActivity.class)));
             mHintText.setText("拍摄或选取商品条码图片");
         } else {
             setMiddleTitle("扫一扫");

@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
 
     @Override
     protected void setupViews() {
-
+        findViewById(R.id.tv_protocol).setOnClickListener(v -> startActivity(new Intent(mContext, ProtocolActivity.class)));
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.webkit.WebView;
 
 import com.lorletro.buyer.R;
 import com.lorletro.buyer.common.base.TitleBarActivity;
+import com.lorletro.buyer.http.ApiHost;
 
 public class ProtocolActivity extends TitleBarActivity {
     private WebView mWebView;
@@ -23,6 +24,6 @@ public class ProtocolActivity extends TitleBarActivity {
 
     @Override
     protected void initialized() {
-        mWebView.loadUrl("https://api.shop.example/site/agreement");
+        mWebView.loadUrl(ApiHost.rewrite("https://api.shop.example/site/agreement"));
     }
 }

@@ -151,9 +151,8 @@ public class AddAddressActivity extends TitleBarActivity implements BaseResponse
             return;
         }
         String phone = ClickHelper.getTextTrimmed(et_phone);
-        // With &&, an empty number passes this check and a non-empty invalid one is not rejected;
-        // in practice only the length check below is enforced.
-        if (TextUtils.isEmpty(phone) && !PhoneUtils.isValidPhone(phone)) {
+        // An empty number and one that is not a valid mobile number are both rejected here.
+        if (TextUtils.isEmpty(phone) || !PhoneUtils.isValidPhone(phone)) {
             showToast("请输入正确的手机号码");
             return;
         }

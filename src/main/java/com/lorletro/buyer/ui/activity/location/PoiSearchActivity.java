@@ -60,8 +60,8 @@ public class PoiSearchActivity extends BaseActivity<SearchContract.SearchView, S
     private String mCurrentCity;
     private List<PoiInfo> mKeyWordPoiData;
     /**
-     * True once the user has picked a city different from the starting one; finish() then returns
-     * it to the caller with RESULT_OK.
+     * True once the user has picked a city different from the starting one; backing out then
+     * returns it to the caller with RESULT_OK (a POI pick clears it).
      */
     private boolean mIsLocationCity = false;
     private SearchHistoryDao mSearchHistoryHelper;
@@ -138,6 +138,7 @@ public class PoiSearchActivity extends BaseActivity<SearchContract.SearchView, S
         // kept even when the caller discards the result.
         mSearchHistoryHelper.addPoiHistory(poiInfo);
         LocationHelper.postPoiSelectedEvent(poiInfo, getIntent().getExtras().getInt("map_poi_entry"),checked);
+        mIsLocationCity = false;
         setResult(1000);
         finish();
     }
@@ -256,8 +257,8 @@ public class PoiSearchActivity extends BaseActivity<SearchContract.SearchView, S
     }
 
     /**
-     * Any result set earlier, such as 1000 from selectAddress, is replaced by RESULT_OK whenever
-     * the city changed, so the caller then sees a city change instead of a POI selection.
+     * Backing out after changing the city returns it to the caller with RESULT_OK; a pick has
+     * cleared the flag, so its 1000 stands.
      */
     @Override
     public void finish() {

@@ -74,9 +74,8 @@ public class ChooseTimeActivity extends TitleBarActivity {
         setlectedTime = getIntent().getIntExtra("setlectedTime", 0);
         currentDataIndex = setlectedData;
         chooseDate = new DeliveryTime();
-        // Starts from the first date even when setlectedData points elsewhere, so tapping only a
-        // time slot without changing the date writes the slot onto the first date's entry.
-        chooseDate = deliveryTimes.get(0);
+        // Starts from the chosen date, so a time slot tapped alone goes onto that date's entry.
+        chooseDate = deliveryTimes.get(setlectedData);
         dateAdapter = new ChooseDateAdapter(this);
         dateAdapter.setList(deliveryTimes);
         dateAdapter.setlected(setlectedData);

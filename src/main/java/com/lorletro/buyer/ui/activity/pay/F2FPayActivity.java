@@ -184,15 +184,12 @@ public class F2FPayActivity extends TitleBarActivity implements View.OnClickList
 	}
 
 	/**
-	 * Used when the selector returns with nothing chosen. Only the label is reset; mCouponValue
-	 * and mPrice keep their old values.
+	 * Used when the selector returns with nothing chosen: the price is worked out again with no
+	 * coupon.
 	 */
 	private void updateCouponValue() {
-		if (0 == effectiveCount) {
-			tv_coupon.setText("无可用红包");
-		} else {
-			tv_coupon.setText(effectiveCount + "个红包可用");
-		}
+		mCouponValue = 0;
+		updateUI();
 	}
 
 	@Override
@@ -254,7 +251,7 @@ public class F2FPayActivity extends TitleBarActivity implements View.OnClickList
 					paymentModes.get(mPosition).payment_code,
 					paymentModes.get(mPosition).agent_name,
 					order_id,
-					order_amount,
+					mPrice,
 					params_selected_sn,
 					(mPrice == 0),
 					new PayManager.PayResultCallback() {
