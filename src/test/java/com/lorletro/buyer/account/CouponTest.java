@@ -30,7 +30,6 @@ public class CouponTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.enableClicks();
         app = new AppDriver();
         app.login(AppDriver.PHONE);
     }

@@ -34,7 +34,6 @@ public class FeedbackTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.enableClicks();
         app = new AppDriver();
         app.login(AppDriver.PHONE);
         feedback = app.start(FeedBackActivity.class, new Intent(RuntimeEnvironment.getApplication(), FeedBackActivity.class));

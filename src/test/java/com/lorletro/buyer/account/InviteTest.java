@@ -35,7 +35,6 @@ public class InviteTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.enableClicks();
         app = new AppDriver();
         app.login(AppDriver.PHONE);
     }

@@ -35,7 +35,6 @@ public class MeTabTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.enableClicks();
         app = new AppDriver();
     }
 

@@ -23,17 +23,6 @@ final class Screens {
     private Screens() {
     }
 
-    /**
-     * ButterKnife drops a click while a static flag is off; the flag goes back on through a
-     * runnable posted to the main looper. A test that ends before that runs would leave every click
-     * of the tests after it dropped, so each test starts with the flag on.
-     */
-    static void enableClicks() throws Exception {
-        Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-    }
-
     /** Taps a view and lets the main looper run what the tap posted (so the next tap counts). */
     static void click(View v) {
         v.performClick();

@@ -47,7 +47,6 @@ public class SettingTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.enableClicks();
         app = new AppDriver();
     }
 

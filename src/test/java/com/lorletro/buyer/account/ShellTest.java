@@ -31,7 +31,6 @@ public class ShellTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.enableClicks();
         app = new AppDriver();
     }
 

@@ -28,7 +28,6 @@ public class TestLoginTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.enableClicks();
         app = new AppDriver();
     }
 

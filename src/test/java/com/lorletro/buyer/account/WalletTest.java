@@ -38,7 +38,6 @@ public class WalletTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.enableClicks();
         app = new AppDriver();
     }
 

@@ -56,16 +56,10 @@ public class FaceToFaceTest {
         assertTrue(u.texts().contains("待发货"));
     }
 
-    /** The home tab's scanner offers the pay code, whose poll then finds the store's order. */
-    @Test
-    public void payCodeIsReachedFromTheScanner() throws Exception {
-        Shopper u = new Shopper(app).enter();
-        assertTrue(scanner(u).texts().contains("付款码"));
-        assertTrue(u.tap("付款码") instanceof F2FPayActivity);
-        assertTrue(app.waitForText("确认支付: 35", 5000));
-    }
-
-    /** A coupon comes off the wallet confirm; unticked, the full price is back on the button and the confirm. */
+    /**
+     * The home tab's scanner offers the pay code, whose poll finds the store's order; a coupon
+     * comes off the wallet confirm, and unticked, the full price is back on the button and the confirm.
+     */
     @Test
     public void walletConfirmTakesTheCouponOffAndUntickingPutsItBack() throws Exception {
         Shopper u = new Shopper(app).enter();

@@ -35,12 +35,9 @@ final class ShopFlow {
 
     ShopFlow(AppDriver app) {
         this.app = app;
-        // The local cart and the event bus are static; a new app process starts without them, and
-        // with ButterKnife's clicks enabled (a click disables them until the looper runs again,
-        // which may not have happened before the last test ended).
+        // The local cart and the event bus are static; a new app process starts without them.
         ShoppingCartManager.carts = null;
         ReflectionHelpers.setStaticField(com.lorletro.buyer.common.rxbus.RxBus.class, "instance", null);
-        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** The launcher's start, followed to the main screen of the seeded store. */

@@ -55,7 +55,7 @@ public class ComplaintsTest {
         assertTrue(AppDriver.texts(thread.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("楼道灯坏了很久没人修，晚上很不方便。", "阳光物业客服")));
 
         Sunshine.click(app, thread.findViewById(R.id.tv_sunshine_onlinecomplain_detail_finish));
-        assertTrue(Sunshine.waitFor(app, () -> "结束投诉".equals(Sunshine.toast()), 8000));
+        assertTrue(app.waitFor(() -> "结束投诉".equals(Sunshine.toast()), 8000));
         assertEquals(View.GONE, thread.findViewById(R.id.ll_sunshine_onlinecomplain_detail_bottom).getVisibility());
         JsonObject c = Sunshine.api(app, "/sunshine/api/web/complaint/list", "authorityId", "4001").getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals("已完成", c.get("statusDesc").getAsString());
@@ -73,7 +73,7 @@ public class ComplaintsTest {
 
         ((EditText) apply.findViewById(R.id.et_onlinecomplain_apply_content)).setText("小区门口垃圾堆放");
         Sunshine.click(app, apply.findViewById(R.id.tv_onlinecomplain_apply_commit));
-        assertTrue(Sunshine.waitFor(app, apply::isFinishing, 8000));
+        assertTrue(app.waitFor(apply::isFinishing, 8000));
         assertEquals("提交成功!", Sunshine.toast());
         JsonObject c = Sunshine.api(app, "/sunshine/api/web/complaint/list", "authorityId", "4001").getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals("小区门口垃圾堆放", c.get("title").getAsString());
@@ -85,7 +85,7 @@ public class ComplaintsTest {
         Activity more = Sunshine.next(app, thread);
         ((EditText) more.findViewById(R.id.et_onlinecomplain_apply_content)).setText("已经一周了还没修");
         Sunshine.click(app, more.findViewById(R.id.tv_onlinecomplain_apply_commit));
-        assertTrue(Sunshine.waitFor(app, more::isFinishing, 8000));
+        assertTrue(app.waitFor(more::isFinishing, 8000));
         JsonObject msgs = Sunshine.api(app, "/sunshine/api/web/complaint/detail/list", "complaintId", "8001");
         assertEquals("已经一周了还没修", msgs.getAsJsonArray("list").get(2).getAsJsonObject().get("detail").getAsString());
     }

@@ -86,7 +86,7 @@ public class FeesTest {
         assertTrue(app.waitForText("¥450.00", 2000));
 
         Sunshine.click(app, paying.findViewById(R.id.tv_sunshine_onlinepaying_dopaying));
-        assertTrue(Sunshine.waitFor(app, () -> "支付失败".equals(Sunshine.toast()), 8000));
+        assertTrue(app.waitFor(() -> "支付失败".equals(Sunshine.toast()), 8000));
         assertTrue(app.server.requests().contains("POST /sunshine/api/web/tenement/fees/order/comfirm/pay"));
 
         Sunshine.click(app, paying.findViewById(R.id.tv_sunshine_onlinepaying_wechat_pay));

@@ -27,9 +27,9 @@ public class HomePanelTest {
     @Test
     public void panelShowsNoticesAndOpensTheFeesOfTheHouse() throws Exception {
         MainActivity main = Sunshine.home(app);
-        assertTrue(Sunshine.waitFor(app, () -> Sunshine.find(main.getWindow().getDecorView(), SunshineHomeView.class) != null, 10000));
+        assertTrue(app.waitFor(() -> Sunshine.find(main.getWindow().getDecorView(), SunshineHomeView.class) != null, 10000));
         SunshineHomeView panel = Sunshine.find(main.getWindow().getDecorView(), SunshineHomeView.class);
-        assertTrue(Sunshine.waitFor(app, () -> AppDriver.texts(panel).contains("春节安全提示"), 8000));
+        assertTrue(app.waitFor(() -> AppDriver.texts(panel).contains("春节安全提示"), 8000));
         assertTrue(app.server.requests().toString(), app.server.requests().contains("GET /sunshine/api/web/user/shop/valid"));
 
         Sunshine.click(app, panel.findViewById(R.id.tv_ygwy_option_menu1));

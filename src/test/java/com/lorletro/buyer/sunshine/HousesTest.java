@@ -52,7 +52,7 @@ public class HousesTest {
     }
 
     private View row(ViewGroup list, String text) {
-        assertTrue(Sunshine.waitFor(app, () -> AppDriver.texts(list).contains(text), 8000));
+        assertTrue(app.waitFor(() -> AppDriver.texts(list).contains(text), 8000));
         for (int i = 0; i < list.getChildCount(); i++) {
             if (AppDriver.texts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
@@ -74,12 +74,12 @@ public class HousesTest {
         assertTrue(AppDriver.texts(list).contains("1 1#101  |  业主"));
 
         Sunshine.click(app, second.findViewById(R.id.tv_sunshine_my_house_default));
-        assertTrue(Sunshine.waitFor(app, () -> app.server.requests().contains("POST /sunshine/api/web/authority/house/choose"), 8000));
+        assertTrue(app.waitFor(() -> app.server.requests().contains("POST /sunshine/api/web/authority/house/choose"), 8000));
         app.run(300);
         assertEquals("4002", defaultHouse());
 
         Sunshine.click(app, row(list, "1 1#101  |  业主").findViewById(R.id.tv_sunshine_my_house_delete));
-        assertTrue(Sunshine.waitFor(app, () -> "删除成功!".equals(Sunshine.toast()), 8000));
+        assertTrue(app.waitFor(() -> "删除成功!".equals(Sunshine.toast()), 8000));
         app.run(300);
         assertFalse(AppDriver.texts(list).contains("1 1#101  |  业主"));
         assertEquals(1, houses().size());
@@ -94,7 +94,7 @@ public class HousesTest {
         Activity change = Sunshine.next(app, manager);
         assertTrue(change instanceof SsChangeHouseActivity);
         Sunshine.click(app, row((ViewGroup) change.findViewById(R.id.rv_sunshine_my_house), "2 1#201  |  租户"));
-        assertTrue(Sunshine.waitFor(app, change::isFinishing, 8000));
+        assertTrue(app.waitFor(change::isFinishing, 8000));
         assertEquals("4002", defaultHouse());
         app.current = manager;
         assertTrue(app.waitForText("2号楼1单元201室  |  租户", 8000));
@@ -140,7 +140,7 @@ public class HousesTest {
         assertEquals("身份证号不能为空!", Sunshine.toast());
         ((EditText) commit.findViewById(R.id.et_sunshine_commit_idenity_idcrad)).setText("310101199001011234");
         Sunshine.click(app, commit.findViewById(R.id.tv_sunshine_commit_identity_commit));
-        assertTrue(Sunshine.waitFor(app, () -> auth.isFinishing() && building.isFinishing() && apartment.isFinishing() && identity.isFinishing(), 8000));
+        assertTrue(app.waitFor(() -> auth.isFinishing() && building.isFinishing() && apartment.isFinishing() && identity.isFinishing(), 8000));
         assertTrue(AppDriver.texts(commit.getWindow().getDecorView()).contains(commit.getString(R.string.sunshine_commit_success)));
 
         assertEquals(3, houses().size());

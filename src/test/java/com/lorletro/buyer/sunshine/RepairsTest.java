@@ -84,7 +84,7 @@ public class RepairsTest {
         assertTrue(time, time.startsWith("上门维修时间 "));
         Sunshine.click(app, apply.findViewById(R.id.rb_sunshine_onlinefix_apply_private));
         Sunshine.click(app, apply.findViewById(R.id.tv_onlinefix_apply_commit));
-        assertTrue(Sunshine.waitFor(app, apply::isFinishing, 8000));
+        assertTrue(app.waitFor(apply::isFinishing, 8000));
         assertEquals("提交成功!", Sunshine.toast());
 
         JsonObject fix = Sunshine.api(app, "/sunshine/api/web/repair/list", "authorityId", "4001").getAsJsonArray("list").get(0).getAsJsonObject();
@@ -117,7 +117,7 @@ public class RepairsTest {
         ((RatingBar) rate.findViewById(R.id.rb_onlinefix_comment_evaluate_star)).setRating(4);
         ((EditText) rate.findViewById(R.id.et_onlinefix_comment_content)).setText("师傅很专业");
         Sunshine.click(app, rate.findViewById(R.id.tv_onlinefix_comment_commit));
-        assertTrue(Sunshine.waitFor(app, rate::isFinishing, 8000));
+        assertTrue(app.waitFor(rate::isFinishing, 8000));
         assertEquals("提交成功", Sunshine.toast());
 
         assertEquals(4, Sunshine.api(app, "/sunshine/api/web/repair/detail", "repairId", "9001").get("ratingStar").getAsInt());

@@ -55,7 +55,7 @@ final class Sunshine {
     /** Taps the row of a list that shows the text (rows are the list's direct children). */
     static void clickRow(AppDriver app, ViewGroup list, String text) {
         assertTrue("no row " + text + " in " + AppDriver.texts(list),
-                waitFor(app, () -> row(list, text) != null, 8000));
+                app.waitFor(() -> row(list, text) != null, 8000));
         clickText(row(list, text), text);
         app.run(100);
     }
@@ -148,10 +148,5 @@ final class Sunshine {
     static void click(AppDriver app, View v) {
         v.performClick();
         app.run(100);
-    }
-
-    /** Waits until the condition holds or the time is up; answers whether it held. */
-    static boolean waitFor(AppDriver app, java.util.function.BooleanSupplier cond, long millis) {
-        return app.waitFor(cond, millis);
     }
 }
