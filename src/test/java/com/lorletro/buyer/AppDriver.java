@@ -58,10 +58,14 @@ public class AppDriver extends ExternalResource {
         close();
     }
 
-    /** Ends the test's app: every screen is destroyed, so none stays registered on the app's static buses. */
+    /**
+     * Ends the test's app: every screen is destroyed, so none stays registered on the app's static
+     * buses, and the settings a test gave it (the API base, the device's location) are cleared.
+     */
     public void close() {
         destroy(true);
         System.clearProperty("buyer.api.base");
+        System.clearProperty("buyer.location");
         server.stop();
     }
 

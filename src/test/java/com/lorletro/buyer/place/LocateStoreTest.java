@@ -13,7 +13,6 @@ import com.lorletro.buyer.R;
 import com.lorletro.buyer.dao.StoreDao;
 import com.lorletro.buyer.ui.activity.LocationStoreActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 public class LocateStoreTest {
     @Rule
     public final AppDriver app = new AppDriver();
-
-    @After
-    public void tearDown() throws Exception {
-        System.clearProperty("buyer.location");
-    }
 
     @Test
     public void noStoreInRangeShowsTheChangeLocationButton() throws Exception {

@@ -28,7 +28,6 @@ import com.lorletro.buyer.ui.activity.address.CitySelectorActivity;
 import com.lorletro.buyer.ui.activity.location.MapPoiSearchActivity;
 import com.lorletro.buyer.ui.activity.location.PoiSearchActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,11 +43,6 @@ public class PoiPickerTest {
     @Rule
     public final AppDriver app = new AppDriver();
     private LocationStoreActivity first;
-
-    @After
-    public void tearDown() throws Exception {
-        System.clearProperty("buyer.location");
-    }
 
     /** J3's failure branch, then J4: the chooser opened from the change-location button. */
     private Activity chooserFromFirstRun() throws Exception {

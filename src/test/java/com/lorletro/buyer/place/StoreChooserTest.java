@@ -12,7 +12,6 @@ import com.lorletro.buyer.common.utils.UserSession;
 import com.lorletro.buyer.ui.activity.MainActivity;
 import com.lorletro.buyer.ui.activity.location.LocationStoreActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,11 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 public class StoreChooserTest {
     @Rule
     public final AppDriver app = new AppDriver();
-
-    @After
-    public void tearDown() throws Exception {
-        System.clearProperty("buyer.location");
-    }
 
     @Test
     public void choosingAPlaceSwitchesTheHomeStore() throws Exception {

@@ -18,7 +18,6 @@ import com.lorletro.buyer.ui.activity.ScanActivity;
 import com.lorletro.buyer.ui.activity.product.ProductActivity;
 import com.lorletro.buyer.ui.fragment.HomeFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,11 +34,6 @@ public class HomeTest {
     @Before
     public void setUp() throws Exception {
         flow = new ShopFlow(app);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("buyer.location");
     }
 
     @Test
