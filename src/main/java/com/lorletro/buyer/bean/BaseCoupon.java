@@ -139,8 +139,7 @@ public class BaseCoupon extends BaseModel {
 	}
 
 	/**
-	 * Returns null on bad JSON; a null or empty body makes result null, and getData then throws
-	 * NullPointerException.
+	 * Returns null on bad JSON; a null or empty body makes result null, and null is returned.
 	 */
 	public static List<BaseCoupon> parse(String json) {
 		HttpResult<List<BaseCoupon>> result = null;
@@ -152,7 +151,7 @@ public class BaseCoupon extends BaseModel {
 			ThrowableExtension.printStackTrace(e);
 			return null;
 		}
-		return result.getData();
+		return result == null ? null : result.getData();
 	}
 
 }
