@@ -16,13 +16,12 @@ public class BaseModel implements Serializable {
 	}
 
 	/**
-	 * beanClass is unused; a failure is logged and null is returned.
+	 * beanClass selects the result type; a failure is logged and null is returned.
 	 */
 	public static <T> T fromJson(Class<T> beanClass, String jsonString) {
 		T bean = null;
 		try {
-			bean = new Gson().fromJson(jsonString, new TypeToken<T>() {
-			}.getType());
+			bean = new Gson().fromJson(jsonString, beanClass);
 		} catch (Exception e) {
 			ThrowableExtension.printStackTrace(e);
 			Logger.error("fromJson", "fromJson error");
