@@ -69,6 +69,9 @@ public class Category extends BaseModel implements Serializable {
         this.name = name;
     }
 
+    private Category() {
+    }
+
     public boolean hasSub() {
         return "1".equals(hassub);
     }
