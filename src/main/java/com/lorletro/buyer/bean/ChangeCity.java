@@ -11,11 +11,11 @@ public class ChangeCity implements Comparable {
 
     @Override
     public int compareTo(@NonNull Object obj) {
-        // Orders by the first pinyin letter only. It never returns 0, so equal letters compare as
-        // -1 both ways, which breaks the Comparable contract. An empty or null cityName throws.
+        // Orders by the first pinyin letter only. Equal letters compare as 0.
+        // An empty or null cityName throws.
         ChangeCity item = (ChangeCity) obj;
         char myCode = PinyinUtils.toPinyin(cityName.substring(0, 1)).charAt(0);
         char itemCode = PinyinUtils.toPinyin(item.cityName.substring(0, 1)).charAt(0);
-        return myCode > itemCode ? 1 : -1;
+        return Character.compare(myCode, itemCode);
     }
 }
