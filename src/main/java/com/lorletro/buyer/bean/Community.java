@@ -39,12 +39,12 @@ public class Community extends BaseModel {
     public static List<Community> parseList2(String json) {
         List<Community> infos = null;
         try {
-            // Reads area_list from the HttpResp2 result; a null result object throws a
-            // NullPointerException here.
+            // Reads area_list from the HttpResp2 result; a null result object gives a
+            // null list here.
             HttpResp2<AreaList> result = new Gson().fromJson(json, new TypeToken<HttpResp2<AreaList>>() {
             }
                     .getType());
-            if (result != null)
+            if (result != null && result.getResult() != null)
                 infos = result.getResult().area_list;
         } catch (JsonSyntaxException e) {
             ThrowableExtension.printStackTrace(e);
