@@ -215,12 +215,17 @@ public abstract class BaseFragment<V extends MvpView, P extends MvpPresenter<V>>
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (useEventBus()) {
-            EventBus.getDefault().unregister(this);
-        }
         // Cancels HTTP calls tagged with this fragment's toString when the view goes, though the
         // fragment itself may survive.
         HttpClient.cancelByTag(getRequestUnicode());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (useEventBus()) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     public String getRequestUnicode() {
