@@ -50,9 +50,12 @@ public class BitmapUtils {
 	public static void compressImage(String srcPath, String destPath, int maxKB,
 			boolean deleteSrcFile) throws IOException {
 
-		// decodeBitmap returns null for an unreadable path, and saveBitmap then throws a
-		// NullPointerException.
+		// decodeBitmap returns null for an unreadable path, which is reported as an
+		// IOException.
 		Bitmap bitmap = decodeBitmap(srcPath);
+		if (bitmap == null) {
+			throw new IOException("Cannot decode image: " + srcPath);
+		}
 		saveBitmap(bitmap, destPath, maxKB);
 
 		if (deleteSrcFile) {
