@@ -53,11 +53,14 @@ public class ImageUploadUtils {
 			public void onSuccess(int statusCode, Header[] headers,
                                   String responseString) {
 				SsUpdateImage ssUpdateImage = GsonUtils.fromJson(responseString, SsUpdateImage.class);
-				// onSuccess2 runs only when code is 0; any other code, or an unparsable body,
-				// calls no callback, although onFinish2 still follows.
-				if (ssUpdateImage != null && ssUpdateImage.code == 0) {
-					// This assumes data is present whenever code is 0.
+				// onSuccess2 runs only when code is 0 with data; any other code, or an unparsable body,
+				// calls onFailure2, and onFinish2 still follows.
+				if (ssUpdateImage != null && ssUpdateImage.code == 0 && ssUpdateImage.data != null) {
+					// Data is checked to be present before use.
 					callback.onSuccess2(ssUpdateImage.data.url);
+				} else {
+					callback.onFailure2(statusCode, headers, responseString,
+							new IllegalStateException("Image upload was not successful"));
 				}
 
 			}
