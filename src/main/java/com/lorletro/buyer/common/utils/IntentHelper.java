@@ -38,8 +38,8 @@ public class IntentHelper {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                // This branch always uses the APK MIME type, whatever the file actually is.
-                intent.setDataAndType(uri, "application/vnd.android.package-archive");
+                // This branch uses the MIME type derived from the file extension.
+                intent.setDataAndType(uri, getMimeType(file));
             } else {
                 intent.setDataAndType(Uri.fromFile(file), getMimeType(file));
             }
@@ -58,10 +58,11 @@ public class IntentHelper {
      * @param uri
      */
     public static void openFileByUri(Context context, Uri uri) {
-        // path may be null for unsupported schemes, and new File(null) then throws a
-        // NullPointerException.
+        // path may be null for unsupported schemes; such a Uri is not opened.
         String path = getFilePathFromUri(context, uri);
-        openFileByPath(context, path);
+        if (path != null) {
+            openFileByPath(context, path);
+        }
     }
 
     private static String getMimeType(File file) {
@@ -140,7 +141,14 @@ public class IntentHelper {
 						Intent localIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 						// The result comes back to the caller's onActivityResult with request code
 						// 2.
-						localIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCurrentPhotoFile));
+						Uri photoUri;
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+							photoUri = FileProvider.getUriForFile(caller, caller.getApplicationContext().getPackageName() + ".provider", mCurrentPhotoFile);
+							localIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+						} else {
+							photoUri = Uri.fromFile(mCurrentPhotoFile);
+						}
+						localIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 						((Activity) caller).startActivityForResult(localIntent, 2);
 					} else {
 						ToastUtils.showToast(caller, "sdcard 不可用或已满!");
