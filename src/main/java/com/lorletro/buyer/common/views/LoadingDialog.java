@@ -1,5 +1,6 @@
 package com.lorletro.buyer.common.views;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -39,11 +40,12 @@ public class LoadingDialog extends ProgressDialog {
     }
 
     /**
-     * The first caller's Context is kept for the dialog's whole lifetime. Later calls reuse that
-     * dialog whatever context they pass, until release() clears it.
+     * The dialog is created with the first caller's Context. Later calls reuse that dialog until
+     * release() clears it or a different Activity is passed.
      */
     public static LoadingDialog getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null
+                || (context instanceof Activity && instance.getOwnerActivity() != context)) {
             instance = new LoadingDialog(context);
             instance.setCancelable(false);
         }
