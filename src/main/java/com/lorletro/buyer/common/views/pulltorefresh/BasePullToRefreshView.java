@@ -234,6 +234,9 @@ public abstract class BasePullToRefreshView<T extends AbsListView> extends Linea
     }
 
     public void showError(String errorText, int erroImgRes, ErrorRetryListener listener, String btnText) {
+        if (errorView != null && errorView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) errorView.getParent()).removeView(errorView);
+        }
         errorView = new ErrorView(getContext());
         if (errorView != null) {
             // The retry button appears only with a listener and non-empty text; the image is set
