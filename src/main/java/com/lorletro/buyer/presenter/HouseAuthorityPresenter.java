@@ -48,7 +48,7 @@ public class HouseAuthorityPresenter extends BasePresenter<HouseView>
   }
 
   /**
-   * The view is told of success in onHttpRequestFinish, which runs even when the request fails.
+   * The view is told of success in onHttpRequestSuccess, which runs only when the request succeeds.
    */
   @Override
   public void setDefaultHouse(final HouseAuthority authority) {
@@ -57,10 +57,18 @@ public class HouseAuthorityPresenter extends BasePresenter<HouseView>
     HttpClient.requestPost(toString(), "/sunshine/api/web/authority/house/choose",
       map, new HttpCallback2<Void>() {
         @Override
-        public void onHttpRequestFinish(String url) {
-          super.onHttpRequestFinish(url);
+        public void onHttpRequestSuccess(String url, BaseResponse<Void> response) {
+          super.onHttpRequestSuccess(url, response);
           if (isViewAttached()) {
             getView().onSetDefaultHouseSuccess(authority);
+          }
+        }
+
+        @Override
+        public void onHttpRequestFailed(String url, BaseResponse<Void> response) {
+          super.onHttpRequestFailed(url, response);
+          if (isViewAttached()) {
+            getView().closeLoadingView();
           }
         }
       });

@@ -36,7 +36,7 @@ public class SsChangeHouseActivity extends SsMyHouseActivity {
         mTvAddHouse.setVisibility(View.GONE);
         //点击切换房产
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
-            // The loading view stays up until onSetDefaultHouseSuccess calls showContent.
+            // The loading view stays up until the request succeeds (showContent) or fails (closeLoadingView).
             // AuthorityState is posted right after the request starts, without waiting for its
             // result.
             showLoadingView();
