@@ -32,13 +32,13 @@ public class ScanPresenter implements FinishListener {
             public void onSuccess(String s) {
                 try {
                     JSONObject obj = new JSONObject(s);
-                    // A reply without an "error" object makes result null and throws on optInt.
-                    JSONObject result = obj.optJSONObject("error");
+                    // A reply without an "error" object throws JSONException and ends silently.
+                    JSONObject result = obj.getJSONObject("error");
                     int code = result.optInt("code");
                     // Only code 0 continues; any other code ends silently.
                     if (code == 0) {
-                        JSONObject objinfo = obj.optJSONObject("result");
-                        JSONObject infoObj = objinfo.optJSONObject("info");
+                        JSONObject objinfo = obj.getJSONObject("result");
+                        JSONObject infoObj = objinfo.getJSONObject("info");
                         ScanResultInfo info = new ScanResultInfo();
                         info.order_id = infoObj.optString("order_id");
                         // Without an order id no result is delivered to the view.
