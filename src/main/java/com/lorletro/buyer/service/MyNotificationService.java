@@ -40,7 +40,10 @@ public class MyNotificationService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// A null intent on restart would throw here, since intent is used without a check.
+		// A restart may deliver a null intent, which carries no message to show.
+		if (intent == null) {
+			return super.onStartCommand(intent, flags, startId);
+		}
 		String message = intent.getStringExtra("UmengMsg");
 		try {
 			UMessage umMsg = new UMessage(new JSONObject(message));
