@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -48,6 +49,8 @@ public class BQLifeActivity extends TitleBarActivity  implements AdapterView.OnI
     FrameLayout cart;
     private MStickyGridHeadersSimpleArrayAdapter productListAdapter;
     int mRequestPage=1;
+    private boolean mHasMore;
+    private boolean mLoading;
     private String mZTid;
     private String mStore_id;
     private ShoppingCartReceiver cartReceiver;
@@ -103,6 +106,18 @@ public class BQLifeActivity extends TitleBarActivity  implements AdapterView.OnI
         griview.setAdapter(productListAdapter);
         griview.setNumColumns(2);
         griview.setOnItemClickListener(this);
+        griview.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (mHasMore && !mLoading && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+                    getActivity(mZTid, mStore_id);
+                }
+            }
+        });
     }
 
     /**
@@ -174,6 +189,7 @@ public class BQLifeActivity extends TitleBarActivity  implements AdapterView.OnI
     public void setProcuct2(List<Product> result) {
         // An empty result on page 1 means the topic has no products, so the screen closes; on
         // later pages it just stops.
+        mHasMore = result != null && result.size() >= 18;
         if(result==null||result.size()==0) {
             if(mRequestPage==1){
                 showToast("专题已下架");
@@ -182,7 +198,7 @@ public class BQLifeActivity extends TitleBarActivity  implements AdapterView.OnI
             return;
         }
         // The page only advances on a full page of 18. Example: 18 items move page 1 to 2, while
-        // 10 items leave it at 1, so the next request asks for the same page again.
+        // 10 items leave it at 1, and no further page is requested.
         mRequestPage++;
         productListAdapter.addItems(result);
         // 不足一页时页码不前进
@@ -199,6 +215,7 @@ public class BQLifeActivity extends TitleBarActivity  implements AdapterView.OnI
         params.put("page", mRequestPage+"");
         // Must match the 18 checked in setProcuct2, or the page-advance rule breaks.
         params.put("limit", "18");
+        mLoading = true;
         HttpHelper.postWithCommonParams(mContext, "https://api.shop.example/stores/bqlifedetail",
                 params, new BaseResponseHandler(mContext,  0,this));
     }
@@ -235,6 +252,7 @@ public class BQLifeActivity extends TitleBarActivity  implements AdapterView.OnI
     }
     @Override
     public void onFinish(int requestType) {
+        mLoading = false;
         showContent();
     }
     /**
