@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
@@ -140,11 +141,11 @@ public class FeedBackActivity extends TitleBarActivity implements TextWatcher, V
             return;
         }
 
+        // Results left from an earlier attempt would skew the count compared below, or be sent.
+        uploadPath.clear();
         if (selectBitmaps.size() == 0) {
             commitFeedback();
         } else {
-            // Results left from an earlier attempt would skew the count compared below.
-            uploadPath.clear();
             for (int i = 0; i < selectBitmaps.size(); i++) {
                 // Each bitmap is written to its own indexed PNG, so requests that run at the same
                 // time don't overwrite each other's file.
@@ -154,6 +155,11 @@ public class FeedBackActivity extends TitleBarActivity implements TextWatcher, V
                     requestParams.put("image", file, "application/octet-stream");
                 } catch (FileNotFoundException e) {
                     ThrowableExtension.printStackTrace(e);
+                    uploadPath.add("");
+                    if (uploadPath.size() == selectBitmaps.size()) {
+                        commitFeedback();
+                    }
+                    continue;
                 }
 
                 HttpHelper.post2(mContext, "https://api.shop.example/upload/imageUpload", requestParams, new TextHttpResponseHandler(){
@@ -180,6 +186,9 @@ public class FeedBackActivity extends TitleBarActivity implements TextWatcher, V
                         // The placeholder keeps the count aligned with selectBitmaps. It is
                         // dropped when the images string is built.
                         uploadPath.add("");
+                        if (uploadPath.size() == selectBitmaps.size()) {
+                            commitFeedback();
+                        }
                     }
 
                     @Override
@@ -367,6 +376,7 @@ public class FeedBackActivity extends TitleBarActivity implements TextWatcher, V
                 fOut = new FileOutputStream(file);
             } catch (FileNotFoundException e) {
                 ThrowableExtension.printStackTrace(e);
+                return f;
             }
             // PNG is lossless, so the quality value 100 has no effect here.
             bm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
@@ -403,7 +413,7 @@ public class FeedBackActivity extends TitleBarActivity implements TextWatcher, V
             case 2:
                 // The camera writes to tempFile, so the Uri is built from that file rather than
                 // taken from the result intent.
-                startPhotoZoom(Uri.fromFile(tempFile));
+                startPhotoZoom(FileProvider.getUriForFile(mContext, getPackageName() + ".provider", tempFile));
                 break;
             case 3:
                 if (intent != null) {
@@ -423,6 +433,7 @@ public class FeedBackActivity extends TitleBarActivity implements TextWatcher, V
         }
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, USER_HEAD_PICTURE_WAY);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         intent.putExtra("crop", "true");
         // aspectX aspectY 是宽高的比例
@@ -444,6 +455,9 @@ public class FeedBackActivity extends TitleBarActivity implements TextWatcher, V
             if (photo == null) {
                 // Used as a fallback when "data" is absent.
                 photo = extras.getParcelable("inline-data");
+            }
+            if (photo == null) {
+                return;
             }
             selectBitmaps.add(photo);
             afterServiceHolder.setImages(selectBitmaps);
