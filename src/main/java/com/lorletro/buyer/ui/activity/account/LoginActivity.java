@@ -301,9 +301,8 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     public void showNetError() {
-        // This calls itself with nothing to stop it, so each call recurses until the stack
-        // overflows.
-        showNetError();
+        // Dismisses the loading state.
+        showContent();
     }
 
     @Override
