@@ -126,7 +126,8 @@ public class VerifyPhoneCodeActiity extends TitleBarActivity implements JsonResp
         String code = et_code.getText().toString();
         if (TextUtils.isEmpty(code)) {
             showToast("请输入验证码");
-        } else if (isPwdRight) {
+        } else if (isPwdRight && gpv_password_confirm.getPassWord().length() == 6
+                && gpv_password_confirm.getPassWord().equals(gpv_password.getPassWord())) {
             String password = gpv_password_confirm.getPassWord();
             accountLogic.setPayPassword(code, password, new JsonResponseHandler(mContext ,this));
         } else
