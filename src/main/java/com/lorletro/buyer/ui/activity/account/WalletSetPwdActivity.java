@@ -75,8 +75,8 @@ public class WalletSetPwdActivity extends TitleBarActivity implements JsonRespon
     public void modifyPassword() {
         // The request goes out only after the two entries have matched. The check code is sent as
         // it was received.
-        if (isPwdRight) {
-            String password = gpv_password_confirm.getPassWord();
+        String password = gpv_password_confirm.getPassWord();
+        if (isPwdRight && password.length() == 6 && password.equals(gpv_password.getPassWord())) {
             accountLogic.setPayPassword(checkCode, password, new JsonResponseHandler(mContext, this));
         } else
             showToast(getString(R.string.pay_password_empty));
