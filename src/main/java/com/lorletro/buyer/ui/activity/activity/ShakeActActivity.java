@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -123,6 +124,14 @@ public class ShakeActActivity extends TitleBarActivity {
         mSensorManagerHelper.unregister();
     }
 
+    @Override
+    public void onDestroy() {
+        if (mHandler != null)
+            mHandler.removeCallbacksAndMessages(null);
+        mHandlerThread.quit();
+        super.onDestroy();
+    }
+
     /**
      * The first time the count is zero, no toast is shown; later calls at zero do show it. With
      * the info response this means the initial zero is silent and any later shake at zero shows
@@ -218,12 +227,12 @@ public class ShakeActActivity extends TitleBarActivity {
         // A HandlerThread can only be started once. A second call to this method would throw
         // IllegalThreadStateException.
         mHandlerThread.start();
-        mHandler = new Handler(mHandlerThread.getLooper()) {
+        mHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 // Scrolls one pixel every 10 ms, so roughly 100 px per second, after a 1 s start
-                // delay. The handler runs on the loop thread, not the main thread.
+                // delay. The handler runs on the main thread.
                 mListView.smoothScrollBy(1, 0);
                 mHandler.sendEmptyMessageDelayed(0, 10);
             }
