@@ -95,8 +95,14 @@ public class ShakeSensorHelper implements SensorEventListener {
             @Override
             public void run() {
                 try {
-                    soundIds.put(0, soundPool.load(context.getAssets().openFd("sound/shake_sound_male.mp3"), 1));
-                    soundIds.put(1, soundPool.load(context.getAssets().openFd("sound/shake_match.mp3"), 1));
+                    int shakeSoundId = soundPool.load(context.getAssets().openFd("sound/shake_sound_male.mp3"), 1);
+                    synchronized (soundIds) {
+                        soundIds.put(0, shakeSoundId);
+                    }
+                    int matchSoundId = soundPool.load(context.getAssets().openFd("sound/shake_match.mp3"), 1);
+                    synchronized (soundIds) {
+                        soundIds.put(1, matchSoundId);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -114,8 +120,14 @@ public class ShakeSensorHelper implements SensorEventListener {
         }
         if (soundPool != null) {
             // Plays sound 0 at 1.2x speed with no loop. If loading has not finished or has failed,
-            // soundIds.get(0) is null and unboxing it throws.
-            soundPool.play(soundIds.get(0), 1, 1, 0, 0, 1.2f);
+            // there is no sound id yet and nothing is played.
+            Integer shakeSoundId;
+            synchronized (soundIds) {
+                shakeSoundId = soundIds.get(0);
+            }
+            if (shakeSoundId != null) {
+                soundPool.play(shakeSoundId, 1, 1, 0, 0, 1.2f);
+            }
         }
     }
 
