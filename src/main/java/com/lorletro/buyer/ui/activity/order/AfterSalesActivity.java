@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -163,6 +164,7 @@ public class AfterSalesActivity extends TitleBarActivity implements View.OnClick
         showDialogLoading();
         if (selectBitmaps.size() == 0)
         {
+            uploadPath.clear();
             commitAfterSales();
         } else
         {
@@ -179,6 +181,8 @@ public class AfterSalesActivity extends TitleBarActivity implements View.OnClick
                 } catch (FileNotFoundException e)
                 {
                     ThrowableExtension.printStackTrace(e);
+                    addUploadResult("");
+                    continue;
                 }
                 HttpHelper.post2(mContext, "https://api.shop.example/upload/imageUpload", rp, new TextHttpResponseHandler()
                 {
@@ -187,14 +191,11 @@ public class AfterSalesActivity extends TitleBarActivity implements View.OnClick
                     public void onSuccess(int arg0, Header[] arg1, String arg2)
                     {
                         UploadInfo info = UploadInfo.parse(arg2);
-                        uploadPath.add(info.image_url);
+
                         // The apply request goes out when the count of results reaches the photo
                         // count; a failed upload still adds an entry, so the count can still be
                         // reached.
-                        if (uploadPath.size() == selectBitmaps.size())
-                        {
-                            commitAfterSales();
-                        }
+                        addUploadResult(info.image_url);
                     }
 
                     @Override
@@ -202,7 +203,7 @@ public class AfterSalesActivity extends TitleBarActivity implements View.OnClick
                     {
                         // An empty entry keeps the count in step with the photos; commitAfterSales
                         // skips empty entries when joining.
-                        uploadPath.add("");
+                        addUploadResult("");
                     }
 
                 });
@@ -217,6 +218,15 @@ public class AfterSalesActivity extends TitleBarActivity implements View.OnClick
     int type = 1;
 
     final List<String> uploadPath = new ArrayList<>();
+
+    private void addUploadResult(String path)
+    {
+        uploadPath.add(path);
+        if (uploadPath.size() == selectBitmaps.size())
+        {
+            commitAfterSales();
+        }
+    }
 
     /**
      * 售后申请
@@ -240,8 +250,11 @@ public class AfterSalesActivity extends TitleBarActivity implements View.OnClick
                     sb.append(path).append(",");
             }
             // Drops the trailing comma; with three URLs "a,b,c," becomes "a,b,c".
-            sb.setLength(sb.length() - 1);
-            params.put("images", sb.toString());
+            if (sb.length() > 0)
+            {
+                sb.setLength(sb.length() - 1);
+                params.put("images", sb.toString());
+            }
         }
         HttpHelper.postWithCommonParams(mContext, "https://api.shop.example/service/apply.json", params, new ResultResponseHandler(mContext, this));
     }
@@ -267,7 +280,7 @@ public class AfterSalesActivity extends TitleBarActivity implements View.OnClick
             break;
         case 2:
             // 从相机返回的照片保存在：tempFile
-            Uri uri = Uri.fromFile(tempFile);
+            Uri uri = FileProvider.getUriForFile(mContext, getPackageName() + ".provider", tempFile);
             startPhotoZoom(uri);
             break;
         case 3:
@@ -293,8 +306,11 @@ public class AfterSalesActivity extends TitleBarActivity implements View.OnClick
                 // Some crop apps put the bitmap under "inline-data" instead of "data".
                 photo = bunde.getParcelable("inline-data");
             }
-            selectBitmaps.add(photo);
-            aftersalesHolder.setImages(selectBitmaps);
+            if (photo != null)
+            {
+                selectBitmaps.add(photo);
+                aftersalesHolder.setImages(selectBitmaps);
+            }
         }
     }
 
@@ -304,6 +320,7 @@ public class AfterSalesActivity extends TitleBarActivity implements View.OnClick
         {
             Intent intent = new Intent("com.android.camera.action.CROP");
             intent.setDataAndType(uri, USER_HEAD_PICTURE_WAY);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra("crop", "true");
             // aspectX aspectY 是宽高的比例
             intent.putExtra("aspectX", 1);
@@ -408,6 +425,7 @@ public class AfterSalesActivity extends TitleBarActivity implements View.OnClick
             } catch (FileNotFoundException e)
             {
                 ThrowableExtension.printStackTrace(e);
+                return null;
             }
             photo.compress(Bitmap.CompressFormat.PNG, 100, fos);
             try
