@@ -623,7 +623,13 @@ public class OrderTypeListActivity extends TitleBarActivity implements
 
     @Override
     public void getOrderListError(String msg) {
-
+        showContent();
+        mPullToRefreshListView.finishLoading();
+        if (mAdapter.getCount() == 0) {
+            showEmpty(R.drawable.ico_order_empty, "您目前还没有订单");
+        } else {
+            showToast(msg);
+        }
     }
 
     /**
