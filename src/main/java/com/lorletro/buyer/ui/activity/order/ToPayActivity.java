@@ -174,6 +174,7 @@ public class ToPayActivity extends TitleBarActivity implements JsonResponseHandl
      */
     @OnClick(R.id.v_products)
     public void goodsDetail() {
+        if (mOrderDetail == null) return;
         Intent intent = new Intent(mContext, ShoppingcartInfoActivity.class);
         intent.putExtra("CARTS", (Serializable) mOrderDetail.orders_goods);
         startActivity(intent);
@@ -298,6 +299,7 @@ public class ToPayActivity extends TitleBarActivity implements JsonResponseHandl
      * PayManager counts as paid.
      */
     public void showPayList(final List<PayOrder.Payagent> payagents) {
+        if (mOrderDetail == null) return;
         final PayManager payManager = new PayManager(mContext);
         final Dialog dialog = LoadingDialogUtils.createLoadingDialog(this, false);
         final String user_id = UserSession.getUserId();
