@@ -162,10 +162,12 @@ public class CouponSelectorActivity extends TitleBarActivity implements AdapterV
     }
 
     private void updateUI() {
-        // This only shows v_empty. It does not return, so a null coupons would throw on the next
-        // line.
+        // This shows v_empty, and returns early when there is no coupons object at all.
         if (coupons == null || !coupons.hasCoupon()) {
             v_empty.setVisibility(View.VISIBLE);
+            if (coupons == null) {
+                return;
+            }
         }
 
         List<Coupon> list = coupons.effectiveCoupons;
@@ -203,7 +205,7 @@ public class CouponSelectorActivity extends TitleBarActivity implements AdapterV
      */
     private String getParams_selected_sn() {
         String result = "";
-        if (null != coupons.effectiveCoupons && 0 != coupons.effectiveCoupons.size()) {
+        if (null != coupons && null != coupons.effectiveCoupons && 0 != coupons.effectiveCoupons.size()) {
             result = "";
             coupon_value = "";
             mCouponData = new SerializableMap(new HashMap());
