@@ -173,13 +173,13 @@ public class PayMethodActivity extends TitleBarActivity implements AdapterView
             @Override
             public void handleFailResp(int resultid, String response, int code) {
                 showToast(response);
-                listview.setVisibility(View.INVISIBLE);
+                listview.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void handleFail(int resultid) {
                 showToast("请稍后再试");
-                listview.setVisibility(View.INVISIBLE);
+                listview.setVisibility(View.VISIBLE);
             }
 
             @Override
