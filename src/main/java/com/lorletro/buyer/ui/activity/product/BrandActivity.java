@@ -2,6 +2,7 @@ package com.lorletro.buyer.ui.activity.product;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ public class BrandActivity extends BaseActivity implements AdapterView.OnItemCli
 
     public static String mCate_id = "";
     public static int mSelectedPos = 0;
+    private static String mStore_id = "";
     private static List<Brand> mBrands;
     private ListView mListView = null;
     private BrandAdapter mAdapter;
@@ -77,10 +79,11 @@ public class BrandActivity extends BaseActivity implements AdapterView.OnItemCli
     protected void initialized() {
         String cate_id = getIntent().getStringExtra("cate_id");
         storeid = getIntent().getStringExtra("storeid");
-        if (mCate_id.equals(cate_id)&&mBrands!=null) {
+        if (mCate_id.equals(cate_id)&&TextUtils.equals(mStore_id, storeid)&&mBrands!=null) {
             setBrands(mBrands);
         } else {
             mCate_id = cate_id;
+            mStore_id = storeid;
             mSelectedPos = 0;
             getBrandByCate();
         }
