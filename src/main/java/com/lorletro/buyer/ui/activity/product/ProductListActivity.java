@@ -78,6 +78,8 @@ public class ProductListActivity extends TitleBarActivity implements RadioButton
      * setProductList and resetRequest clear it.
      */
     private boolean state_loading = false;
+    /** Set while a later page requested by onMore is pending, so a failure rolls the page back once. */
+    private boolean mMorePending = false;
     private Map<String, List<ProductActivity>> mProductCache = new HashMap<>();
     private ShoppingCartReceiver cartReceiver;
     private CartItemFragment mCartItemFragment;
@@ -307,6 +309,7 @@ public class ProductListActivity extends TitleBarActivity implements RadioButton
             param.put("sort", "desc");
         }
         // Method id 0 routes this response to setProductList.
+        state_loading = true;
         HttpHelper.postWithCommonParams(mContext, "https://api.shop.example/goods/goodslist", param, new BaseResponseHandler(mContext, 0, this));
     }
 
@@ -345,6 +348,7 @@ public class ProductListActivity extends TitleBarActivity implements RadioButton
     }
 
     private void setProductList(List<Product> products) {
+        mMorePending = false;
         // A non-empty page is shown and passed to updateLoadMoreByCount with its page number and size, so
         // the footer can tell whether more pages exist.
         if (products != null && products.size() != 0) {
@@ -358,6 +362,8 @@ public class ProductListActivity extends TitleBarActivity implements RadioButton
             state_loading = false;
 
             activityViewHolder.refreshGrid.updateLoadMoreByCount(mRequestPage, products.size());
+        } else if (mRequestPage > 1) {
+            activityViewHolder.refreshGrid.updateLoadMoreByCount(mRequestPage, 0);
         } else if (mSubCategory == null) {
             activityViewHolder.emptyView.setVisibility(View.VISIBLE);
             activityViewHolder.refreshGrid.setVisibility(View.GONE);
@@ -373,6 +379,7 @@ public class ProductListActivity extends TitleBarActivity implements RadioButton
         // fresh page 1.
         mProductListAdapter.clear();
         mRequestPage = 1;
+        mMorePending = false;
         // The flag is reset here so that a reload is never blocked by an earlier request.
         state_loading = false;
         getProductList(mStoreid, mCateid, mRequestPage);
@@ -485,10 +492,24 @@ public class ProductListActivity extends TitleBarActivity implements RadioButton
 
     @Override
     public void handleFailResp(int method, String msg, int code) {
+        if (method == 0) {
+            rollBackMore();
+            showToast(msg);
+        }
     }
 
     @Override
     public void handleFail(int method) {
+        if (method == 0) {
+            rollBackMore();
+        }
+    }
+
+    private void rollBackMore() {
+        if (mMorePending) {
+            mMorePending = false;
+            mRequestPage--;
+        }
     }
 
     private void showErrorMessage(String message) {
@@ -524,7 +545,11 @@ public class ProductListActivity extends TitleBarActivity implements RadioButton
     public void onMore(LoadMoreListener loadMore) {
         // The page is advanced before the request. getProductList reads it from the argument, and
         // setProductList reads mRequestPage.
+        if (state_loading) {
+            return;
+        }
         mRequestPage++;
+        mMorePending = true;
         getProductList(mStoreid, mCateid, mRequestPage);
     }
 
