@@ -131,6 +131,7 @@ public class SsComplainDetailActivity extends TitleBarActivity {
                 } else {
                     mAdapter.addData(response.getData().list);
                 }
+                mAdapter.loadMoreComplete();
                 // The server's next field is the only stop signal: zero turns off load-more.
                 mAdapter.setEnableLoadMore(response.getData().next != 0);
             }
@@ -167,6 +168,7 @@ public class SsComplainDetailActivity extends TitleBarActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        pageNum = 1;
         requestComplainDetail();
     }
 }
