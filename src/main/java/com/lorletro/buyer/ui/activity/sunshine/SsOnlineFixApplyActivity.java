@@ -171,17 +171,17 @@ public class SsOnlineFixApplyActivity extends TitleBarActivity {
                 public void onSuccess2(String path) {
                     uploadPath.add(path);
                     // Submission waits until one result per picture has arrived; a failure adds ""
-                    // and never commits itself, so the count is reached only if the last reply to
-                    // arrive is a success.
-                    if (uploadPath.size() == paths.size()) {
+                    // and never commits itself, and any "" in the list stops the submission so the
+                    // user can retry.
+                    if (uploadPath.size() == paths.size() && !uploadPath.contains("")) {
                         commit(content);
                     }
                 }
 
                 @Override
                 public void onFailure2(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                    // The empty entry still counts toward paths.size(), so later successes can
-                    // complete the count.
+                    // The empty entry still counts toward paths.size(), and keeps this attempt
+                    // from being submitted.
                     uploadPath.add("");
                     ToastUtils.showToast(getApplicationContext(), "图片上传失败请重试");
                     showContent();
