@@ -72,6 +72,7 @@ public class SsOnlineFixDetailCommentActivity extends TitleBarActivity {
 
         if(score == 0) {
             ToastUtils.showToast(getApplicationContext(), "请选择星级");
+            showContent();
         } else {
             Map<String, String> params = new HashMap<>();
             params.put("repairId", mFixDetail.repairId + "");
@@ -129,15 +130,15 @@ public class SsOnlineFixDetailCommentActivity extends TitleBarActivity {
                     @Override
                     public void onSuccess2(String imgUrl) {
                         uploadPath.add(imgUrl);
-                        if(uploadPath.size() == selectedPaths.size()) {
+                        if(uploadPath.size() == selectedPaths.size() && !uploadPath.contains("")) {
                             commit();
                         }
                     }
 
                     @Override
                     public void onFailure2(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                        // A failure adds a placeholder, so the count can match after a later
-                        // success and commit with fewer URLs.
+                        // A failure adds a placeholder, which keeps a later success from
+                        // committing with fewer URLs.
                         uploadPath.add("");
                         ToastUtils.showToast(SsOnlineFixDetailCommentActivity.this.getApplicationContext(), "图片上传失败请重试");
                         showContent();
