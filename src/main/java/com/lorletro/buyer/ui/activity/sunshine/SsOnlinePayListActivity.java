@@ -106,6 +106,7 @@ public class SsOnlinePayListActivity extends TitleBarActivity { //具体在线�
                     @Override
                     public void onHttpRequestSuccess(String requestUnicode, BaseResponse<PayListResult> baseResponse) {
                         PayListResult data = baseResponse.getData();
+                        mAdapter.loadMoreComplete();
                         // The server's next flag decides load-more: 2 means another page, 1 none.
                         mAdapter.setEnableLoadMore(data.next == 2);
                         // pageNum is reset to 1 by the bus event, so a refresh replaces the list
