@@ -93,7 +93,8 @@ public class SsOnlinePayingActivity extends TitleBarActivity { //缴费
         Map map = new HashMap<>();
         map.put("feesOrderId", mTenementInfo.feesOrderId + "");
         // Channel code depends on the selection: WeChat sends "1", Alipay sends "2".
-        map.put("payChannel", mTvWechatPay.isSelected() ? "1" : "2");
+        final boolean wechatSelected = mTvWechatPay.isSelected();
+        map.put("payChannel", wechatSelected ? "1" : "2");
         map.put("device", "app");
         // authorityId is read from a static on SsManagerActivity, so it holds whatever that screen
         // last set.
@@ -101,9 +102,9 @@ public class SsOnlinePayingActivity extends TitleBarActivity { //缴费
         HttpClient.requestPost(getRequestUnicode(), "/sunshine/api/web/tenement/fees/order/comfirm/pay", map, new HttpCallback2<SunshinePayInfo>() {
             @Override
             public void onHttpRequestSuccess(String requestUnicode, BaseResponse<SunshinePayInfo> baseResponse) {
-                // The selection is read again when the reply arrives, so switching options
-                // mid-request changes which payload is used.
-                if (mTvWechatPay.isSelected()) {
+                // The selection captured when the request was sent decides which payload is
+                // used, so switching options mid-request does not change it.
+                if (wechatSelected) {
                     createWxpayOrder(baseResponse.getData().wechatPayment.result);
                 } else {
                     createAlipayOrder(baseResponse.getData().aliPyment);
