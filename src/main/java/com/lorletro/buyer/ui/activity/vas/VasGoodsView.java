@@ -157,8 +157,8 @@ public class VasGoodsView extends RelativeLayout {
             mFlag.setVisibility(GONE);
             isShopping=bUpadate;
         }
-        // When adding is disabled and the item is still listed, the earlier add listener is not
-        // cleared, because this branch sets none.
+        // When adding is disabled and the item is still listed, the earlier add listener is
+        // cleared, so the button does nothing.
         if(isShopping){
             if(entity.getIf_show()!=0){
                 mBtAdd.setOnClickListener(new OnClickListener() {
@@ -193,6 +193,8 @@ public class VasGoodsView extends RelativeLayout {
                         ToastUtils.showToast(getContext(),"商品已下架");
                     }
                 });
+            }else{
+                mBtAdd.setOnClickListener(null);
             }
             mIconAdd.setImageResource(R.drawable.icon_increase_grew);
         }
