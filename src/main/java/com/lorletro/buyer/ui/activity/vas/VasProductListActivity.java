@@ -235,8 +235,7 @@ public class VasProductListActivity extends TitleBarActivity implements Compound
 
     /** 获取商品列表 */
     public void getProductList(String storeid, String mCateid, final int mRequestPage) {
-        // This guard is never armed, because nothing in this class sets state_loading to true, so
-        // overlapping requests are not blocked.
+        // While a list request is pending, later calls are dropped rather than queued.
         if (state_loading)
             return;
 
@@ -269,6 +268,7 @@ public class VasProductListActivity extends TitleBarActivity implements Compound
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 state_loading = false;
+                if (mRequestPage > 1) VasProductListActivity.this.mRequestPage--;
             }
 
             @Override
@@ -282,6 +282,7 @@ public class VasProductListActivity extends TitleBarActivity implements Compound
                         setSubCategory(entity.getData().getCateList());
                         setProductList(entity.getData().getList());
                     }else {
+                        if (mRequestPage > 1) VasProductListActivity.this.mRequestPage--;
                         ToastUtils.showToast(VasProductListActivity.this,entity.getMsg());
                     }
                 }
@@ -294,9 +295,11 @@ public class VasProductListActivity extends TitleBarActivity implements Compound
                 // failure.
                 showContent();
                 activityViewHolder.pullRefreshGrid.finishLoading();
+                state_loading = false;
             }
         };
 
+        state_loading = true;
         HttpHelper.get2(mContext, "https://api.shop.example/vas/goods/list", new RequestParams(params),
                 handler);
 
@@ -329,6 +332,9 @@ public class VasProductListActivity extends TitleBarActivity implements Compound
 
     private void setProductList(List<Product> tmpList) {
         if (tmpList == null || tmpList.size() == 0) {
+            if (mRequestPage == 1) {
+                mProductListAdapter.clear();
+            }
 
             // The empty state is only shown when the first page is empty and there are no
             // sub-categories; an empty later page just stops adding items.
@@ -476,7 +482,8 @@ public class VasProductListActivity extends TitleBarActivity implements Compound
 
     @Override
     public void onMore(LoadMoreListener loadMoreListener) {
-
+        if (state_loading)
+            return;
         mRequestPage++;
         getProductList(mVasStoreid, mCateid, mRequestPage);
     }
