@@ -63,9 +63,11 @@ public class CouponListAdapter extends BaseListAdapter<Coupon2> {
         // A null item leaves a recycled row showing whatever the previous item put there.
         if(getItem(position)!=null){
             final BaseCoupon coupon = getItem(position);
-            // An empty coupon_value keeps the old text of a recycled row instead of clearing it.
+            // An empty coupon_value clears the old text of a recycled row.
             if(!TextUtils.isEmpty(coupon.coupon_value)) {
                 holder.coupon_value.setText(coupon.coupon_value);
+            } else {
+                holder.coupon_value.setText("");
             }
             try {
                 if (coupon.counpon_business == 1) {
