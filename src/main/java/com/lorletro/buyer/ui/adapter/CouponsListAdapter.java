@@ -2,6 +2,7 @@ package com.lorletro.buyer.ui.adapter;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
@@ -49,12 +50,14 @@ public class CouponsListAdapter extends BaseListAdapter<Coupon> {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // A single row gets its own background and otherwise only the last row does; a recycled
-        // view keeps the background it had before.
+        // A single row gets its own background and otherwise only the last row does; other rows
+        // get back the background they were inflated with.
         if(couponCount==1){
             convertView.setBackground(context.getResources().getDrawable(R.drawable.coupon_item_bg_1));
         }else if(position == couponCount-1){
             convertView.setBackground(context.getResources().getDrawable(R.drawable.coupon_item_bg_botm));
+        }else{
+            convertView.setBackground(holder.defaultBg);
         }
 
         if(getItem(position)!=null){
@@ -63,6 +66,8 @@ public class CouponsListAdapter extends BaseListAdapter<Coupon> {
             holder.tv_remark.setText(coupon.remark);
             if(!TextUtils.isEmpty(coupon.coupon_value)) {
                 holder.coupon_value.setText(coupon.coupon_value);
+            }else{
+                holder.coupon_value.setText("");
             }
 
             holder.bt_to_use_coupon.setOnClickListener(new View.OnClickListener() {
@@ -93,9 +98,11 @@ public class CouponsListAdapter extends BaseListAdapter<Coupon> {
         TextView coupon_value;
         @BindView(R.id.bt_to_use_coupon)
         Button bt_to_use_coupon;
+        Drawable defaultBg;
 
         public ViewHolder(View view) {
             ButterKnife.bind(this, view);
+            defaultBg = view.getBackground();
         }
     }
 }
