@@ -163,8 +163,7 @@ public class ProductListAdapter extends BaseListAdapter<Product> implements OnCl
                 holder.bt_reduce.setVisibility(View.GONE);
                 holder.bt_add.setTag(item);
                 holder.bt_reduce.setTag(item);
-                // iv_delete keeps its old tag on this branch, so on a reused row it can still
-                // point at the previous item.
+                holder.iv_delete.setTag(item);
                 holder.tv_count.setTag(item);
             } else {
                 holder.tv_count.setText("" + existProduct.quantity);
@@ -271,6 +270,7 @@ public class ProductListAdapter extends BaseListAdapter<Product> implements OnCl
         // With error_code 2, the delete button takes the check box's place.
         if(2 == item.error_code){
             holder.iv_delete.setVisibility(View.VISIBLE);
+            holder.iv_delete.setOnClickListener(this);
             holder.check.setVisibility(View.GONE);
         }else{
             holder.iv_delete.setVisibility(View.GONE);
