@@ -46,8 +46,8 @@ public class TSFWGridAdapter extends BaseListAdapter<Category.CategoryFW> {
 		if(item.is_show == 1) {
 			holder.tvWait.setVisibility(View.GONE);
 			final BannerAdapter.BannerClickHandler bannerClickHandler = new BannerAdapter.BannerClickHandler(context, item);
-			// This listener is only set, never cleared, so a recycled cell whose new item has
-			// is_show != 1 keeps the previous item's click listener.
+			// This listener is cleared in the else branch, so a recycled cell whose new item has
+			// is_show != 1 does not keep the previous item's click listener.
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -99,6 +99,8 @@ public class TSFWGridAdapter extends BaseListAdapter<Category.CategoryFW> {
 			});
 		}else{
 			holder.tvWait.setVisibility(View.VISIBLE);
+			convertView.setOnClickListener(null);
+			convertView.setClickable(false);
 		}
 
 		return convertView;
