@@ -252,6 +252,7 @@ public class CartFragment extends TitleBarFragment implements BasePullToRefreshV
     boolean allSelected = false;
     private boolean beforeVasFlag = false, afterVasFlag = false;
     private boolean beforeSelectedFlag = false, afterSelectedFlag = false;
+    private boolean deleteRequested = false;
 
     @OnClick({R.id.chk_all, R.id.chk_all_label})
     public void clickall() {
@@ -288,7 +289,7 @@ public class CartFragment extends TitleBarFragment implements BasePullToRefreshV
                         // of them.
                         if (cart.store.store_status == 3) {
                             // The contains check on the joined text skips titles already added.
-                            if (!store_title.toString().contains(cart.store.title)) {
+                            if (!("、" + store_title.toString()).contains("、" + cart.store.title + "、")) {
                                 store_title.append(cart.store.title + "、");
                             }
                             isClose = true;
@@ -304,7 +305,7 @@ public class CartFragment extends TitleBarFragment implements BasePullToRefreshV
                         }
                         // Builds a comma-joined id list with a trailing comma, for example
                         // "12,34,". The contains check on the joined text drops repeated ids.
-                        if (!store_id.toString().contains(cart.store.store_id + "")) {
+                        if (!("," + store_id.toString()).contains("," + cart.store.store_id + ",")) {
                             store_id.append(cart.store.store_id + ",");
                         }
                     }
@@ -523,10 +524,11 @@ public class CartFragment extends TitleBarFragment implements BasePullToRefreshV
     @Override
     public void deleteProcuctClick(BQStore store, Product product) {
         RecommendConstants.recommendGoodsType = "shopping_car";
-        // Setting quantity to 1 sends the product down the delete-confirm branch of
+        // Setting deleteRequested sends the product down the delete-confirm branch of
         // reduceProcuctClick.
-        product.quantity = 1;
+        deleteRequested = true;
         reduceProcuctClick(store, product);
+        deleteRequested = false;
         EventTracker.reportNamedEvent(mContext, "cart_goods_red", product.goods_name);
     }
 
@@ -702,7 +704,7 @@ public class CartFragment extends TitleBarFragment implements BasePullToRefreshV
                     onRetry();
                 }
             }, "知道了");
-        } else if((product.quantity == 1) || (product.error_code == 4)) {
+        } else if((product.quantity == 1) || (product.error_code == 4) || deleteRequested) {
             showAlertMessage("确认要删除该商品么?", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
