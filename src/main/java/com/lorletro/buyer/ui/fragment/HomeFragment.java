@@ -200,6 +200,12 @@ public class HomeFragment extends TitleBarFragment implements BasePullToRefreshV
                 Logger.debug("RxBus storeInfoChangeEvent");
                 //切换门店
                 Community community = CommunityDao.getDefaultCommunity(getContext());
+                // A store saved without a community (a deep link) still opens its home page.
+                if (community == null) {
+                    community = new Community();
+                    BQStore store = StoreDao.getDefaultStore(getContext());
+                    community.store_id = store == null ? 0 : store.store_id;
+                }
                 isChange = true;
                 // Scrolls the list back near the top so the reloaded header is visible.
                 homeViewHolder.refreshList.scrollTo(0,1);
@@ -420,16 +426,18 @@ public class HomeFragment extends TitleBarFragment implements BasePullToRefreshV
                 // Only the first banner image is fetched here, with the host swapped and a width
                 // suffix ("@<screenWidth>w") appended, so the slide height comes from that one
                 // image.
-                String adimg = homePage.banners.get(0).ad_img.replace("img.shop.example", "static.shop.example");
-                ImageLoader.getInstance().loadImage((adimg + "@" + ScreenUtil.screenWidth + "w"), new SimpleImageLoadingListener() {
-                    @Override
-                    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                        // scale the banner height to the image's aspect ratio
-                        int height = ScreenUtil.clampToRange((int) ((float) (ScreenUtil.screenWidth) / ((float) bitmap.getWidth()) * (float) bitmap.getHeight()));
-                        slideView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
-                        slideView.invalidate();
-                    }
-                });
+                if (homePage.banners.get(0).ad_img != null) {
+                    String adimg = homePage.banners.get(0).ad_img.replace("img.shop.example", "static.shop.example");
+                    ImageLoader.getInstance().loadImage((adimg + "@" + ScreenUtil.screenWidth + "w"), new SimpleImageLoadingListener() {
+                        @Override
+                        public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                            // scale the banner height to the image's aspect ratio
+                            int height = ScreenUtil.clampToRange((int) ((float) (ScreenUtil.screenWidth) / ((float) bitmap.getWidth()) * (float) bitmap.getHeight()));
+                            slideView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
+                            slideView.invalidate();
+                        }
+                    });
+                }
                 headerView.addView(slideView);
             }
 
