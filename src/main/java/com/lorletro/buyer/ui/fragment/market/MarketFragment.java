@@ -142,6 +142,7 @@ public class MarketFragment extends BaseShoppingFragment implements CategoryView
     private int mCurrentSortIndex = 0;
     private int mCurrentRankIndex = 0;
     private int mRequestPage = 1;
+    private boolean mMorePending = false;
     private PopupWindow mPopupWindow;
 
     @Override
@@ -279,6 +280,7 @@ public class MarketFragment extends BaseShoppingFragment implements CategoryView
 
     private void resetRequest() {
         mRequestPage = 1;
+        mMorePending = false;
         loadGoods();
     }
 
@@ -335,6 +337,7 @@ public class MarketFragment extends BaseShoppingFragment implements CategoryView
 
     @Override
     public void refreshGoodsList(List<Product> list) {
+        mMorePending = false;
         if (mRequestPage == 1) {
             mProductAdapter.clear();
             mProductListView.getRefreshableView().setSelection(0);
@@ -354,12 +357,14 @@ public class MarketFragment extends BaseShoppingFragment implements CategoryView
     @Override
     public void showException(String msg) {
         mProductListView.finishLoading();
+        rollBackMore();
         ToastUtils.showToast(mContext, TextUtils.isEmpty(msg) ? "网络不给力" : msg);
     }
 
     @Override
     public void showError(String errorMessage, View.OnClickListener onClickListener) {
         mProductListView.finishLoading();
+        rollBackMore();
         if (!TextUtils.isEmpty(errorMessage)) {
             ToastUtils.showToast(mContext, errorMessage);
         }
@@ -378,7 +383,15 @@ public class MarketFragment extends BaseShoppingFragment implements CategoryView
     @Override
     public void onMore(LoadMoreListener loadMoreListener) {
         mRequestPage++;
+        mMorePending = true;
         loadGoods();
+    }
+
+    private void rollBackMore() {
+        if (mMorePending) {
+            mMorePending = false;
+            mRequestPage--;
+        }
     }
 
     private void showSortsPopup() {
