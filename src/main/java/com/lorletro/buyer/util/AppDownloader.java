@@ -62,6 +62,9 @@ public class AppDownloader {
         if (listener != null) {
             final DownloadManager.Query query = new DownloadManager.Query();
             query.setFilterById(downloadId);
+            if (progressSubscription != null && !progressSubscription.isUnsubscribed()) {
+                progressSubscription.unsubscribe();
+            }
             progressSubscription = Observable
                     .interval(100, TimeUnit.MILLISECONDS)
                     .onBackpressureDrop()
@@ -71,14 +74,21 @@ public class AppDownloader {
                         @Override
                         public Observable<Integer> call(Long aLong) {
                             Cursor cursor = downloadManager.query(query);
-                            int progress = 0;
-                            if (cursor.moveToFirst()) {
+                            Integer progress = null;
+                            if (cursor.moveToFirst()
+                                    && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) != DownloadManager.STATUS_FAILED) {
                                 int currentBytes = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                                 int totalBytes = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-                                cursor.close();
                                 progress = (int) ((currentBytes * 100L) / totalBytes);
                             }
+                            cursor.close();
                             return Observable.just(progress);
+                        }
+                    })
+                    .takeWhile(new Func1<Integer, Boolean>() {
+                        @Override
+                        public Boolean call(Integer integer) {
+                            return integer != null;
                         }
                     })
                     .filter(new Func1<Integer, Boolean>() {
