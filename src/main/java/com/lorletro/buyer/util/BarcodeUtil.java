@@ -166,7 +166,7 @@ public class BarcodeUtil {
 
     /**
      * Returns null if any argument is null. Example: a 200-wide barcode and 240-wide text give a
-     * 460-wide result whose height is the sum of both heights.
+     * 240-wide result whose height is the sum of both heights.
      */
     protected static Bitmap concatBitmaps(Bitmap bitmap1, Bitmap bitmap2, PointF p2) {
 
@@ -176,7 +176,7 @@ public class BarcodeUtil {
 
             int margin = 10 * 2;
 
-            result = Bitmap.createBitmap(bitmap1.getWidth() + bitmap2.getWidth() + margin,
+            result = Bitmap.createBitmap(Math.max(bitmap1.getWidth() + margin, (int) p2.x + bitmap2.getWidth()),
                     bitmap1.getHeight() + bitmap2.getHeight(),
                     Bitmap.Config.ARGB_4444);
 
