@@ -68,6 +68,7 @@ public class CacheManager {
 	 */
 	public void put(String key, String value) {
 		File file = store.fileFor(key);
+		store.release(file);
 		BufferedWriter out = null;
 		try {
 			out = new BufferedWriter(new FileWriter(file), 1024);
@@ -240,7 +241,16 @@ public class CacheManager {
 		}
 
 		private boolean delete2(String key) {
-			return touch(key).delete();
+			File file = fileFor(key);
+			release(file);
+			return file.delete();
+		}
+
+		private void release(File file) {
+			if (fileTimes.remove(file) != null && file.exists()) {
+				fileCount.addAndGet(-1);
+				totalSize.addAndGet(-sizeOf(file));
+			}
 		}
 
 		/**
@@ -269,7 +279,7 @@ public class CacheManager {
 				}
 			}
 			long fileSize = sizeOf(oldest);
-			if (oldest.delete()) {
+			if (oldest.delete() || !oldest.exists()) {
 				fileTimes.remove(oldest);
 			}
 			return fileSize;
