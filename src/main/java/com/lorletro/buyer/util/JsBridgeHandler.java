@@ -53,7 +53,7 @@ public class JsBridgeHandler {
             ShareContent mShareContent = GsonUtils.fromJson(this.jsResp.para, ShareContent.class);
             share(mShareContent, listener);
         } else {
-            JsRespPara para = null;
+            JsRespPara para = GsonUtils.fromJson("{}", JsRespPara.class);
             if (!TextUtils.isEmpty(this.jsResp.para)) {
                 para = GsonUtils.fromJson(this.jsResp.para, JsRespPara.class);
             }
