@@ -37,9 +37,9 @@ public class AutoScrollTextView extends TextSwitcher implements ViewSwitcher.Vie
     private float textSize = 12;
     private int padding = 0;
     /**
-     * Fallback when the attribute is missing; it has no alpha byte, so it is fully transparent.
+     * Fallback when the attribute is missing; it is an opaque gray.
      */
-    private int textColor = 0x666666;
+    private int textColor = 0xFF666666;
     //当前数据位置
     private int currentIndex = -1;
     private Handler handler;
