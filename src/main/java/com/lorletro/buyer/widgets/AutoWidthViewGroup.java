@@ -85,8 +85,8 @@ public class AutoWidthViewGroup extends ViewGroup implements View.OnClickListene
         }
 
         // Every row uses the height of the last child measured. Example: 3 rows of 40 px with a 10
-        // px margin give 150; a single row gives 40 with no margin.
-        int sizeHeight = (lineHeight > 1) ? (lineHeight * (childHeight + marginTop)) : lineHeight * childHeight;
+        // px margin give 150; a single row gives 50.
+        int sizeHeight = lineHeight * (childHeight + marginTop);
         setMeasuredDimension(sizeWidth, sizeHeight);
     }
 
