@@ -67,13 +67,11 @@ public class CountDownView extends LinearLayout {
     };
 
     public CountDownView(Context context) {
-        super(context, null);
-        this.context = context;
+        this(context, null);
     }
 
     /**
-     * Only this constructor inflates the layout. A view built with the single-argument constructor
-     * has null text views and fails on its first state change.
+     * This constructor inflates the layout. The single-argument constructor delegates to it.
      */
     public CountDownView(Context context, AttributeSet attrs) {
         super(context, attrs);
