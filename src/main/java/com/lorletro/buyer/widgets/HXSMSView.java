@@ -60,6 +60,7 @@ public class HXSMSView extends LinearLayout {
     }
 
     public void refreshCountdown() {
+        handler.removeCallbacksAndMessages(null);
         status = getActivityStatus(homeSeckill.actinfo);
         if (status == -1) {
             Runnable runnable = new Runnable() {
@@ -79,8 +80,11 @@ public class HXSMSView extends LinearLayout {
                 @Override
                 public void run() {
                     // Ticks once per second. When the countdown reaches zero, it refreshes the
-                    // status only if a timeout listener is set; otherwise it just stops.
+                    // status only if a timeout listener is set; otherwise it just stops. While the
+                    // activity is still running at zero, it waits another second.
                     if (tickCountdown()) {
+                        handler.postDelayed(this, 1L * 1000);
+                    } else if (getActivityStatus(homeSeckill.actinfo) == 0) {
                         handler.postDelayed(this, 1L * 1000);
                     } else {
                         if (timeOutListener != null) {
@@ -157,6 +161,21 @@ public class HXSMSView extends LinearLayout {
             seconds = allSeconds - hours * 60 * 60 - minutes * 60;
         }
         return true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        hours = toHms(homeSeckill.actinfo.end_time)[0];
+        minutes = toHms(homeSeckill.actinfo.end_time)[1];
+        seconds = toHms(homeSeckill.actinfo.end_time)[2];
+        refreshCountdown();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     public void setOnTimeOutListener(OnTimeOutListener onTimeOutListener) {
