@@ -215,6 +215,21 @@ public class SQSHAutoSlideView extends RelativeLayout implements ViewPager.OnPag
         this.mSwipeLayout = mSwipeLayout;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        stopScroll();
+        startScroll();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopScroll();
+        super.onDetachedFromWindow();
+    }
+
+    private float lastRawX = 0, lastRawY = 0;
+
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -230,10 +245,9 @@ public class SQSHAutoSlideView extends RelativeLayout implements ViewPager.OnPag
             }
             return true;
         }
-        // 起点只在本次调用内有效，移动时与 0 比较
-        float lastRawX = 0, lastRawY = 0;
-        // These start values are locals reset on every call, so on move dx and dy are the raw
-        // screen coordinates measured from 0.
+        // 起点在按下时记录，移动时与起点比较
+        // These start values are kept from the down event, so on move dx and dy are measured
+        // from the touch start.
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 lastRawX = ev.getRawX();
