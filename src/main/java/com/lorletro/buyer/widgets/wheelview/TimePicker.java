@@ -68,16 +68,15 @@ public class TimePicker extends LinearLayout {
     }
     
     /**
-     * Stays null until the first wheel's listener fires, so a user who never scrolls gets null
-     * here even though an item is shown.
+     * Holds the first wheel's shown text from the time data is set, even if the user never scrolls.
      */
     public String getLoopViewOneSelectedText(){
     	return selectedTextOne;
     }
     
     /**
-     * Stays null until the second wheel's listener fires; it is not updated when the first wheel
-     * changes.
+     * Holds the second wheel's shown text from the time data is set; it is reset when the first
+     * wheel changes.
      */
     public String getLoopViewTwoSelectedText(){
     	return selectedTextTwo;
@@ -93,26 +92,31 @@ public class TimePicker extends LinearLayout {
             loopViewOne.setInitPosition(0);
             loopViewOne.setNotLoop();
             loopViewOne.setListener(index -> {
-                // Bound uses >= so index == size passes and get(index) would throw.
-                if (firstItems.size() >= index) {
+                // Bound keeps index within the list before get(index).
+                if (firstItems.size() > index) {
                     selectedTextOne = firstItems.get(index);
                     ArrayList<String> secondInfos = dataSource.getCities(firstItems.get(index));
                     loopViewTwo.setItems(secondInfos);
                     // Starts at the middle entry, e.g. 5 entries gives position 2; with 0 or 1
                     // entries it starts at 0.
                     loopViewTwo.setInitPosition(secondInfos.size()>1?secondInfos.size()/2:0);
+                    selectedTextTwo = secondInfos.isEmpty() ? null
+                            : secondInfos.get(secondInfos.size()>1?secondInfos.size()/2:0);
                 }
                 Logger.log("mTimeValueOne: " + selectedTextOne);
             });
             loopViewTwo.setItems(secondItems);
             loopViewTwo.setInitPosition(secondItems.size()>1?secondItems.size()/2:0);
+            selectedTextOne = firstTextValue;
+            selectedTextTwo = secondItems.isEmpty() ? null
+                    : secondItems.get(secondItems.size()>1?secondItems.size()/2:0);
             loopViewTwo.setNotLoop();
-            // This listener keeps the list captured at setup, so after the first wheel changes,
-            // the text comes from the first key's entries while the wheel shows another key's
-            // entries.
+            // This listener reads the entries of the key currently selected on the first wheel,
+            // which are the entries the second wheel shows.
             loopViewTwo.setListener(index -> {
-                if(secondItems.size()>=index) {
-                	selectedTextTwo = secondItems.get(index);
+                ArrayList<String> shownItems = dataSource.getCities(selectedTextOne);
+                if(shownItems.size()>index) {
+                	selectedTextTwo = shownItems.get(index);
                 }
                 Logger.log("mTimeValueTwo: " + selectedTextTwo);
             });
