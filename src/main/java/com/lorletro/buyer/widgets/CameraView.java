@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
+import android.support.v4.content.FileProvider;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -155,7 +156,7 @@ public class CameraView extends LinearLayout implements View.OnClickListener {
                 case 2://拍照
                     // The camera writes to takePhotoFile, so the result intent's data is not read
                     // here.
-                    cropImage(Uri.fromFile(takePhotoFile));
+                    cropImage(FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".provider", takePhotoFile));
                     break;
                 case 3://截图
                     // The returned intent only gates this step. The image itself is read from
@@ -176,6 +177,7 @@ public class CameraView extends LinearLayout implements View.OnClickListener {
         if (uri != null) {
             Intent intent = new Intent("com.android.camera.action.CROP");
             intent.setDataAndType(uri, "image/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra("crop", "true");
             intent.putExtra("aspectX", 1);// 裁剪框比例
             intent.putExtra("aspectY", 1);
