@@ -162,9 +162,8 @@ public class SsComplainApplyActivity extends TitleBarActivity {
                 @Override
                 public void onSuccess2(String path) {
                     uploadPath.add(path);
-                    // With 3 pictures where one fails early, the third entry comes from a success
-                    // and triggers commit, and the empty path is dropped from urls.
-                    if (uploadPath.size() == pictures.size()) {
+                    // A failure adds "" and asks for a retry, so any "" stops the submission.
+                    if (uploadPath.size() == pictures.size() && !uploadPath.contains("")) {
                         commit(content);
                     }
                 }
