@@ -88,6 +88,7 @@ public class SsComplainActivity extends SsBaseOptionActivity {
         } else {
             mAdapter.addData(resp.list);
         }
+        mAdapter.loadMoreComplete();
         mAdapter.setEnableLoadMore(resp.next != 0);
     }
 

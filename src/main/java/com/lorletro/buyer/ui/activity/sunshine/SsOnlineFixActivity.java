@@ -109,6 +109,7 @@ public class SsOnlineFixActivity extends SsBaseOptionActivity {
         }
 
         // A next value of 2 means another page follows; 1 marks the last page.
+        mAdapter.loadMoreComplete();
         mAdapter.setEnableLoadMore(resp.next == 2);
     }
 
