@@ -199,6 +199,19 @@ public class AutoSlideView extends RelativeLayout implements ViewPager.OnPageCha
         handler.removeMessages(0);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        stopScroll();
+        startScroll();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopScroll();
+        super.onDetachedFromWindow();
+    }
+
 
     public static int getHomeBannerHByScaled(
             Activity activity) {
