@@ -91,6 +91,16 @@ public class AppDriver extends ExternalResource {
             // does so on first use, so the provider (which opens the database) is asked for here.
             RuntimeEnvironment.getApplication().getContentResolver()
                     .acquireContentProviderClient("com.lorletro.buyer.provider").close();
+            // A device has its storage in; a new process has no FileProvider roots cached from an
+            // earlier test's (now gone) storage folder.
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+            try {
+                java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+                roots.setAccessible(true);
+                ((Map<?, ?>) roots.get(null)).clear();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         controllers.add(c);

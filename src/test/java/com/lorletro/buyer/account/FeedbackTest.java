@@ -1,13 +1,17 @@
 package com.lorletro.buyer.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -56,6 +60,20 @@ public class FeedbackTest {
         }
     }
 
+    /** Picks a photo in the gallery and crops it, giving both apps' answers as they would. */
+    private void addPhotoFromGallery() {
+        Screens.click(feedback.findViewById(R.id.iv_image0));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 文件选择
+        Intent pick = shadowOf(feedback).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(feedback).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(feedback).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888)));
+    }
+
     @Test
     public void submitsTypeTextAndContact() throws Exception {
         Screens.click(feedback.findViewById(R.id.btn_feedback_commit));
@@ -85,16 +103,7 @@ public class FeedbackTest {
     public void photoFromGalleryIsUploadedWithTheFeedback() throws Exception {
         ((ViewGroup) feedback.findViewById(R.id.v_types)).getChildAt(0).performClick();
         ((TextView) feedback.findViewById(R.id.et_content)).setText("希望增加夜间配送");
-        Screens.click(feedback.findViewById(R.id.iv_image0));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 文件选择
-        Intent pick = shadowOf(feedback).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        Intent crop = shadowOf(feedback).getNextStartedActivity();
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        shadowOf(feedback).receiveResult(crop, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888)));
+        addPhotoFromGallery();
         assertEquals(View.VISIBLE, feedback.findViewById(R.id.iv_clear0).getVisibility());
         assertEquals(View.VISIBLE, feedback.findViewById(R.id.iv_image1).getVisibility());
 
@@ -104,5 +113,42 @@ public class FeedbackTest {
         assertTrue(app.server.requests().contains("POST /upload/imageUpload"));
         assertTrue(fb.get("images").getAsString().matches("http://img\\.shop\\.example/upload/\\d+/\\d+\\.png"));
         assertEquals("1", fb.get("types").getAsString());
+    }
+
+    /** A photo whose upload fails: the feedback is still saved, without the image, and the user told. */
+    @Test
+    public void failedPhotoUploadStillSavesTheFeedback() throws Exception {
+        app.server.route("/upload/imageUpload", r -> {
+            throw new IllegalStateException("upload storage down");
+        });
+        ((ViewGroup) feedback.findViewById(R.id.v_types)).getChildAt(0).performClick();
+        ((TextView) feedback.findViewById(R.id.et_content)).setText("希望增加夜间配送");
+        addPhotoFromGallery();
+        Screens.click(feedback.findViewById(R.id.btn_feedback_commit));
+        waitForFeedback();
+        JsonObject fb = lastFeedback();
+        assertTrue(app.server.requests().contains("POST /upload/imageUpload"));
+        assertNotNull("no feedback saved after the failed upload", fb);
+        assertEquals("希望增加夜间配送", fb.get("advise").getAsString());
+        assertFalse(fb.has("images"));
+        String succ = feedback.getString(R.string.feedback_result_succ);
+        assertTrue(app.waitFor(() -> succ.equals(Screens.toast()), 5000));
+    }
+
+    /** 拍照: the camera and then the crop app get content:// Uris of the app's FileProvider. */
+    @Test
+    public void cameraPhotoIsSharedThroughTheFileProvider() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Screens.click(feedback.findViewById(R.id.iv_image0));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 拍照
+        Intent shot = shadowOf(feedback).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+        Uri output = shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertEquals("com.lorletro.buyer.provider", output.getAuthority());
+        shadowOf(feedback).receiveResult(shot, Activity.RESULT_OK, new Intent());
+        Intent crop = shadowOf(feedback).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals("content", crop.getData().getScheme());
     }
 }

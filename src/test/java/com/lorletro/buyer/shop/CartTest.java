@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.lorletro.buyer.AppDriver;
 import com.lorletro.buyer.R;
 import com.lorletro.buyer.bean.FoldOrder;
@@ -29,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J9: the cart tab; J34: the goods list of the order it settles. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +102,27 @@ public class CartTest {
         assertEquals("秒杀商品限购2件", ShopFlow.lastToast());
         assertEquals(1, flow.serverQuantity(2003));
         assertEquals(1, new ShoppingCartManager(main).findProductByAct(101, 1003, 501).quantity);
+    }
+
+    @Test
+    public void soldOutLineIsDeleted() throws Exception {
+        // 苏打饼干 sold out after the user put it in the cart
+        JsonObject soda = ((JsonObject) ReflectionHelpers.getField(app.server, "state")).getAsJsonArray("products").get(10).getAsJsonObject();
+        assertEquals("苏打饼干 400g", soda.get("goods_name").getAsString());
+        soda.addProperty("stock", 1);
+        flow.serverCart(2011, 1);
+        soda.addProperty("stock", 0);
+        flow.serverCart(2001, 1);
+        flow.login();
+        View cart = openCart(flow.launch(), "烟台红富士苹果 1kg", "苏打饼干 400g");
+
+        ShopFlow.onScreen(cart, "苏打饼干 400g", R.id.iv_delete).performClick();
+        ShopFlow.assertShows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认要删除该商品么?");
+        ShopFlow.clickDialog(R.id.bt_dialog_positive);
+        flow.pumpUntil(() -> flow.serverQuantity(2011) == 0 && ShopFlow.withText(cart, "苏打饼干 400g") == null);
+        assertEquals(0, flow.serverQuantity(2011));
+        ShopFlow.assertHides(cart, "苏打饼干 400g");
+        ShopFlow.assertShows(cart, "烟台红富士苹果 1kg");
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.lorletro.buyer.R;
 import com.lorletro.buyer.bean.BaseJsInterface;
 import com.lorletro.buyer.bean.Product;
 import com.lorletro.buyer.dao.ShoppingCartManager;
+import com.lorletro.buyer.ui.activity.MainActivity;
 import com.lorletro.buyer.ui.activity.product.OrderProductActivity;
 import com.lorletro.buyer.ui.activity.product.ProductActivity;
 import com.lorletro.buyer.ui.activity.product.TopicActivity;
@@ -86,6 +87,13 @@ public class ProductTest {
         ((BaseJsInterface) page).nativeBridge(synCart(2003, 1003, 1));
         flow.pump(300);
         assertEquals(1, new ShoppingCartManager(page).findProductByGoods(101, 1003).quantity);
+
+        // the page's "go home" link: method url without para
+        ((BaseJsInterface) page).nativeBridge("{\"code\":0,\"msg\":\"\",\"data\":{\"method\":\"url\"}}");
+        flow.pump(300);
+        Intent home = shadowOf(page).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(0, home.getIntExtra(MainActivity.BUNDLE_TAB, -1));
     }
 
     @Test

@@ -19,6 +19,8 @@ import com.lorletro.buyer.ui.activity.sunshine.SsOnlineFixActivity;
 import com.lorletro.buyer.ui.activity.sunshine.SsOnlineFixApplyActivity;
 import com.lorletro.buyer.ui.activity.sunshine.SsOnlineFixDetailActivity;
 import com.lorletro.buyer.ui.activity.sunshine.SsOnlineFixDetailCommentActivity;
+import com.weigan.loopview.LoopView;
+import com.weigan.loopview.OnItemSelectedListener;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -92,6 +94,34 @@ public class RepairsTest {
         assertEquals(20, fix.get("repairType").getAsInt());
         JsonObject detail = Sunshine.api(app, "/sunshine/api/web/repair/detail", "repairId", fix.get("repairId").getAsString());
         assertTrue(detail.get("hopeTimeBeginDesc").getAsString(), detail.get("hopeTimeBeginDesc").getAsString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:00:00"));
+    }
+
+    @Test
+    public void choosingTomorrowsLastVisitTime() throws Exception {
+        Activity list = repairs();
+        Sunshine.click(app, list.findViewById(R.id.tv_sunshine_base_option_bottom));
+        Activity apply = Sunshine.next(app, list);
+        Sunshine.click(app, apply.findViewById(R.id.tv_sunshine_onlinefix_apply_time));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        LoopView days = popup.findViewById(R.id.view_loopone), slots = popup.findViewById(R.id.view_looptwo);
+        // tomorrow is the day before the last (the day after tomorrow); today is listed only while it has slots left
+        scroll(days, scroll(days, 99) - 1);
+        // the user looks through tomorrow's slots one by one, down to its last
+        for (int slot = 0; scroll(slots, slot) == slot; slot++) {
+        }
+        Sunshine.click(app, popup.findViewById(R.id.ok));
+        String time = ((TextView) apply.findViewById(R.id.tv_sunshine_onlinefix_apply_time)).getText().toString();
+        assertTrue(time, time.matches("上门维修时间 \\d\\d月\\d\\d日\\(明天\\) 17:00-18:00"));
+    }
+
+    /** Scrolls a wheel to the item (it stops at its last), telling its listener as a finger's scroll does; answers where it stopped. */
+    private int scroll(LoopView wheel, int item) throws Exception {
+        wheel.setInitPosition(item);
+        java.lang.reflect.Field listener = LoopView.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((OnItemSelectedListener) listener.get(wheel)).onItemSelected(wheel.getSelectedItem());
+        app.run(50);
+        return wheel.getSelectedItem();
     }
 
     @Test
