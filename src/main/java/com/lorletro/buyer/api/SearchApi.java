@@ -104,7 +104,7 @@ public class SearchApi implements ResultListeners {
                         if (code == 0) {
                             // On success the whole raw response is handed over, so the caller does
                             // its own parsing.
-                            listener.onFailure(response);
+                            listener.onSuccess(response);
                         } else {
                             listener.onDone();
                         }

@@ -8,7 +8,7 @@ import java.util.List;
 public interface ResultListeners {
     interface StringResultListener {
 
-        void onFailure(String message);
+        void onSuccess(String response);
 
         void onDone();
     }

@@ -38,7 +38,7 @@ public class ProductListPresenter implements StringResultListener {
      * a list.
      */
     @Override
-    public void onFailure(String response) {
+    public void onSuccess(String response) {
         view.onFinish();
         List<Product> list = Product.parse(response);
         if(list != null && list.size() != 0) {
