@@ -31,9 +31,9 @@ public class PhoneCodePresenter implements LoginListener, PaymentListener.Paymen
             view.showProgress();
             model.pay(context, phone,codeType,this);
         } else {
-            // Routed through onSuccess so that hideProgress and phonecodeError run, the same path
+            // Routed through onFailure so that hideProgress and phonecodeError run, the same path
             // the model uses for its messages.
-            onSuccess("请输入正确的手机号码");
+            onFailure("请输入正确的手机号码");
         }
     }
 
@@ -41,7 +41,7 @@ public class PhoneCodePresenter implements LoginListener, PaymentListener.Paymen
      * This callback switches the view into its code-sent state, not an error state.
      */
     @Override
-    public void onFailure(String response) {
+    public void onSuccess(String response) {
         view.hideProgress();
         view.phonecodeSucc();
     }
@@ -50,7 +50,7 @@ public class PhoneCodePresenter implements LoginListener, PaymentListener.Paymen
      * This callback hides the progress indicator and shows the message as an error on the view.
      */
     @Override
-    public void onSuccess(String message) {
+    public void onFailure(String message) {
         view.hideProgress();
         view.phonecodeError(message);
     }
@@ -59,23 +59,23 @@ public class PhoneCodePresenter implements LoginListener, PaymentListener.Paymen
     public void onLogout(String phone,String codeType) {
         if (PhoneUtils.isValidPhone(phone)) {
             view.showProgress();
-            // Uses its own callback so that onFailure here leads to phoneVoiceCodeSucc rather than
+            // Uses its own callback so that onSuccess here leads to phoneVoiceCodeSucc rather than
             // phonecodeSucc.
             model.refund(context, phone,codeType, new PaymentListener.PaymentCallback() {
                 @Override
-                public void onFailure(String response) {
+                public void onSuccess(String response) {
                     view.hideProgress();
                     view.phoneVoiceCodeSucc();
                 }
 
                 @Override
-                public void onSuccess(String message) {
+                public void onFailure(String message) {
                     view.hideProgress();
                     view.phonecodeError(message);
                 }
             });
         } else {
-            onSuccess("请输入正确的手机号码");
+            onFailure("请输入正确的手机号码");
         }
     }
 

@@ -57,18 +57,18 @@ public class SmsCodePresenter implements BaseResponseHandler.ResponseCallback, P
 
     @Override
     public void handleSuccResp(int eventCode, String map) {
-        callback.onFailure(map);
+        callback.onSuccess(map);
     }
 
     @Override
     public void handleFailResp(int eventCode, String errorMsg, int errorCode) {
-        callback.onSuccess(errorMsg);
+        callback.onFailure(errorMsg);
     }
 
     @Override
     public void handleFail(int eventCode) {
-        // A handler failure reports the fixed text "服务器异常" through onSuccess.
-        callback.onSuccess("服务器异常");
+        // A handler failure reports the fixed text "服务器异常" through onFailure.
+        callback.onFailure("服务器异常");
     }
 
 }
