@@ -2,6 +2,7 @@ package com.lorletro.buyer.api;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
@@ -53,8 +54,7 @@ public class CouponApi {
         map.put("pay_type", type);
         map.put("selected_sn", sn);
 
-        // Method 1 is a POST in Volley's method numbering.
-        StringApiRequest request = new StringApiRequest(1, url, map, new BaseApiRequest.StringCallback() {
+        StringApiRequest request = new StringApiRequest(Request.Method.POST, url, map, new BaseApiRequest.StringCallback() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -108,7 +108,7 @@ public class CouponApi {
         map.put("pay_type", "3");
         map.put("selected_sn", sn);
 
-        StringApiRequest request = new StringApiRequest(1, url, map, new BaseApiRequest.StringCallback() {
+        StringApiRequest request = new StringApiRequest(Request.Method.POST, url, map, new BaseApiRequest.StringCallback() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -158,7 +158,7 @@ public class CouponApi {
         map.put("pay_type", type);
         map.put("price", price);
 
-        StringApiRequest request = new StringApiRequest(1, url, map, new BaseApiRequest.StringCallback() {
+        StringApiRequest request = new StringApiRequest(Request.Method.POST, url, map, new BaseApiRequest.StringCallback() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -2,6 +2,7 @@ package com.lorletro.buyer.api;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.lorletro.buyer.contract.CaptchaApi;
 import com.lorletro.buyer.http.HttpHelper;
@@ -29,7 +30,7 @@ public class FaceOrderApi implements CaptchaApi {
         // The user id is read from UserSession when the request is built, so the request follows
         // whoever is logged in at that time.
         params.put("user_id", UserSession.getUserId());
-        StringApiRequest request = new StringApiRequest(1 /* POST */,
+        StringApiRequest request = new StringApiRequest(Request.Method.POST,
                 "https://api.store.example/order/getUserFaceOrder.json", params, new BaseApiRequest.StringCallback() {
             @Override
             public void onResponse(String response) {

@@ -2,6 +2,7 @@ package com.lorletro.buyer.api;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.lorletro.buyer.bean.InvitionInfo;
@@ -28,8 +29,7 @@ public class InvitionApiImpl implements InvitionApi {
         Map<String, String> map = HttpHelper.createCommonParams();
         map.put("user_id", UserSession.getUserId());
         map.put("invite_activity_id", activityid + "");
-        // Method 0 is a GET in Volley's method numbering.
-        StringApiRequest request = new StringApiRequest(0, url, map, new BaseApiRequest.StringCallback() {
+        StringApiRequest request = new StringApiRequest(Request.Method.GET, url, map, new BaseApiRequest.StringCallback() {
             @Override
             public void onResponse(String response) {
                 try {

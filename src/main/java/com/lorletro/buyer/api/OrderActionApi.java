@@ -1,5 +1,6 @@
 package com.lorletro.buyer.api;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
@@ -44,7 +45,7 @@ public class OrderActionApi {
         // layout.
         String api = type==1?"https://api.store.example/vas/order/confirmVasOrder":"https://api.store.example/order/confirmOrder.json";
 
-        StringApiRequest request = new StringApiRequest(1 /* POST */, api,
+        StringApiRequest request = new StringApiRequest(Request.Method.POST, api,
                 params, new BaseApiRequest.StringCallback() {
             @Override
             public void onResponse(String response) {
@@ -91,7 +92,7 @@ public class OrderActionApi {
         params.put("user_id", id);
         params.put("order_id", orderId);
 
-        StringApiRequest request = new StringApiRequest(1 /* POST */,
+        StringApiRequest request = new StringApiRequest(Request.Method.POST,
                 "https://api.store.example/cart/reBuy.json", params, new BaseApiRequest.StringCallback() {
             @Override
             public void onResponse(String response) {
@@ -130,7 +131,7 @@ public class OrderActionApi {
         params.put("user_id", user_id);
         params.put("order_id", order_id);
 
-        StringApiRequest request = new StringApiRequest(1 /* POST */,
+        StringApiRequest request = new StringApiRequest(Request.Method.POST,
                 "https://api.store.example/order/hastenOrder.json", params, new BaseApiRequest.StringCallback() {
             @Override
             public void onResponse(String response) {
@@ -172,7 +173,7 @@ public class OrderActionApi {
         params.put("status", status + "");
         params.put("limit", 18 + "");
 
-        StringApiRequest request = new StringApiRequest(0 /* GET */,
+        StringApiRequest request = new StringApiRequest(Request.Method.GET,
                 orderListUrls.get(status), params, new BaseApiRequest.StringCallback() {
             @Override
             public void onResponse(String response) {

@@ -3,6 +3,7 @@ package com.lorletro.buyer.api;
 import android.app.Dialog;
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.lorletro.buyer.http.HttpHelper;
@@ -71,7 +72,7 @@ public class OrderApi {
 
         // The raw response text is handed to the caller unparsed; only transport errors become
         // messages.
-        StringApiRequest request = new StringApiRequest(1 /* POST */,
+        StringApiRequest request = new StringApiRequest(Request.Method.POST,
                 "https://api.store.example/user/orderdetail", params, new BaseApiRequest.StringCallback() {
             @Override
             public void onResponse(String response) {

@@ -1,5 +1,6 @@
 package com.lorletro.buyer.api;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
@@ -41,7 +42,7 @@ public class ReservationApi {
         params.put("pay_credit", payCredit + "");
         params.put("price", price);
 
-        StringApiRequest request = new StringApiRequest(1 /* POST */,
+        StringApiRequest request = new StringApiRequest(Request.Method.POST,
                 "https://api.store.example/vas/order/bookCommit", params, new BaseApiRequest.StringCallback() {
             @Override
             public void onResponse(String response) {
@@ -93,7 +94,7 @@ public class ReservationApi {
         params.put("user_id", UserSession.getUserId());
         params.put("order_id", id + "");
         params.put("estimate", estimateAmt + "");
-        StringApiRequest request = new StringApiRequest(0 /* GET */,
+        StringApiRequest request = new StringApiRequest(Request.Method.GET,
                 "https://api.store.example/vas/order/beforeBookCommit", params, new BaseApiRequest.StringCallback() {
             @Override
             public void onResponse(String response) {

@@ -2,6 +2,7 @@ package com.lorletro.buyer.api;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lorletro.buyer.contract.ResultListeners;
@@ -44,7 +45,7 @@ public class SearchApi implements ResultListeners {
         // Store id 0 is sent when no default store is stored.
         params.put("store_id", ((store == null) ? 0 : store.store_id) + "");
         params.put("keyword", keyword);
-        StringApiRequest strRequest = new StringApiRequest(1 /* POST */,
+        StringApiRequest strRequest = new StringApiRequest(Request.Method.POST,
                 "https://api.store.example/search/autosuggest", params, new BaseApiRequest.StringCallback() {
             @Override
             public void onResponse(String response) {
@@ -93,7 +94,7 @@ public class SearchApi implements ResultListeners {
         params.put("keyword", keyword);
         params.put("page", page + "");
         params.put("limit", 18 + "");
-        StringApiRequest strRequest = new StringApiRequest(1 /* POST */,
+        StringApiRequest strRequest = new StringApiRequest(Request.Method.POST,
                 "https://api.store.example/search/search", params, new BaseApiRequest.StringCallback() {
             @Override
             public void onResponse(String response) {

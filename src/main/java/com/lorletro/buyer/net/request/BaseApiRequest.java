@@ -154,9 +154,9 @@ public abstract class BaseApiRequest<T> extends Request<T> {
     public String getUrl() {
         markStart();
         String url = this.url;
-        // Method 0 is GET, whose parameters must travel in the URL; other methods return the bare
-        // URL and send params as the body.
-        if (getMethod() == 0) { // GET
+        // GET parameters must travel in the URL; other methods return the bare URL and send params
+        // as the body.
+        if (getMethod() == Request.Method.GET) {
             url = appendQueryParams(this.url, this.params);
         }
         return url;

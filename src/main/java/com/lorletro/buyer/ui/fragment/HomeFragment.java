@@ -18,6 +18,7 @@ import butterknife.OnClick;
 
 import cn.bqmart.library.widget.CommonDialog;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.model.LatLng;
@@ -498,7 +499,7 @@ public class HomeFragment extends TitleBarFragment implements BasePullToRefreshV
                             params.put("store_id", product.store_id + "");
                             params.put("spec_id", product.spec_id + "");
                             params.put("act_id", product.p_id + "");
-                            StringApiRequest request = new StringApiRequest(0,
+                            StringApiRequest request = new StringApiRequest(Request.Method.GET,
                                     url,
                                     params,
                                     new BaseApiRequest.StringCallback() {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.lorletro.buyer.R;
 import com.lorletro.buyer.common.base.BaseActivity;
@@ -124,8 +125,7 @@ public class BQPayActivity extends BaseActivity implements JsonResponseHandler.J
 		params.put("pay_password", password);
 		params.put("user_id", UserSession.getUserId());
 		params.put("coupon_sn", coupon_sn);
-		// 1 = POST
-		StringApiRequest req = new StringApiRequest(1, "https://api.store.example/order/payment", params, new BaseApiRequest.StringCallback()
+		StringApiRequest req = new StringApiRequest(Request.Method.POST, "https://api.store.example/order/payment", params, new BaseApiRequest.StringCallback()
 		{
 			@Override
 			public void onResponse(String s)

@@ -17,6 +17,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.util.log.Logger;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.lorletro.buyer.R;
 import com.lorletro.buyer.bean.Category;
@@ -252,7 +253,7 @@ public class ProductListActivity extends TitleBarActivity implements RadioButton
         Map<String, String> params = HttpHelper.createCommonParams();
         params.put("store_id", mStoreid);
         params.put("cate_id", cateId + "");
-        StringApiRequest request = new StringApiRequest(0, "https://api.shop.example/category/menu", params, new BaseApiRequest.StringCallback() {
+        StringApiRequest request = new StringApiRequest(Request.Method.GET, "https://api.shop.example/category/menu", params, new BaseApiRequest.StringCallback() {
             @Override
             public void onResponse(String s) {
                 Logger.error("Banner", s);
