@@ -312,7 +312,7 @@ public class RechargeActivity extends TitleBarActivity implements
             i.putExtra("type", 1);
             // Started through mContext, so the result reaches this activity only if mContext is
             // this activity.
-            mContext.startActivityForResult(i, 2202);
+            mContext.startActivityForResult(i, PayManager.REQUEST_CMB);
         }
     }
 

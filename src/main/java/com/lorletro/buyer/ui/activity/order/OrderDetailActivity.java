@@ -572,12 +572,13 @@ public class OrderDetailActivity extends TitleBarActivity implements OnClickList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (RESULT_OK == resultCode) {
-            // This block runs for request codes 2200, 2201, 2202 and REQ_GETDITAIL before the switch
+            // This block runs for request codes REQUEST_BALANCE, REQUEST_WECHAT, REQUEST_CMB and
+            // REQ_GETDITAIL before the switch
             // below. The result screen depends on vas_type: empty opens the normal pay result with
             // order_fd, "1" opens the pickup result, and any other value opens the reservation
             // result.
-            if (2200 == requestCode || 2201 == requestCode
-                    || REQ_GETDITAIL == requestCode || 2202 == requestCode) { //支付成功 跳转支付结果页
+            if (PayManager.REQUEST_BALANCE == requestCode || PayManager.REQUEST_WECHAT == requestCode
+                    || REQ_GETDITAIL == requestCode || PayManager.REQUEST_CMB == requestCode) { //支付成功 跳转支付结果页
                 if (mOrder != null) {
 					Logger.debug("tag", "onActivityResult order_id : " + mOrder.order_id);
 					if(TextUtils.isEmpty(mOrder.vas_type)) {

@@ -251,9 +251,9 @@ public class OrderTypeListActivity extends TitleBarActivity implements
                 // These codes are treated as pay completions and route to the result screen.
                 // vas_type "1" means reservation kind 1, and every other non-empty value means
                 // kind 2.
-                case 2201:
+                case PayManager.REQUEST_WECHAT:
                 case 1000:
-                case 2202: {
+                case PayManager.REQUEST_CMB: {
                     //支付完成
                     if (mTempOrder != null) {
                         if (TextUtils.isEmpty(mTempOrder.vas_type)) {

@@ -438,7 +438,8 @@ public class ReservationOrderActivity extends TitleBarActivity {
 
         // These request codes are treated as payment returns. 1000 is also the code
         // handlePayResult uses to open the order list.
-        if (2201 == requestCode || 2200 == requestCode || 1000 == requestCode || 2202 == requestCode) {
+        if (PayManager.REQUEST_WECHAT == requestCode || PayManager.REQUEST_BALANCE == requestCode || 1000 == requestCode
+                || PayManager.REQUEST_CMB == requestCode) {
             // 0 表示支付成功
             int code;
             // -1 is the value of Activity.RESULT_OK. It maps to 0 because handlePayResult treats

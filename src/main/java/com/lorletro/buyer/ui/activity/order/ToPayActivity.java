@@ -265,10 +265,10 @@ public class ToPayActivity extends TitleBarActivity implements JsonResponseHandl
         // These request codes are handled as payment results, so no other request may reuse them.
         switch (requestCode) {
             // payment result request codes
-            case 2201:
-            case 2200:
+            case PayManager.REQUEST_WECHAT:
+            case PayManager.REQUEST_BALANCE:
             case 1000:
-            case 2202:
+            case PayManager.REQUEST_CMB:
                 handlePay(Activity.RESULT_OK == resultCode);
                 break;
             default:

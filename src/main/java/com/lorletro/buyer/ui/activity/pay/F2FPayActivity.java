@@ -280,7 +280,7 @@ public class F2FPayActivity extends TitleBarActivity implements View.OnClickList
 			if (INTENT_REQUEST_COUPON != requestCode) {
 				showToast("支付失败");
 			}
-		} else if (2201 != requestCode && 2200 != requestCode && 1000 != requestCode) {
+		} else if (PayManager.REQUEST_WECHAT != requestCode && PayManager.REQUEST_BALANCE != requestCode && 1000 != requestCode) {
 			if (INTENT_REQUEST_COUPON == requestCode) {
 				coupon_value = data.getStringExtra("coupon_value");
 				params_selected_sn = data.getStringExtra("selectedCoupon_sn");
@@ -300,7 +300,7 @@ public class F2FPayActivity extends TitleBarActivity implements View.OnClickList
 				}
 			}
 		} else {
-			// request codes 2200, 2201 and 1000 lead to the result screen
+			// request codes REQUEST_BALANCE, REQUEST_WECHAT and 1000 lead to the result screen
 			PayResultActivity.start(mContext, orderfd, 1);
 		}
 	}

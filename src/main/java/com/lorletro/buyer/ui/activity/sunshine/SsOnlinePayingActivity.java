@@ -162,10 +162,10 @@ public class SsOnlinePayingActivity extends TitleBarActivity { //缴费
         super.onActivityResult(requestCode, resultCode, data);
         // Only these request codes count as payment results; RESULT_OK maps to success, anything
         // else to failure.
-        if (2201 == requestCode
-                || 2200 == requestCode
+        if (PayManager.REQUEST_WECHAT == requestCode
+                || PayManager.REQUEST_BALANCE == requestCode
                 || 1000 == requestCode
-                || 2202 == requestCode) {
+                || PayManager.REQUEST_CMB == requestCode) {
             handlePayResult(Activity.RESULT_OK == resultCode ? 0 : -1);
         }
     }
