@@ -20,7 +20,7 @@ public class OnlineServicePresenter extends BasePresenter<OrderView>
    * Pages are fixed at 10 items; page 1 is the first page and the only one that can report "no
    * data".
    */
-  @Override public void loadFixes(Map<String, String> map, final int page) {
+  @Override public void loadComplains(Map<String, String> map, final int page) {
     map.put("page", "" + page);
     map.put("size", "10");
     HttpClient.requestGet(toString(), "/sunshine/api/web/complaint/list",
@@ -67,10 +67,10 @@ public class OnlineServicePresenter extends BasePresenter<OrderView>
 
 
     /**
-     * Same paging rules as loadFixes, at 10 items per page.
+     * Same paging rules as loadComplains, at 10 items per page.
      */
     @Override
-    public void loadComplains(Map<String, String> map, final int page) {
+    public void loadFixes(Map<String, String> map, final int page) {
         map.put("page", "" + page);
         map.put("size", "10");
         HttpClient.requestGet(toString(), "/sunshine/api/web/repair/list",
