@@ -18,12 +18,13 @@ public interface AddressContract {
     }
     interface AddressPresenter extends MvpPresenter<AddressView> {
 
-        /**
-         * Deleting takes only the address id string.
-         */
         void loadAddresses();
 
-        void deleteAddress(String addressId);
+        /**
+         * Loads the addresses an order can ship to, for the sellers whose ids are given in one
+         * string.
+         */
+        void loadOrderAddresses(String sellerIds);
 
     }
 }

@@ -34,7 +34,7 @@ public class ShippingAddressPresenter extends BasePresenter<AddressView>
     HttpClient.listAllAddresses(toString(), this);
   }
 
-  @Override public void deleteAddress(String sellerIds) {
+  @Override public void loadOrderAddresses(String sellerIds) {
     Map<String, String> map = new HashMap<>();
     map.put("store_id", UserSession.getDefaultStoreId());
     map.put("seller_ids", sellerIds);

@@ -40,7 +40,7 @@ public class NewOrderTallyAddressActivity extends NewAddressListActivity {
 
     @Override
     protected void getAddressList() {
-        presenter.deleteAddress(getIntent().getStringExtra("seller_id"));
+        presenter.loadOrderAddresses(getIntent().getStringExtra("seller_id"));
     }
 
     @Override
