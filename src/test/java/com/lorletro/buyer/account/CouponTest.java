@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J24 coupon list and activation, J25 the reward-coupon popup. */
+/** Coupon list and activation, and the reward-coupon popup. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
     private AppDriver app;
@@ -39,7 +39,6 @@ public class CouponTest {
         app.close();
     }
 
-    /** J24 */
     @Test
     public void listShowsCouponsAndActivatesACode() throws Exception {
         CouponListActivity list = app.start(CouponListActivity.class,
@@ -73,7 +72,7 @@ public class CouponTest {
         return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
     }
 
-    /** J25: after a share the app asks for the share reward; the popup shows it, once a day. */
+    /** After a share the app asks for the share reward; the popup shows it, once a day. */
     @Test
     public void shareRewardOpensPopupOnce() throws Exception {
         Application context = RuntimeEnvironment.getApplication();

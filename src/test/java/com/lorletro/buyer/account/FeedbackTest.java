@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J23: feedback with a type, text and contact; a photo from the gallery and crop answers. */
+/** Feedback with a type, text and contact; a photo from the gallery and crop answers. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     private AppDriver app;

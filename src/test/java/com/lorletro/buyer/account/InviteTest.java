@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** J29: the invitation screen as the "me" tab opens it (invite id from the wallet info). */
+/** The invitation screen as the "me" tab opens it (invite id from the wallet info). */
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {
     private AppDriver app;

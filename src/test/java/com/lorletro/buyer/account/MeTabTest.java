@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: the "me" tab, before and after a login started from it, and the rows that open screens. */
+/** The "me" tab, before and after a login started from it, and the rows that open screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
     private AppDriver app;

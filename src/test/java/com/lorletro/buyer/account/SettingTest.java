@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J27 settings (update check, about, logout), J26 the user agreement page, and push notifications. */
+/** Settings (update check, about, logout), the user agreement page, and push notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     private AppDriver app;
@@ -71,7 +71,6 @@ public class SettingTest {
         assertEquals(text, Screens.toast());
     }
 
-    /** J27 */
     @Test
     public void settingsCheckUpdateOpenAboutAndLogOut() throws Exception {
         app.login(AppDriver.PHONE);
@@ -110,7 +109,7 @@ public class SettingTest {
         assertTrue(setting.isFinishing());
     }
 
-    /** J26: the login screen's agreement link opens the agreement page, which the server serves. */
+    /** The login screen's agreement link opens the agreement page, which the server serves. */
     @Test
     public void loginLinkOpensTheAgreement() throws Exception {
         Activity login = app.start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J21 shells and J22 daily sign-in. */
+/** Shells and daily sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
     private AppDriver app;
@@ -43,7 +43,7 @@ public class ShellTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** J21: the shell count as the "me" tab opens it, then the records. */
+    /** The shell count as the "me" tab opens it, then the records. */
     @Test
     public void shellsShowCountAndRecords() throws Exception {
         app.login(AppDriver.PHONE);
@@ -59,7 +59,7 @@ public class ShellTest {
         assertTrue(app.waitForText("购物奖励 320", 10000));
     }
 
-    /** J22: signing in adds the day's shells once; the count then opens the shells with the new account. */
+    /** Signing in adds the day's shells once; the count then opens the shells with the new account. */
     @Test
     public void signInAddsShellsOnce() throws Exception {
         app.login(AppDriver.PHONE);

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14: the password login that the dev channel's login page offers, started directly. */
+/** The password login that the dev channel's login page offers, started directly. */
 @RunWith(RobolectricTestRunner.class)
 public class TestLoginTest {
     private AppDriver app;

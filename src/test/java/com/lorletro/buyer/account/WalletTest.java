@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J15-J20: wallet, balance history, recharge, pay password. */
+/** Wallet, balance history, recharge, pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     private AppDriver app;
@@ -55,7 +55,6 @@ public class WalletTest {
         assertEquals(cls.getName(), next.getComponent().getClassName());
     }
 
-    /** J15 */
     @Test
     public void walletShowsBalanceAndOpensItsScreens() throws Exception {
         app.login(AppDriver.PHONE);
@@ -72,7 +71,6 @@ public class WalletTest {
         assertStarts(wallet, SetPwdListActivity.class);
     }
 
-    /** J16 */
     @Test
     public void balanceHistoryListsTheRecords() throws Exception {
         app.login(AppDriver.PHONE);
@@ -82,7 +80,7 @@ public class WalletTest {
         assertTrue(AppDriver.texts(app.current.getWindow().getDecorView()).contains("余额 200.00"));
     }
 
-    /** J17: Alipay answers unpaid; the recharge order stays unpaid and the balance as it was. */
+    /** Alipay answers unpaid; the recharge order stays unpaid and the balance as it was. */
     @Test
     public void rechargeByAlipayStaysUnpaid() throws Exception {
         app.login(AppDriver.PHONE);
@@ -105,7 +103,7 @@ public class WalletTest {
         assertTrue(recharge.findViewById(R.id.bt_repay).getVisibility() == View.VISIBLE);
     }
 
-    /** J17: bestpay answers unpaid; WeChat and CMB hand the pay info to their screens. */
+    /** Bestpay answers unpaid; WeChat and CMB hand the pay info to their screens. */
     @Test
     public void rechargeByOtherAgents() throws Exception {
         app.login(AppDriver.PHONE);
@@ -157,7 +155,7 @@ public class WalletTest {
         throw new AssertionError("no pay agent " + title);
     }
 
-    /** J18 through J19: wallet, pay password list, then the code and the new password twice. */
+    /** Wallet, pay password list, then the code and the new password twice. */
     @Test
     public void setPayPasswordWithSmsCode() throws Exception {
         app.login(AppDriver.PHONE);
@@ -190,7 +188,7 @@ public class WalletTest {
         assertEquals("654321", Screens.seedUser(app.server).get("pay_password").getAsString());
     }
 
-    /** J19: both rows of the pay password list open the code screen. */
+    /** Both rows of the pay password list open the code screen. */
     @Test
     public void passwordListRowsOpenCodeScreen() throws Exception {
         SetPwdListActivity list = open(SetPwdListActivity.class);
@@ -200,7 +198,7 @@ public class WalletTest {
         assertStarts(list, VerifyPhoneCodeActiity.class);
     }
 
-    /** J20: nothing in the app starts this screen; started with a code it sets the password. */
+    /** Nothing in the app starts this screen; started with a code it sets the password. */
     @Test
     public void walletSetPwdScreenSetsPasswordWithHandedCode() throws Exception {
         app.login(AppDriver.PHONE);

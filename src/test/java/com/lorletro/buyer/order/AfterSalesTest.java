@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10: after-sales for a finished order (AfterSalesActivity, AfterSalesDetailActivity). */
+/** After-sales for a finished order (AfterSalesActivity, AfterSalesDetailActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSalesTest {
     @Rule

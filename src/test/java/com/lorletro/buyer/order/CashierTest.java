@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the cashier of one order (PayMethodActivity), as the order screens open it. */
+/** The cashier of one order (PayMethodActivity), as the order screens open it. */
 @RunWith(RobolectricTestRunner.class)
 public class CashierTest {
     @Rule

@@ -27,7 +27,7 @@ public class CheckoutTest {
     @Rule
     public final AppDriver app = new AppDriver();
 
-    /** J14 and the checkout: the order is made on the server and the wallet balance pays it. */
+    /** The checkout: the order is made on the server and the wallet balance pays it. */
     @Test
     public void walletBalancePaysTheNewOrder() throws Exception {
         Shopper u = new Shopper(app).enter().addToCart(1001, 2001, 2).addToCart(1007, 2007, 1);
@@ -71,7 +71,7 @@ public class CheckoutTest {
         assertEquals("200.00", u.balance());
     }
 
-    /** J19: the delivery chosen per store (pickup) goes into the order. */
+    /** The delivery chosen per store (pickup) goes into the order. */
     @Test
     public void pickupChosenForTheStoreGoesIntoTheOrder() throws Exception {
         Shopper u = new Shopper(app).enter().addToCart(1001, 2001, 2).addToCart(1007, 2007, 1);
@@ -93,7 +93,7 @@ public class CheckoutTest {
         assertTrue(order.get("pickup_code").getAsString().length() == 6);
     }
 
-    /** J18: a coupon chosen in the selector comes off the price and is used by the order. */
+    /** A coupon chosen in the selector comes off the price and is used by the order. */
     @Test
     public void chosenCouponComesOffTheOrder() throws Exception {
         Shopper u = new Shopper(app).enter().addToCart(1003, 2003, 1).addToCart(1007, 2007, 1);

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: CMB one-net pay (CMBPayActivity): the bank's keyboard is not here, so it never reaches pay-OK. */
+/** CMB one-net pay (CMBPayActivity): the bank's keyboard is not here, so it never reaches pay-OK. */
 @RunWith(RobolectricTestRunner.class)
 public class CmbPayTest {
     @Rule

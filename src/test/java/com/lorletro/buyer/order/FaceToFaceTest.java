@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17: face-to-face pay: the pay code waits for the store's order (FO900001), paid by wallet. */
+/** Face-to-face pay: the pay code waits for the store's order (FO900001), paid by wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceToFaceTest {
     @Rule

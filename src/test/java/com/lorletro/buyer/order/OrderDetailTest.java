@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7 order detail (OrderDetailActivity) and J9 cancelling a paid order from it. */
+/** Order detail (OrderDetailActivity) and cancelling a paid order from it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
     @Rule

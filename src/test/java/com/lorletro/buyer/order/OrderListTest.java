@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6: the order list by type (OrderTypeListActivity) and the actions of its rows. */
+/** The order list by type (OrderTypeListActivity) and the actions of its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
     @Rule

@@ -24,13 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J11 settle (SettleOrderActivity), J12 reservation (ReservationOrderActivity, ChooseTimeActivity) and its pay. */
+/** Settle (SettleOrderActivity), reservation (ReservationOrderActivity, ChooseTimeActivity) and its pay. */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationTest {
     @Rule
     public final AppDriver app = new AppDriver();
 
-    /** J11: a cart with shop goods and a service splits into checkout and booking. */
+    /** A cart with shop goods and a service splits into checkout and booking. */
     @Test
     public void mixedCartSplitsIntoCheckoutAndBooking() throws Exception {
         Shopper u = new Shopper(app).enter().addToCart(1003, 2003, 1).addToCart(201, 1201, 2201, 1);
@@ -45,7 +45,7 @@ public class ReservationTest {
         assertTrue(u.texts().contains("生活服务"));
     }
 
-    /** J12: a service is booked for a chosen time, then paid with the provider's service code. */
+    /** A service is booked for a chosen time, then paid with the provider's service code. */
     @Test
     public void serviceIsBookedForAChosenTimeAndPaidWithTheServiceCode() throws Exception {
         Shopper u = new Shopper(app).enter().addToCart(201, 1201, 2201, 1);

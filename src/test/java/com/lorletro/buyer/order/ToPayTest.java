@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8 the unpaid parent order's detail (ToPayActivity): paying it, and J9 cancelling it. */
+/** The unpaid parent order's detail (ToPayActivity): paying it, and cancelling it. */
 @RunWith(RobolectricTestRunner.class)
 public class ToPayTest {
     @Rule

@@ -38,8 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J20, J22, J23: my addresses from the Me tab; adding one on the map, editing and deleting it.
- * J21: the order's address picker.
+ * My addresses from the Me tab; adding one on the map, editing and deleting it.
+ * Also the order's address picker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {

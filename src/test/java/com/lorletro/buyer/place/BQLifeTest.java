@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J32: a store topic page opened from the home page's 倍全生活 advert. */
+/** A store topic page opened from the home page's 倍全生活 advert. */
 @RunWith(RobolectricTestRunner.class)
 public class BQLifeTest {
     @Rule

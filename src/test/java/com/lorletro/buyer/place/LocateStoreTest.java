@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J3: the first-run store auto-locate, where no store delivers to the position. */
+/** The first-run store auto-locate, where no store delivers to the position. */
 @RunWith(RobolectricTestRunner.class)
 public class LocateStoreTest {
     @Rule

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J5, J6 and J24: the keyword and map place pickers and their city picker, reached as a first-run user does when no store
+ * The keyword and map place pickers and their city picker, reached as a first-run user does when no store
  * delivers to the position: the change-location button, then the address chooser.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +44,7 @@ public class PoiPickerTest {
     public final AppDriver app = new AppDriver();
     private LocationStoreActivity first;
 
-    /** J3's failure branch, then J4: the chooser opened from the change-location button. */
+    /** The first-run auto-locate's failure branch, then the chooser opened from the change-location button. */
     private Activity chooserFromFirstRun() throws Exception {
         System.setProperty("buyer.location", "31.1940,121.3207"); // 上海虹桥站, no store in range
         first = app.start(LocationStoreActivity.class,

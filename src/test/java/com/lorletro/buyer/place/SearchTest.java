@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30 and J31: product search from the home page, its results, and adding one to the cart. */
+/** Product search from the home page, its results, and adding one to the cart. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     @Rule

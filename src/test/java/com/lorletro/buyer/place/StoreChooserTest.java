@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: the address/store chooser opened from the home page's address bar. */
+/** The address/store chooser opened from the home page's address bar. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreChooserTest {
     @Rule

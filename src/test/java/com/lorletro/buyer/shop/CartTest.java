@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J9: the cart tab; J34: the goods list of the order it settles. */
+/** The cart tab, and the goods list of the order it settles. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
     @Rule

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: the home tab's actions beyond the launch. */
+/** The home tab's actions beyond the launch. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     @Rule

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J8: the market tab. */
+/** The market tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketTest {
     @Rule

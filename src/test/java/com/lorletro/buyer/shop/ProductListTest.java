@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J3: a category's goods (opened by a home banner); J4: its brand filter; J10/J11: its cart badge. */
+/** A category's goods (opened by a home banner), its brand filter and its cart badge. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListTest {
     @Rule

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1 product detail, J2 topic page (both web pages with the app's bridge), J5 an order's goods. */
+/** Product detail, topic page (both web pages with the app's bridge), and an order's goods. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest {
     @Rule

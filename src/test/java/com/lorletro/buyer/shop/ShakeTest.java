@@ -25,7 +25,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
-/** J33: shake for prizes. */
+/** Shake for prizes. */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeTest {
     @Rule
