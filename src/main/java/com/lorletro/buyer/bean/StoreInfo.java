@@ -38,9 +38,9 @@ public class StoreInfo extends BaseModel {
                 }.getType();
 
                 HttpResult<BQStoreSupportInfo> dta = gson.fromJson(json, type);
-                // A null result comes from null or empty input. The cast assumes getData returns
-                // the wrapped type.
-                return (dta == null) ? null : (BQStoreSupportInfo) dta.getData();
+                // A null result comes from null or empty input. getData is assumed to return the
+                // wrapped type.
+                return (dta == null) ? null : dta.getData();
             } catch (Exception e) {
                 // skip;
             }

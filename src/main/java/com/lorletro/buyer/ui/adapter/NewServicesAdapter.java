@@ -65,7 +65,7 @@ public class NewServicesAdapter extends BaseAdapter {
         }
         // Any exception while binding hides the whole cell instead of crashing the grid.
         try {
-            final Category.CategoryFW service = (Category.CategoryFW) services.get(position);
+            final Category.CategoryFW service = services.get(position);
             // A null entry only hides the cell briefly; the next steps make it visible again and
             // then throw on service.title, which the catch turns into a hidden cell.
             if (service == null) {

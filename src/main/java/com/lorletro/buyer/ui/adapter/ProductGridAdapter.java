@@ -348,19 +348,19 @@ public class ProductGridAdapter extends BaseListAdapter implements OnClickListen
 			holder.names[index] = (TextView) itemView.findViewById(R.id.tv_name);
 			holder.prices[index] = (TextView) itemView.findViewById(R.id.tv_mallprice);
 			holder.originalPrices[index] = (TextView) itemView.findViewById(R.id.tv_originalprice);
-			holder.opViews[index] = (View) itemView.findViewById(R.id.v_op);
+			holder.opViews[index] = itemView.findViewById(R.id.v_op);
 			holder.counts[index] = (TextView) itemView.findViewById(R.id.tv_count);
 			holder.addButtons[index] =  itemView.findViewById(R.id.bt_add);
 			holder.flags[index] = (ImageView) itemView.findViewById(R.id.flag);
 			holder.flagTexts[index] = (TextView) itemView.findViewById(R.id.flag2);
-			holder.leftViews[index] = (View) itemView.findViewById(R.id.vleft);
-			holder.rightViews[index] = (View) itemView.findViewById(R.id.vright);
+			holder.leftViews[index] = itemView.findViewById(R.id.vleft);
+			holder.rightViews[index] = itemView.findViewById(R.id.vright);
 			holder.addIcons[index] = (ImageView) itemView.findViewById(R.id.icon_add);
 			
 
 			holder.images[index].getLayoutParams().width = ScreenUtil.getScaled262();
 			holder.images[index].getLayoutParams().height = ScreenUtil.getScaled262();
-			holder.opViews[index].getLayoutParams().width = (int) (ScreenUtil.getScaled262());
+			holder.opViews[index].getLayoutParams().width = ScreenUtil.getScaled262();
 			holder.names[index].getLayoutParams().width = ScreenUtil.getScaled262();
 
 			holder.rowViews[index] = itemView;

@@ -125,7 +125,7 @@ public class ShoppingCartAdapter extends BaseListAdapter<BQStoreCart> implements
 				public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 					// Returning false lets the event continue as a normal click after the
 					// long-press callback has run.
-					longClickListener.productLongClick((Product) adapter.getItem(position));
+					longClickListener.productLongClick(adapter.getItem(position));
 					return false;
 				}
 			});

@@ -36,7 +36,7 @@ public class SearchListHolder extends BaseViewHolder2{
         labelText = (TextView) rootView.findViewById(R.id.tv_label);
         headerView = rootView.findViewById(R.id.header);
         headerBgView=rootView.findViewById(R.id.bg_header);
-        toTopButton = (View)rootView.findViewById(R.id.toTopBtn);
+        toTopButton = rootView.findViewById(R.id.toTopBtn);
         scanButton = (ImageView) rootView.findViewById(R.id.iv_scan);
         searchButton = (ImageView) rootView.findViewById(R.id.iv_search);
 

@@ -186,7 +186,7 @@ public class ShippingMethodActivity extends TitleBarActivity {
             final ShippingMethodActivity.ViewHolder holder = new ShippingMethodActivity.ViewHolder(itemView);
             itemView.setTag(holder);
 
-            final FoldOrder.CartsGoods item = (FoldOrder.CartsGoods) getItem(i);
+            final FoldOrder.CartsGoods item = getItem(i);
             final Map<String,Object> map2 = (Map<String, Object>) mShippingData.getMap().get(item.store_id);
 
             final ShipMethodAdapter2 adapter = new ShipMethodAdapter2(context);
@@ -199,7 +199,7 @@ public class ShippingMethodActivity extends TitleBarActivity {
                 public void onItemClick(int index) {
                     // Only a change to a different shipping id is stored and triggers a fee
                     // reload; tapping the current method does nothing.
-                    if (((PayOrder.ShippingMethod) map2.get("shippingmethod")).shipping_id != ((PayOrder.ShippingMethod) adapter.getItem(index)).shipping_id) {
+                    if (((PayOrder.ShippingMethod) map2.get("shippingmethod")).shipping_id != adapter.getItem(index).shipping_id) {
                         map2.put("shippingmethod", adapter.getItem(index));
                         // The reload ends in notifyDataSetChanged(), which rebuilds this row with
                         // the new method selected.

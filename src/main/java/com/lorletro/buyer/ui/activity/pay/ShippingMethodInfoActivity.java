@@ -103,7 +103,7 @@ public class ShippingMethodInfoActivity extends TitleBarActivity {
                 holder = (ShippingMethodInfoActivity.ViewHolder) contentView.getTag();
             }
 
-            final FoldOrder.CartsGoods item = (FoldOrder.CartsGoods) getItem(i);
+            final FoldOrder.CartsGoods item = getItem(i);
             holder.tv_store.setText(item.getStore_alias());
 
             // get(i) throws when delivery is shorter than orders_goods; a null element shows blank

@@ -40,7 +40,7 @@ public class SsChangeHouseActivity extends SsMyHouseActivity {
             // AuthorityState is posted right after the request starts, without waiting for its
             // result.
             showLoadingView();
-            ((HouseContract.HousePresenter)presenter).setDefaultHouse((HouseAuthority) adapter.getData().get(position));
+            presenter.setDefaultHouse((HouseAuthority) adapter.getData().get(position));
 
             RxBus.getInstance().post(new AuthorityState((HouseAuthority) adapter.getData().get(position)));
         });

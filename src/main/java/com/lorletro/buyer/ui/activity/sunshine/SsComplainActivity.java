@@ -110,7 +110,7 @@ public class SsComplainActivity extends SsBaseOptionActivity {
     @Override
     protected void onLoadMoreRequested() {
         pageNum++;
-        ((OrderContract.OrderPresenter)presenter).loadComplains(getRequestParams(), pageNum);
+        presenter.loadComplains(getRequestParams(), pageNum);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class SsComplainActivity extends SsBaseOptionActivity {
         super.onResume();
         // Returning here, for example after submitting, reloads from the first page.
         pageNum = 1;
-        ((OrderContract.OrderPresenter)presenter).loadComplains(getRequestParams(), pageNum);
+        presenter.loadComplains(getRequestParams(), pageNum);
     }
 
 

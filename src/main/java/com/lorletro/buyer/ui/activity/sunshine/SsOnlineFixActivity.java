@@ -95,7 +95,7 @@ public class SsOnlineFixActivity extends SsBaseOptionActivity {
         // The page is raised before the request; if it fails the number stays raised, so the next
         // load skips a page.
         pageNum++;
-        ((OrderContract.OrderPresenter) presenter).loadFixes(getRequestParams(), pageNum);
+        presenter.loadFixes(getRequestParams(), pageNum);
     }
 
     @Override
@@ -118,6 +118,6 @@ public class SsOnlineFixActivity extends SsBaseOptionActivity {
         super.onResume();
         // Coming back to this screen always reloads from the first page, so a new repair shows up.
         pageNum = 1;
-        ((OrderContract.OrderPresenter) presenter).loadFixes(getRequestParams(), pageNum);
+        presenter.loadFixes(getRequestParams(), pageNum);
     }
 }

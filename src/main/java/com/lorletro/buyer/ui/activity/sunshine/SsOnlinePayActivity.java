@@ -31,7 +31,7 @@ public class SsOnlinePayActivity extends SsBaseOptionActivity {
         RxBus.getInstance().register(this);
         super.initialized();
         setTitle(R.string.sunshine_online_pay);
-        ((OrderContract.OrderPresenter) presenter).loadPayTypes(getRequestParams());
+        presenter.loadPayTypes(getRequestParams());
         // Pull to refresh is off because onRefresh does nothing; reloading happens through the bus
         // event.
         mRefreshLayout.setEnabled(false);
@@ -105,6 +105,6 @@ public class SsOnlinePayActivity extends SsBaseOptionActivity {
 
     @Subscribe(thread = EventThread.MAIN_THREAD)
     public void onRxbusListener(TenementHolder mTenementHolder) {
-        ((OrderContract.OrderPresenter) presenter).loadPayTypes(getRequestParams());
+        presenter.loadPayTypes(getRequestParams());
     }
 }
