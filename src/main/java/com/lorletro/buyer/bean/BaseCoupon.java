@@ -114,16 +114,14 @@ public class BaseCoupon extends BaseModel {
 			if (endStrings == null) {
 				return end_time;
 			}
-			String endT = getFromartTime(endStrings[0]);
-			return endT;
+			return getFromartTime(endStrings[0]);
 		} catch (Exception e) {
 			return end_time;
 		}
 	}
 
 	public String getEndTimeV2() {
-		String endT = getFromartTime(end_time);
-		return endT;
+		return getFromartTime(end_time);
 	}
 
 	/**

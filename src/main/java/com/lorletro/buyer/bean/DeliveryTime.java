@@ -98,8 +98,7 @@ public class DeliveryTime implements Serializable {
     public String getFromartTime(String timeStamp) {
         Long timestamp = Long.valueOf(timeStamp);
         long s = timestamp.longValue() * 1000;
-        String date = new SimpleDateFormat("HH:mm").format(new Date(s));
-        return date;
+        return new SimpleDateFormat("HH:mm").format(new Date(s));
     }
 
 }

@@ -37,8 +37,7 @@ public class DestSuggestResult extends BaseModel {
 
     public static DestSuggestResult fromJson(String json) {
          Gson gson = new Gson();
-         DestSuggestResult mf = gson.fromJson(json, DestSuggestResult.class);
-        return mf;
+        return gson.fromJson(json, DestSuggestResult.class);
     }
 
     public static DestSuggestResult fromCursor(Cursor cursor) {
@@ -52,8 +51,7 @@ public class DestSuggestResult extends BaseModel {
 
         public static Location fromJson(String json) {
             Gson gson = new Gson();
-            Location mf = gson.fromJson(json, Location.class);
-            return mf;
+            return gson.fromJson(json, Location.class);
         }
 
         public static DestSuggestResult.Location fromCursor(Cursor cursor) {

@@ -23,8 +23,7 @@ public class Districts implements Serializable{
 
     public static Districts fromJson(String json) {
         Gson gson = new Gson();
-        Districts mf = gson.fromJson(json, Districts.class);
-        return mf;
+        return gson.fromJson(json, Districts.class);
     }
 
     /**

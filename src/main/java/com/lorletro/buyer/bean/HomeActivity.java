@@ -51,7 +51,6 @@ public class HomeActivity implements Serializable {
         Gson gson = new Gson();
         Type type = new TypeToken<HttpResult<List<HomeActivity>>>() {
 		}.getType();
-        HttpResult<List<HomeActivity>>  result = gson.fromJson(json, type);
-        return result;
+        return gson.fromJson(json, type);
     }
 }

@@ -45,8 +45,7 @@ public static final class AddressColumns implements BaseColumns {
 
 	public static UserAddress getDefaultAddress(Context context) {
 		Settings.init(context);
-		UserAddress svalue = (UserAddress) Settings.get().getObject("defaultaddress");
-		return svalue;
+		return (UserAddress) Settings.get().getObject("defaultaddress");
 	}
 
 	public static void setDefaultAddress(Context context, UserAddress address) {

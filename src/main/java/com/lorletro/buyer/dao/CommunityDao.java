@@ -51,8 +51,7 @@ public class CommunityDao extends BaseDao {
      */
     public static Community getDefaultCommunity(Context context) {
         Settings.init(context);
-        Community svalue = (Community) Settings.get().getObject("defaultcommunity");
-        return svalue;
+        return (Community) Settings.get().getObject("defaultcommunity");
     }
 
 	public static final class SuggestResultColumns implements BaseColumns {

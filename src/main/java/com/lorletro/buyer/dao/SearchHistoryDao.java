@@ -61,8 +61,7 @@ public class SearchHistoryDao extends BaseDao {
 	}
 
 	public List<String> getKeywords() {
-		List<String> svalue = (List<String>) Settings.get().getObject("searchhistory");
-		return svalue;
+		return (List<String>) Settings.get().getObject("searchhistory");
 	}
 
 	/**

@@ -31,8 +31,7 @@ public class StoreDao extends BaseDao {
      */
     public static BQStore getDefaultStore(Context context) {
         Settings.init(context);
-        BQStore svalue = (BQStore) Settings.get().getObject("defaultstore");
-        return svalue;
+        return (BQStore) Settings.get().getObject("defaultstore");
     }
 
     public static void setDefaultStore(Context context, BQStore store) {

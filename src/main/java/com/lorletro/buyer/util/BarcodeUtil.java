@@ -160,8 +160,7 @@ public class BarcodeUtil {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         x.layout(0, 0, x.getMeasuredWidth(), x.getMeasuredHeight());
         x.buildDrawingCache();
-        Bitmap bitmap = x.getDrawingCache();
-        return bitmap;
+        return x.getDrawingCache();
     }
 
     /**

@@ -101,8 +101,7 @@ public class DeviceUtil {
     }
 
     public static String getScreenResolution(Context context) {
-        String resolution = getScreenWidth(context) + "*" + getScreenHeight(context);
-        return resolution;
+        return getScreenWidth(context) + "*" + getScreenHeight(context);
     }
 
     public static int getScreenWidth(Context context) {

@@ -37,8 +37,7 @@ public class ServiceTypesAdapter extends BaseListAdapter<ServiceTag> {
      * Calls getItem with -1 when nothing has been selected yet.
      */
     public ServiceTag getSelectedItem() {
-        ServiceTag serviceTag = getItem(selectedPosition);
-        return serviceTag;
+        return getItem(selectedPosition);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class StoreClosedAdapter extends BaseRecyclerViewAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = mInflater.inflate(R.layout.item_recycler_store_close, parent, false);
-        MyViewHolder mh = new MyViewHolder(v);
-        return mh;
+        return new MyViewHolder(v);
     }
 
 

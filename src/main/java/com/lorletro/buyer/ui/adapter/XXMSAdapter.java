@@ -52,8 +52,7 @@ public class XXMSAdapter  extends BaseRecyclerViewAdapter<ActivityProduct> {
         }else{
              v = mInflater.inflate(R.layout.item_ms_home_4, parent, false);
         }
-        MyViewHolder mh = new MyViewHolder(v);
-        return mh;
+        return new MyViewHolder(v);
     }
 
 

@@ -33,8 +33,7 @@ public class MarketRankAdapter extends BaseRecyclerViewAdapter<Sorts> {
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = mInflater.inflate(R.layout.item_recycle_market_sorts, null);
-        MyViewHolder holder = new MyViewHolder(itemView);
-        return holder;
+        return new MyViewHolder(itemView);
     }
 
     @Override
