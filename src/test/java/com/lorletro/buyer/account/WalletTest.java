@@ -168,9 +168,8 @@ public class WalletTest {
         assertEquals("请输入验证码", Screens.toast());
 
         Screens.click(verify.findViewById(R.id.tv_getcheckCode));
-        for (int i = 0; i < 100 && app.server.smsCode(AppDriver.PHONE) == null; i++) {
-            app.run(100);
-        }
+        // the app's answer, not only the server's code, is in before the later toasts are read
+        assertTrue(app.waitFor(() -> "验证码已发送到手机，请注意查收".equals(Screens.toast()), 10000));
         ((TextView) verify.findViewById(R.id.et_code)).setText(app.server.smsCode(AppDriver.PHONE));
         Screens.typePassword(verify.findViewById(R.id.gpv_password), "654321");
         Screens.typePassword(verify.findViewById(R.id.gpv_password_confirm), "654320");
