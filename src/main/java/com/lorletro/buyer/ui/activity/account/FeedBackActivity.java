@@ -155,10 +155,7 @@ public class FeedBackActivity extends TitleBarActivity implements TextWatcher, V
                     requestParams.put("image", file, "application/octet-stream");
                 } catch (FileNotFoundException e) {
                     ThrowableExtension.printStackTrace(e);
-                    uploadPath.add("");
-                    if (uploadPath.size() == selectBitmaps.size()) {
-                        commitFeedback();
-                    }
+                    addUploadResult("");
                     continue;
                 }
 
@@ -173,22 +170,16 @@ public class FeedBackActivity extends TitleBarActivity implements TextWatcher, V
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
                         UploadInfo info = UploadInfo.parse(responseString);
-                        uploadPath.add(info.image_url);
                         // The feedback is only sent once every photo has produced an entry. The
                         // empty entries from failures count toward this total.
-                        if (uploadPath.size() == selectBitmaps.size()) {
-                            commitFeedback();
-                        }
+                        addUploadResult(info.image_url);
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         // The placeholder keeps the count aligned with selectBitmaps. It is
                         // dropped when the images string is built.
-                        uploadPath.add("");
-                        if (uploadPath.size() == selectBitmaps.size()) {
-                            commitFeedback();
-                        }
+                        addUploadResult("");
                     }
 
                     @Override
@@ -200,6 +191,13 @@ public class FeedBackActivity extends TitleBarActivity implements TextWatcher, V
             }
         }
 
+    }
+
+    private void addUploadResult(String path) {
+        uploadPath.add(path);
+        if (uploadPath.size() == selectBitmaps.size()) {
+            commitFeedback();
+        }
     }
 
     /**
