@@ -219,7 +219,7 @@ public class JsBridgeHandler {
 
     //打开秒杀商品的详情
     private void openSeckillDetail(Product product) {
-        String detailUrl = "http://m.mall.example/seckill/detail/" + product.store_id + "/" + product.spec_id + "/" + product.act_id;
+        String detailUrl = "https://m.mall.example/seckill/detail/" + product.store_id + "/" + product.spec_id + "/" + product.act_id;
         ProductActivity.start(context, product.spec_id + "", detailUrl, product.store_id + "", 1);
     }
 

@@ -15,7 +15,7 @@ import com.lorletro.buyer.ui.activity.product.TopicActivity;
 public class NavigationUtil {
     // 申请开店
     public static void openApplyShop(Context context) {
-        TopicActivity.start(context, "申请开店", "http://m.mall.example/openshop", "", 1);
+        TopicActivity.start(context, "申请开店", "https://m.mall.example/openshop", "", 1);
     }
 
     public static void startActivity(Context context, Class<? extends Activity> activityClass) {

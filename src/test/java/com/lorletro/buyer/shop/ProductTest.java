@@ -56,7 +56,7 @@ public class ProductTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class)
                 .putExtra("store_id", "101").putExtra("spec_id", "2001");
         Activity page = app.start(ProductActivity.class, intent);
-        String url = "http://m.market.example/goods/detail/2001";
+        String url = "https://m.market.example/goods/detail/2001";
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
         String cookies = CookieManager.getInstance().getCookie(url);
         assertTrue(cookies, cookies.contains("user_id=10001") && cookies.contains("store_id=101"));

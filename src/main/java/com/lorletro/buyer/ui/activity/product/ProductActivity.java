@@ -37,7 +37,7 @@ public class ProductActivity extends BaseActivity implements BaseJsInterface {
     ProgressWebView webview;
     private String spec_id;
     private String store_id;
-    private String mProductUrl = "http://m.market.example/goods/detail/";
+    private String mProductUrl = "https://m.market.example/goods/detail/";
     private int mType = 0;
 
     public static void start(Context context, String spec_id) {
