@@ -16,6 +16,13 @@ public class AddressChangeReceiver extends BroadcastReceiver {
 
 	private AddressChangeListener listener;
 
+	public AddressChangeReceiver() {
+	}
+
+	public AddressChangeReceiver(AddressChangeListener listener) {
+		this.listener = listener;
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// A broadcast with a null action would throw here, since equals is called on the action.
