@@ -129,7 +129,8 @@ public class OrderDetailActivity extends TitleBarActivity implements OnClickList
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// This reloads with the stored orderid, not the id in the new intent.
+		// Reloads with the order id of the new intent.
+		orderid = intent.getStringExtra("data");
 		getOrderDetail(orderid);
 	}
 
