@@ -129,7 +129,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomePagerControl
         if( mViews !=null && position == mViews.size()-1 && (positionOffset-positionOffsetPixels)==0)
         {
             lastPageScrolledCount++;
-            if(lastPageScrolledCount>1)
+            if(lastPageScrolledCount==2)
             {
                 gotoMianPage();
             }
