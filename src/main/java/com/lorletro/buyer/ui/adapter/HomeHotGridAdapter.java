@@ -1,5 +1,6 @@
 package com.lorletro.buyer.ui.adapter;
 
+import android.content.Context;
 import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
@@ -221,10 +222,12 @@ public class HomeHotGridAdapter extends BaseListAdapter<Product> implements View
 
 
     /**
-     * Passes null as the base context.
+     * Reads and changes the cart through one manager on the given context.
      */
-    protected HomeHotGridAdapter() {
-        super(null);
+    protected HomeHotGridAdapter(Context context) {
+        super(context);
+        cartProductCache = new ShoppingCartManager(context);
+        cartManager = cartProductCache;
     }
 
 }

@@ -1,5 +1,6 @@
 package com.lorletro.buyer.ui.adapter;
 
+import android.content.Context;
 import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
@@ -196,10 +197,12 @@ public class HotGridAdapter extends BaseListAdapter<Product> implements View.OnC
 
 
     /**
-     * Passes null as the base context.
+     * Reads and changes the cart through one manager on the given context.
      */
-    protected HotGridAdapter() {
-        super(null);
+    protected HotGridAdapter(Context context) {
+        super(context);
+        cartProductCache = new ShoppingCartManager(context);
+        cartManager = cartProductCache;
     }
 
 }
