@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.lorletro.buyer.AppDriver;
 import com.lorletro.buyer.R;
+import com.lorletro.buyer.stubserver.StubServer;
 import com.lorletro.buyer.ui.activity.MainActivity;
 import com.lorletro.buyer.ui.activity.sunshine.SsApartmentNoActivity;
 import com.lorletro.buyer.ui.activity.sunshine.SsAuthHouseActivity;
@@ -23,6 +25,10 @@ import com.lorletro.buyer.ui.activity.sunshine.SsChangeHouseActivity;
 import com.lorletro.buyer.ui.activity.sunshine.SsCommitIdentityInfoActivity;
 import com.lorletro.buyer.ui.activity.sunshine.SsMyHouseActivity;
 import com.lorletro.buyer.ui.activity.sunshine.SsSelectIdentityActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -52,7 +58,7 @@ public class HousesTest {
     }
 
     private View row(ViewGroup list, String text) {
-        assertTrue(app.waitFor(() -> AppDriver.texts(list).contains(text), 8000));
+        assertTrue(text + " not in " + AppDriver.texts(list), app.waitFor(() -> AppDriver.texts(list).contains(text), 8000));
         for (int i = 0; i < list.getChildCount(); i++) {
             if (AppDriver.texts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
@@ -108,6 +114,64 @@ public class HousesTest {
         Activity mine = Sunshine.next(app, manager);
         Sunshine.click(app, mine.findViewById(R.id.tv_sunshine_my_house_add));
         Activity auth = Sunshine.next(app, mine);
+        List<Activity> steps = new ArrayList<Activity>();
+        Activity commit = tenantForm(auth, steps);
+        ((EditText) commit.findViewById(R.id.et_sunshine_commit_idenity_name)).setText("李四");
+        ((EditText) commit.findViewById(R.id.et_sunshine_commit_idenity_phone)).setText("13900002222");
+        Sunshine.click(app, commit.findViewById(R.id.tv_sunshine_commit_identity_commit));
+        assertEquals("身份证号不能为空!", Sunshine.toast());
+        ((EditText) commit.findViewById(R.id.et_sunshine_commit_idenity_idcrad)).setText("310101199001011234");
+        Sunshine.click(app, commit.findViewById(R.id.tv_sunshine_commit_identity_commit));
+        assertTrue(app.waitFor(() -> auth.isFinishing() && steps.stream().allMatch(Activity::isFinishing), 8000));
+        assertTrue(AppDriver.texts(commit.getWindow().getDecorView()).contains(commit.getString(R.string.sunshine_commit_success)));
+
+        assertEquals(3, houses().size());
+        boolean found = false;
+        for (JsonElement h : houses()) {
+            if (h.getAsJsonObject().get("position").getAsString().equals("1号楼1单元102室")) {
+                found = true;
+                assertEquals("审核中", h.getAsJsonObject().get("statusDesc").getAsString());
+                assertEquals("租户", h.getAsJsonObject().get("authorityTypeDesc").getAsString());
+            }
+        }
+        assertTrue(found);
+    }
+
+    /** An edit of a house under review that the server turns down is sent again as the same edit. */
+    @Test
+    public void aFailedEditIsSentAgainAsAnEdit() throws Exception {
+        Activity manager = Sunshine.manager(app);
+        // a house bound with another phone waits for review, so its row can be edited
+        Sunshine.api(app, "/sunshine/api/web/authority/house/save", "communityId", "301", "informationId", "3102",
+                "authorityType", "20", "authorityUserName", "李四", "authorityUserPhone", "13900002222");
+        Sunshine.click(app, manager.findViewById(R.id.right_textview));
+        Activity mine = Sunshine.next(app, manager);
+        RecyclerView list = (RecyclerView) mine.findViewById(R.id.rv_sunshine_my_house);
+        assertTrue(app.waitFor(() -> list.getAdapter().getItemCount() == 3, 8000));
+        list.scrollToPosition(2); // the user scrolls to the end
+        View pending = row(list, "1 1#102  |  租户");
+        Sunshine.click(app, pending.findViewById(R.id.tv_sunshine_my_house_edit));
+        Activity commit = tenantForm(Sunshine.next(app, mine), new ArrayList<Activity>());
+        app.server.route("/sunshine/api/web/authority/house/update", r -> {
+            throw new StubServer.ApiError(5000, "系统繁忙");
+        });
+        ((EditText) commit.findViewById(R.id.et_sunshine_commit_idenity_name)).setText("李四");
+        ((EditText) commit.findViewById(R.id.et_sunshine_commit_idenity_phone)).setText("13900003333");
+        ((EditText) commit.findViewById(R.id.et_sunshine_commit_idenity_idcrad)).setText("310101199001011234");
+        String update = "POST /sunshine/api/web/authority/house/update";
+        Sunshine.click(app, commit.findViewById(R.id.tv_sunshine_commit_identity_commit));
+        assertTrue(app.waitFor(() -> "系统繁忙".equals(Sunshine.toast()), 8000));
+        Sunshine.click(app, commit.findViewById(R.id.tv_sunshine_commit_identity_commit));
+        assertTrue(app.waitFor(() -> Collections.frequency(app.server.requests(), update) == 2, 8000));
+        assertFalse(app.server.requests().contains("POST /sunshine/api/web/authority/house/save"));
+        assertEquals(3, houses().size());
+    }
+
+    /**
+     * From the house search, opened from the given screen, to the identity form of 1号楼 1单元102室
+     * as a tenant; the screens between them are added to steps.
+     */
+    private Activity tenantForm(Activity auth, List<Activity> steps) {
         assertTrue(auth instanceof SsAuthHouseActivity);
         assertTrue(app.waitForText("阳光花园", 8000));
         assertTrue(AppDriver.texts(auth.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("上海市", "黄浦区")));
@@ -133,25 +197,7 @@ public class HousesTest {
         Activity commit = Sunshine.next(app, identity);
         assertTrue(commit instanceof SsCommitIdentityInfoActivity);
         assertTrue(AppDriver.texts(commit.getWindow().getDecorView()).contains("阳光花园 1号楼 1单元 102室 (我是租户)"));
-
-        ((EditText) commit.findViewById(R.id.et_sunshine_commit_idenity_name)).setText("李四");
-        ((EditText) commit.findViewById(R.id.et_sunshine_commit_idenity_phone)).setText("13900002222");
-        Sunshine.click(app, commit.findViewById(R.id.tv_sunshine_commit_identity_commit));
-        assertEquals("身份证号不能为空!", Sunshine.toast());
-        ((EditText) commit.findViewById(R.id.et_sunshine_commit_idenity_idcrad)).setText("310101199001011234");
-        Sunshine.click(app, commit.findViewById(R.id.tv_sunshine_commit_identity_commit));
-        assertTrue(app.waitFor(() -> auth.isFinishing() && building.isFinishing() && apartment.isFinishing() && identity.isFinishing(), 8000));
-        assertTrue(AppDriver.texts(commit.getWindow().getDecorView()).contains(commit.getString(R.string.sunshine_commit_success)));
-
-        assertEquals(3, houses().size());
-        boolean found = false;
-        for (JsonElement h : houses()) {
-            if (h.getAsJsonObject().get("position").getAsString().equals("1号楼1单元102室")) {
-                found = true;
-                assertEquals("审核中", h.getAsJsonObject().get("statusDesc").getAsString());
-                assertEquals("租户", h.getAsJsonObject().get("authorityTypeDesc").getAsString());
-            }
-        }
-        assertTrue(found);
+        steps.addAll(java.util.Arrays.asList(building, apartment, identity));
+        return commit;
     }
 }

@@ -109,8 +109,8 @@ public class SsCommitIdentityInfoActivity extends TitleBarActivity {
             public void onHttpRequestSuccess(String requestUrl, BaseResponse<HouseAuthority> response) {
                 //属性授权成功页面
                 showCommitSuccessView(isUpdate ? authorityId : "" + response.getData().authorityId);
-                // authorityId is cleared after either outcome, so a further commit from this
-                // screen goes to save, not update.
+                // authorityId is cleared after a success, so a further commit from this screen
+                // goes to save, not update.
                 authorityId = null;
             }
 
@@ -118,7 +118,6 @@ public class SsCommitIdentityInfoActivity extends TitleBarActivity {
             public void onHttpRequestFailed(String requestUrl, BaseResponse response) {
                 ToastUtils.showToast(getApplicationContext(), response.getMessage());
                 showCommitFaildView();
-                authorityId = null;
             }
         });
     }
