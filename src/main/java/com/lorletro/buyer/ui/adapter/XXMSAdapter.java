@@ -25,7 +25,6 @@ import java.util.List;
 public class XXMSAdapter  extends BaseRecyclerViewAdapter<ActivityProduct> {
 
     private LayoutInflater mInflater;
-    protected List<ActivityProduct> mList;
     private int status;
     public XXMSAdapter(Context context,int status,List<ActivityProduct> list){
         super(context);
