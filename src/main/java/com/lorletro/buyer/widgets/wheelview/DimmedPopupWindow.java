@@ -10,12 +10,16 @@ public class DimmedPopupWindow extends PopupWindow implements PopupWindow.OnDism
 
     DismissCallback dismissCallback;
 
+    public DimmedPopupWindow(Activity activity) {
+        this.activity = activity;
+    }
+
     public interface DismissCallback{
         void onDismissed();
     }
     
     /**
-     * Restores full window opacity on close; activity must be set before dismissal or this throws.
+     * On close, restores full opacity to the window of the activity given at construction.
      */
     @Override public void onDismiss() {
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
