@@ -360,14 +360,14 @@ final class Shop {
             return;
         }
         final boolean asc = "asc".equals(sort);
-        final String key = orderby.startsWith("price") ? "price" : orderby.startsWith("hot") ? "sales" : orderby.equals("brand") ? "brand" : null;
+        final String key = orderby.startsWith("price") ? "price" : orderby.startsWith("hot") ? "sales" : null;
         if (key == null) {
             return;
         }
         Collections.sort(l, new Comparator<JsonObject>() {
             @Override
             public int compare(JsonObject x, JsonObject y) {
-                int c = key.equals("brand") ? s(x, key).compareTo(s(y, key)) : Double.compare(f(x, key), f(y, key));
+                int c = Double.compare(f(x, key), f(y, key));
                 return asc ? c : -c;
             }
         });

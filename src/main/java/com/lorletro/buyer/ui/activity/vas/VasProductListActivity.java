@@ -248,20 +248,18 @@ public class VasProductListActivity extends TitleBarActivity implements Compound
         // whether more pages exist.
         params.put("size", "18");
 
-        // A chosen brand replaces the tab sort and sends no "sort" key; the default tab (0) sends
-        // neither key.
+        // A chosen brand is sent with the tab sort; the default tab (0) sends neither sort key.
         if (!TextUtils.isEmpty(mBrand)) {
-            params.put("orderby", "brand");
-        } else {
-            if (state_currentTab == TAB_PRICE) {
-                params.put("orderby", "price");
-                // sort_price true means descending, which matches the down-arrow icon chosen in
-                // rb_priceClickListener.
-                params.put("sort", sort_price ? "desc" : "asc");
-            } else if (state_currentTab == TAB_HOT) {
-                params.put("orderby", "hot");
-                params.put("sort", "desc");
-            }
+            params.put("brand", mBrand.trim());
+        }
+        if (state_currentTab == TAB_PRICE) {
+            params.put("orderby", "price");
+            // sort_price true means descending, which matches the down-arrow icon chosen in
+            // rb_priceClickListener.
+            params.put("sort", sort_price ? "desc" : "asc");
+        } else if (state_currentTab == TAB_HOT) {
+            params.put("orderby", "hot");
+            params.put("sort", "desc");
         }
 
         TextHttpResponseHandler handler = new TextHttpResponseHandler() {
